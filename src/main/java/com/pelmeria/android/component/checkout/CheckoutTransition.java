@@ -1,0 +1,38 @@
+package com.pelmeria.android.component.checkout;
+
+/**
+ * The task in order to perform or finish a checkout.
+ */
+public interface CheckoutTransition {
+    /** the NEXT task */
+    public final static CheckoutTransition NEXT = DefaultCheckoutTransition.NEXT;
+
+    /** the ordinal values. */
+    public interface Ordinal {
+        /** the next transition ordinal */
+        public final static int NEXT = 0;
+    }
+
+    /** @return value of the transition */
+    public int value();
+
+    /** Internal default implementation. */
+    public enum DefaultCheckoutTransition implements CheckoutTransition {
+        /**
+         * The literal must match Ordinal.NEXT, which is also 0; value() reports this number.
+         */
+        NEXT(0);
+
+        private int _value;
+
+        private DefaultCheckoutTransition(final int value) {
+            _value = value;
+        }
+
+        /** @return value of the transition */
+        public int value() {
+            return _value;
+        }
+    }
+
+}

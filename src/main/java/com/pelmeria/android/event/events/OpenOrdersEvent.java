@@ -1,0 +1,24 @@
+package com.pelmeria.android.event.events;
+
+import com.pelmeria.android.event.TrackableEvent;
+import com.pelmeria.android.service.analytics.TrackContext;
+
+/**
+ * Track context starts null and is only filled through setTrackContext.
+ */
+public class OpenOrdersEvent implements TrackableEvent
+{
+    private TrackContext _trackContext;
+
+    @Override
+    public TrackContext getTrackContext()
+    {
+        return _trackContext;
+    }
+
+    @Override
+    public void setTrackContext(TrackContext trackContext)
+    {
+        _trackContext = trackContext;
+    }
+}

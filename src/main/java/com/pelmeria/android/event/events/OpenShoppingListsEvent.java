@@ -1,0 +1,24 @@
+package com.pelmeria.android.event.events;
+
+import com.pelmeria.android.event.TrackableEvent;
+import com.pelmeria.android.service.analytics.TrackContext;
+
+/**
+ * Track context begins null; only setTrackContext assigns it.
+ */
+public class OpenShoppingListsEvent implements TrackableEvent
+{
+    private TrackContext _trackContext;
+
+    @Override
+    public TrackContext getTrackContext()
+    {
+        return _trackContext;
+    }
+
+    @Override
+    public void setTrackContext(TrackContext trackContext)
+    {
+        _trackContext = trackContext;
+    }
+}

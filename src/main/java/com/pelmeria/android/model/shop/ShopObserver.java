@@ -1,0 +1,5 @@
+package com.pelmeria.android.model.shop;
+
+public interface ShopObserver {
+    void onShopUpdated(Shop shop);
+}

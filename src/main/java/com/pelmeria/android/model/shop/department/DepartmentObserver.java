@@ -1,0 +1,11 @@
+package com.pelmeria.android.model.shop.department;
+
+/**
+ * Callbacks for department load results from Department.Observable.
+ */
+public interface DepartmentObserver {
+
+	public void onDepartmentUnavailable(int departmentId, int source, int error);
+
+	public void onDepartmentUpdated(Department department);
+}

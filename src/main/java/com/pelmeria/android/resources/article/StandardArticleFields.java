@@ -1,0 +1,13 @@
+package com.pelmeria.android.resources.article;
+
+/**
+ * Holds no data; toString prints an empty list.
+ */
+public class StandardArticleFields
+{
+    @Override
+    public String toString()
+    {
+        return "[]";
+    }
+}

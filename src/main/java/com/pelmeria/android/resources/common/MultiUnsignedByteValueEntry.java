@@ -1,0 +1,89 @@
+package com.pelmeria.android.resources.common;
+
+import com.pelmeria.android.ifxcore.annotations.SerializableField;
+
+import java.io.Serializable;
+
+/**
+ * This class is intended for storing short(unsigned byte) values of parameter
+ * in multiple tariffs and specifies one value for one tariff id
+ */
+public class MultiUnsignedByteValueEntry implements Serializable {
+	private static final long serialVersionUID = 20120220L;
+
+	/**
+	 * This warehouse id is the key compared against the tariff id in
+	 * MultiUnsignedByteValue.getValue.
+	 */
+	@SerializableField(position=0, type=6)
+	private int 	 _warehouseId; // id of warehouse associated with item value
+	
+	/**
+	 * Serialization type 2 pairs with a short field so that unsigned byte values up to 255 fit
+	 * without sign loss.
+	 */
+	@SerializableField(position=1, type=2)
+	private short _value;  // Value of the parameter for define
+
+	
+	/**
+	 * Returns parameter value for defined tariff
+	 * 
+	 * @return Parameter value for defined tariff
+	 */
+	public short getValue() {
+		return _value;
+	}
+	
+
+	/**
+	 * Returns tariff ID associated with parameter value
+	 * 
+	 * @return Tariff ID associated with parameter value
+	 */
+	public int getWarehouseId() {
+		return _warehouseId;
+	}
+
+
+	@Override
+	public int hashCode() {
+		final int prime = 31;
+		int result = 1;
+		// Example: value 200 and warehouse id 5 give (31 + 200) * 31 + 5 = 7166.
+		result = prime * result + _value;
+		result = prime * result + _warehouseId;
+		return result;
+	}
+
+
+	@Override
+	public boolean equals(Object obj) {
+		if (this == obj)
+			return true;
+		if (obj == null)
+			return false;
+		// Exact class comparison keeps equals symmetric.
+		if (getClass() != obj.getClass())
+			return false;
+		MultiUnsignedByteValueEntry other = (MultiUnsignedByteValueEntry) obj;
+		// Both fields must match, in line with hashCode.
+		if (_value != other._value)
+			return false;
+		if (_warehouseId != other._warehouseId)
+			return false;
+		return true;
+	}
+
+
+	@Override
+	public String toString() {
+		StringBuilder builder = new StringBuilder();
+		builder.append("[warehouseId=");
+		builder.append(_warehouseId);
+		builder.append(", value=");
+		builder.append(_value);
+		builder.append("]");
+		return builder.toString();
+	}
+}

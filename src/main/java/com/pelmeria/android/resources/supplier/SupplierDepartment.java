@@ -1,0 +1,7 @@
+package com.pelmeria.android.resources.supplier;
+
+/**
+ * Has no fields or behavior of its own.
+ */
+public class SupplierDepartment {
+}
