@@ -49,7 +49,7 @@ public class GetDeliveryDatesRequest extends
     public boolean cancel(boolean mayInterruptIfRunning) {
         boolean result = super.cancel(mayInterruptIfRunning);
         // Cancels the transport so a running call stops rather than only the task.
-        TransportUtil.cancelAsync(getWebService().getGetSummaryTransport());
+        TransportUtil.cancelAsync(getWebService().getGetDeliveryDatesTransport());
         return result;
     }
 
