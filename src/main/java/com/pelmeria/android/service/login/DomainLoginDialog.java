@@ -32,7 +32,7 @@ public class DomainLoginDialog extends LoginDialog
 	{
 		super.setupView();
 
-		User user = getApp().getUser_2();
+		User user = getApp().getUser();
 		Principal principal = user.getPrincipal();
 
 		_domainView = (EditText)findViewById(R.id.login_domain);

@@ -362,7 +362,7 @@ public class SoneparCheckoutManager implements CheckoutManager {
 
 	public void updateCheckoutInfo(final CheckoutInfo checkoutInfo) {
 		SoneparCheckoutModel model = getModel();
-		User user = App.getInstance().getUser_2();
+		User user = App.getInstance().getUser();
 		// The cast assumes the user fields are always the Sonepar subclass.
 		SoneparUserFields fields = (SoneparUserFields)user.getFields();
 
