@@ -67,7 +67,7 @@ public class DeliveryAddressViewController extends CheckoutViewController implem
 	{
 		if (_addressList == null)
 		{
-			_addressList = new SortedAddressList(getApp().getUser_2().getAddressList().getEntityList());
+			_addressList = new SortedAddressList(getApp().getUser().getAddressList().getEntityList());
 		}
 		return _addressList;
 	}
@@ -82,7 +82,7 @@ public class DeliveryAddressViewController extends CheckoutViewController implem
 		IdentByteArray selectedId = getModel().getSelectedDeliveryAddressId();
 		if (selectedId == null)
 		{
-			selectedId = getApp().getUser_2().getDefaultDeliveryAddressId();
+			selectedId = getApp().getUser().getDefaultDeliveryAddressId();
 		}
 		_selectionList = new SelectionEntityList<Address>(getAddressList(), ChoiceMode.SINGLE);
 		_selectionList.setInitialSelectionStrategy(new EntityIdInitialSelectionStrategy<Address>(selectedId));
