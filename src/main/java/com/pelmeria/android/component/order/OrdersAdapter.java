@@ -1,0 +1,186 @@
+package com.pelmeria.android.component.order;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.pelmeria.android.App;
+import com.pelmeria.android.common.lists.items.ListItem;
+import com.pelmeria.android.common.statusindicator.StatusIndicator;
+import com.pelmeria.android.model.user.order.Order;
+import com.pelmeria.android.model.user.order.OrderManager;
+import com.pelmeria.android.resources.order.OrderState;
+import com.pelmeria.ifxshop.R;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * Shows the user's orders for one OrderMode, sorted by the factory's order comparator. PENDING
+ * shows pending and partially delivered orders, DELIVERED closed and cancelled ones, ALL_STATE
+ * every order under a section per state and ALL_DATE every order without sections.
+ */
+public class OrdersAdapter extends BaseAdapter implements OrderManager.Observer
+{
+	private static final boolean LOG_DEBUG = false;
+
+	/**
+	 * Section order of ALL_STATE.
+	 */
+	private static final OrderState[] STATE_ORDER = { OrderState.PENDING, OrderState.PARTIALLY_DELIVERED, OrderState.CLOSED, OrderState.CANCELLED };
+
+	private App _app;
+	private Context _context;
+	private OrderListItemFactory _listItemFactory;
+	private StatusIndicator _statusIndicator;
+	private OrderMode _orderMode;
+	private OrderManager _orderManager;
+	private List<ListItem> _listItems;
+
+	public OrdersAdapter(App app, Context context, OrderListItemFactory listItemFactory, StatusIndicator statusIndicator, OrderMode orderMode)
+	{
+		_app = app;
+		_context = context;
+		_listItemFactory = listItemFactory;
+		_statusIndicator = statusIndicator;
+		_orderMode = orderMode;
+		_listItems = new ArrayList<ListItem>();
+
+		// Loading shows until the order list reports for the first time.
+		_statusIndicator.setLoading();
+
+		_orderManager = app.getUser().getOrderManager();
+		_orderManager.addObserver(this, true);
+	}
+
+	public void reloadOrders(int maxAgeSeconds)
+	{
+		_orderManager.reload(maxAgeSeconds);
+	}
+
+	@Override
+	public int getCount()
+	{
+		return _listItems.size();
+	}
+
+	@Override
+	public ListItem getItem(int position)
+	{
+		return _listItems.get(position);
+	}
+
+	@Override
+	public long getItemId(int position)
+	{
+		return position;
+	}
+
+	@Override
+	public boolean isEnabled(int position)
+	{
+		return _listItems.get(position).isEnabled();
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent)
+	{
+		return _listItems.get(position).getView(convertView, parent);
+	}
+
+	@Override
+	public void onOrdersUpdated(List<Order> orders)
+	{
+		_statusIndicator.setLoaded();
+
+		List<Order> shownOrders = new ArrayList<Order>();
+		for (Order order : orders)
+		{
+			if (matches(order))
+			{
+				shownOrders.add(order);
+			}
+		}
+		Comparator<Order> comparator = _app.getComponentFactory().createOrderComparator();
+		Collections.sort(shownOrders, comparator);
+
+		List<ListItem> listItems = new ArrayList<ListItem>();
+		if (_orderMode == OrderMode.ALL_STATE)
+		{
+			for (OrderState state : STATE_ORDER)
+			{
+				boolean hasSection = false;
+				for (Order order : shownOrders)
+				{
+					if (order.getOrderState() == state)
+					{
+						if (!hasSection)
+						{
+							_listItemFactory.addSectionItem(listItems, _context.getString(getStateTitle(state)));
+							hasSection = true;
+						}
+						_listItemFactory.addOrderItem(listItems, order, _orderMode);
+					}
+				}
+			}
+		}
+		else
+		{
+			for (Order order : shownOrders)
+			{
+				_listItemFactory.addOrderItem(listItems, order, _orderMode);
+			}
+		}
+
+		if (shownOrders.isEmpty())
+		{
+			_listItemFactory.addEmptyListItem(listItems, R.string.no_existing_orders);
+		}
+
+		_listItems = listItems;
+		notifyDataSetChanged();
+	}
+
+	protected boolean matches(Order order)
+	{
+		OrderState state = order.getOrderState();
+		boolean result;
+		switch (_orderMode)
+		{
+			case PENDING:
+				result = state == OrderState.PENDING || state == OrderState.PARTIALLY_DELIVERED;
+				break;
+			case DELIVERED:
+				result = state == OrderState.CLOSED || state == OrderState.CANCELLED;
+				break;
+			default:
+				result = true;
+				break;
+		}
+		return result;
+	}
+
+	private static int getStateTitle(OrderState state)
+	{
+		int title;
+		switch (state)
+		{
+			case PENDING:
+				title = R.string.order_state_pending;
+				break;
+			case PARTIALLY_DELIVERED:
+				title = R.string.order_state_partially_delivered;
+				break;
+			case CLOSED:
+				title = R.string.order_state_closed;
+				break;
+			default:
+				title = R.string.order_state_cancelled;
+				break;
+		}
+		return title;
+	}
+}
