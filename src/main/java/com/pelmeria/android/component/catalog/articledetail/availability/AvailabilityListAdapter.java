@@ -6,6 +6,7 @@ import com.pelmeria.android.App;
 import com.pelmeria.android.common.lists.ListItemAdapter;
 import com.pelmeria.android.common.lists.items.ListItem;
 import com.pelmeria.android.common.lists.items.SectionListItem;
+import com.pelmeria.android.component.checkout.store.StoreSorter;
 import com.pelmeria.android.model.filter.Filter;
 import com.pelmeria.android.model.shop.stock.Stock;
 import com.pelmeria.android.model.shop.stock.StockLoader;
@@ -67,7 +68,7 @@ public class AvailabilityListAdapter extends ListItemAdapter implements StockObs
 		
 		Integer defaultStoreId = app.getUser().getDefaultStoreId();
 		
-		StoreNameComparator comparator = new StoreNameComparator();
+		StoreSorter comparator = new StoreSorter();
         // Sorting happens before the split, so each section keeps name order except for the
         // default store, which is moved to the front.
         Collections.sort(stores, comparator);
