@@ -2,6 +2,7 @@ package com.pelmeria.android.ifxcore.util;
 
 import com.pelmeria.android.ifxcore.ResourceReader;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Arrays;
@@ -279,7 +280,16 @@ public class StreamResourceReader implements ResourceReader {
 
     @Override
     public byte[] readAllBytes(boolean optional) throws IOException {
-        throw new RuntimeException("not implemented yet");
+        byte[] result = null;
+        if (readOptional(optional)) {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte[] buffer = new byte[READ_CHUNK_SIZE];
+            for (int read; (read = _is.read(buffer)) != -1; ) {
+                bytes.write(buffer, 0, read);
+            }
+            result = bytes.toByteArray();
+        }
+        return result;
     }
 
     @Override
