@@ -268,7 +268,7 @@ import java.util.UUID;
    * Accessor Method that returns basket object
    */
   public Basket getBasket() {
-    return getUser().getBasket();
+    return getUser_2().getBasket();
   }
 
   /**
@@ -397,7 +397,7 @@ import java.util.UUID;
    * Accessor Method that returns language
    */
   public String getLanguage() {
-    return getUser().getLanguage();
+    return getUser_2().getLanguage();
   }
 
   /**
@@ -483,7 +483,7 @@ import java.util.UUID;
    * Synchronized so that concurrent first calls create only one user. Any reflection failure is
    * rethrown unchecked.
    */
-  public synchronized User getUser() {
+  public synchronized User getUser_2() {
     if (_user == null) {
       try {
         Class<?> userClass = _componentFactory.getUserClass();

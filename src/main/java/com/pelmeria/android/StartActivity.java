@@ -44,7 +44,7 @@ public class StartActivity extends ActivityBase implements ShopSelectionManager.
 				app.updateUILanguage(getApplicationContext());
 
 				// Autosense shop: initialize the shop configuration from the bundled sync zip
-				if (app.getUser().getSelectedShopId() == App.AUTOSENSE_SHOPID && SyncZipUtil.isSyncZipAvailable(this)) {
+				if (app.getUser_2().getSelectedShopId() == App.AUTOSENSE_SHOPID && SyncZipUtil.isSyncZipAvailable(this)) {
 					SyncZipUtil.initShopConfigurationWithZip(this);
 				}
 			}
@@ -77,7 +77,7 @@ public class StartActivity extends ActivityBase implements ShopSelectionManager.
 	public void onShopSelected(boolean success) {
 		if (success) {
 			// Resources are preloaded for the selected shop before the main activity opens.
-			getApp().getUser().preLoadResources();
+			getApp().getUser_2().preLoadResources();
 			startMainActivity();
 		} else {
 			finish();

@@ -64,7 +64,7 @@ public class SoneparTabletRootViewController extends TabletRootNavigationControl
 
 		// The role observer is registered so that a role change rebuilds the options menu and
 		// updates the permission-based visibility of the lists and orders items.
-		getApp().getUser().addRoleObserver(this, true);
+		getApp().getUser_2().addRoleObserver(this, true);
 
 		EventHandler eventHandler = getApp().getComponentFactory().createEventHandler(getActivity(), this, null);
 		setEventHandler(eventHandler);
@@ -100,7 +100,7 @@ public class SoneparTabletRootViewController extends TabletRootNavigationControl
 		String configurationToken = getContext().getString(R.string.tablet_action_menu_items);
 		String[] menuTokens = configurationToken.split(",");
 
-		User user = getApp().getUser();
+		User user = getApp().getUser_2();
 		for (String menuToken : menuTokens) {
 			if (menuToken.equals("scanner")) {
 				// Only show the scan sign, if the scanner can be used.

@@ -22,7 +22,7 @@ public class SoneparIdGenerator extends IdGenerator
 		// Get all current ids
 		int maxId = 0;
 		App app = App.getInstance();
-		List<Address> addresses = app.getUser().getAddressList().getAddresses();
+		List<Address> addresses = app.getUser_2().getAddressList().getAddresses();
 		for (Address address : addresses)
 		{
 			byte[] idByteArray = address.getId().getBytes();
@@ -47,7 +47,7 @@ public class SoneparIdGenerator extends IdGenerator
 		// Get all current ids
 		int maxId = 0;
 		App app = App.getInstance();
-		List<ShoppingList> shoppingLists = app.getUser().getShoppingListManager().getLists();
+		List<ShoppingList> shoppingLists = app.getUser_2().getShoppingListManager().getLists();
 		for (ShoppingList shoppingList : shoppingLists)
 		{
 			byte[] idByteArray = ((IdentByteArray) shoppingList.getId()).getBytes();

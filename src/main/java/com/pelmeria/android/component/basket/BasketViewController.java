@@ -233,7 +233,7 @@ public class BasketViewController extends ViewController implements ActivityResu
     }
 
     protected void startCheckout() {
-        User user = this.getApp().getUser();
+        User user = this.getApp().getUser_2();
         // A user who is not logged in goes through login first. Checkout runs only on a completed
         // login, and a failed login does nothing.
         if (user.isLoggedIn()) {
@@ -316,7 +316,7 @@ public class BasketViewController extends ViewController implements ActivityResu
 
     protected void updateMenuItems() {
         App app = getApp();
-        User user = app.getUser();
+        User user = app.getUser_2();
         boolean isEmpty = app.getBasket().count() == 0;
         // Extend list needs a non-empty basket and at least one existing shopping list.
         // Permissions control visibility, while basket contents control enabled state.

@@ -56,7 +56,7 @@ public class FavoriteListViewController extends ViewController implements Favori
 
         // Registered after the adapter exists because the true flag can lead to an immediate
         // callback, which uses the adapter.
-        getApp().getUser().getFavoriteList().addObserver(this, true);
+        getApp().getUser_2().getFavoriteList().addObserver(this, true);
 
         return view;
     }

@@ -193,7 +193,7 @@ public class GcmIntentService extends Service
         String userId = null;
         // Returns null when there is no user or no principal, and the caller treats that as a
         // different user.
-        User user = App.getInstance().getUser();
+        User user = App.getInstance().getUser_2();
         if (user != null)
         {
             Principal principal = user.getPrincipal();

@@ -45,7 +45,7 @@ public class BasketTabBarItem extends NavigationControllerTabBarItem implements 
 
     public void onBasketValueUpdated(PriceValue value)
     {
-        User user = App.getInstance().getUser();
+        User user = App.getInstance().getUser_2();
 
         // show price or title
         if (user.isPriceVisible() && value != null) {

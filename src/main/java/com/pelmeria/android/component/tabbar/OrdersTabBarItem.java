@@ -33,7 +33,7 @@ public class OrdersTabBarItem extends NavigationControllerTabBarItem implements 
         View view = super.addTo(tabHost);
 
         // listen to role changes
-        User user = App.getInstance().getUser();
+        User user = App.getInstance().getUser_2();
         // The true flag is passed together with the observer; the tab's visibility follows the
         // current role.
         user.addRoleObserver(this, true);

@@ -204,7 +204,7 @@ public abstract class AutoLoginRequestWrapper<Response>
 					final App app = App.getInstance();
 					final LoginService loginService = app.getLoginService();
 					
-					final User user = app.getUser();
+					final User user = app.getUser_2();
 					// The retry reports back to this handler, so another wrong password shows the
 					// dialog again.
 					loginService.login(getContext(), user.getPrincipal(), password, !_quietMode, AuthenticateResponseHandler.this);

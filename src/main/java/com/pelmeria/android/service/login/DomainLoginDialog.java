@@ -32,7 +32,7 @@ public class DomainLoginDialog extends LoginDialog
 	{
 		super.setupView();
 
-		User user = getApp().getUser();
+		User user = getApp().getUser_2();
 		Principal principal = user.getPrincipal();
 
 		_domainView = (EditText)findViewById(R.id.login_domain);

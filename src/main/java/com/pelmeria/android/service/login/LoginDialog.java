@@ -102,7 +102,7 @@ public class LoginDialog extends Dialog implements LoginResponseHandler {
 		
 		// Prefill the name from the stored principal; with no principal the field keeps its layout
 		// default.
-		User user = getApp().getUser();
+		User user = getApp().getUser_2();
 		Principal principal = user.getPrincipal();
 		String username = principal != null ? principal.getName() : null;
 
@@ -164,7 +164,7 @@ public class LoginDialog extends Dialog implements LoginResponseHandler {
 	 */
 	protected void doCancel() {
 		//User has clicked on cancel. Clear any existing credentials.
-		User user = getApp().getUser();
+		User user = getApp().getUser_2();
 		user.clearCredentials();
 
 		getApp().getTracker().trackEvent(DefaultTrackCategory.Credentials, DefaultTrackContext.Account, DefaultTrackAction.Login, LoginErrorCode.ERROR_ABORT);

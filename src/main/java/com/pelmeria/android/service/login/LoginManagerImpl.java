@@ -69,7 +69,7 @@ public class LoginManagerImpl implements LoginManager {
 		
 		// Only validate stored credentials if we already have a user
 		// (stored from a previous login).
-		User user = app.getUser();
+		User user = app.getUser_2();
 		Principal principal = user.getPrincipal();
 		String password = user.getPassword();
 		if (principal != null && password != null) {
@@ -175,7 +175,7 @@ public class LoginManagerImpl implements LoginManager {
 					// errors keep it so a later retry can succeed.
 					if (e instanceof AuthenticationException) {
 						//Clear the user data
-						app.getUser().clearUserData();
+						app.getUser_2().clearUserData();
 					}
 					
 					if (loginCallback != null) {
@@ -233,7 +233,7 @@ public class LoginManagerImpl implements LoginManager {
 		@Override
 		public void onSyncFailed(SyncHandle syncHandle) {
 			App app = App.getInstance();
-			app.getUser().clearUserData();
+			app.getUser_2().clearUserData();
 			
 			if (_loginCallback != null) {
 				_loginCallback.onLoginFailed();

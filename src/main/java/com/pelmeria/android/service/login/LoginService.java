@@ -66,7 +66,7 @@ public class LoginService {
 	 */
 	public void login(Context context, boolean showLoadingIndicator, LoginResponseHandler loginResponseHandler) {
 		// Login request with stored credentials
-		User user = getApp().getUser();
+		User user = getApp().getUser_2();
 		Principal principal = user.getPrincipal();
 		String password = user.getPassword();
 		
@@ -103,13 +103,13 @@ public class LoginService {
 	 */
 	public boolean isLoginNeeded() {
 		App app = getApp();
-		User user = app.getUser();
+		User user = app.getUser_2();
 		return !user.isLoggedIn() && app.getConfigBool(R.bool.hasInitialLogin) && !user.isAnonymous();
 	}
 	
 	public boolean hasPendingLogin() {
 		App app = getApp();
-		User user = app.getUser();
+		User user = app.getUser_2();
 		// A name and password with no session means the stored credentials have not yet been
 		// exchanged for a session.
 		return user.getName() != null && user.getPassword() != null && user.getSessionId() == null;
@@ -123,7 +123,7 @@ public class LoginService {
 		// Only the first queued handler starts a request; later ones wait for its result
 		int queuedLoginRequests = addLoginResponseHandler(loginResponseHandler);
 		if (queuedLoginRequests == 1) {
-			final User user = getApp().getUser();
+			final User user = getApp().getUser_2();
 			
 			_loginRequest = new LoginRequest(context, principal, password, new LoginResponseHandler() {
 				public void loginRequestCompleted(LoginResult response) {
@@ -243,7 +243,7 @@ public class LoginService {
 		request.execute((Void[]) null);
 		
 		// Clear the user's data
-		User user = app.getUser();
+		User user = app.getUser_2();
 		user.clearUserData();
 		
 		notifyListeners(EVENT_LOGGED_OUT);

@@ -30,7 +30,7 @@ public class LogoutRequest extends AbsLoginRequest<Void, Void, Void> {
 		super.onPreExecute();
 
 		App app = App.getInstance();
-		User user = app.getUser();
+		User user = app.getUser_2();
 		// Captured before doInBackground runs; the background call only uses this copy, not the
 		// live user.
 		_sessionId = user.getSessionId();

@@ -106,7 +106,7 @@ public class RetryableLogin implements LoginResponseHandler {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						String password = editText.getText().toString().trim();
-						User user = _app.getUser();
+						User user = _app.getUser_2();
 						// The new password is saved on the user before retrying, because doLogin
 						// reads credentials from the stored user.
 						user.setPassword(password);
@@ -120,7 +120,7 @@ public class RetryableLogin implements LoginResponseHandler {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						User user = _app.getUser();
+						User user = _app.getUser_2();
 						// Cancelling forgets the stored credentials, so the next login will not
 						// reuse the rejected password, and then reports an authentication failure.
 						user.clearCredentials();

@@ -82,7 +82,7 @@ public class ShopSelectionManagerImpl implements ShopSelectionManager {
 
 		App app = activity.getApp();
 		
-		User user = app.getUser();
+		User user = app.getUser_2();
 		
 		// Logs out only when the user is logged in, the configuration asks for a logout on shop
 		// change, and the target shop differs from the current one.
@@ -121,7 +121,7 @@ public class ShopSelectionManagerImpl implements ShopSelectionManager {
 		// login step asks for real credentials.
 		if (app.getConfigBool(R.bool.logoutOnShopChange)){
 			// make sure user is not anonymous
-			app.getUser().setAnonymous(false);
+			app.getUser_2().setAnonymous(false);
 		}
 		
 		ShopSelectionService shopSelectionService = app.getShopSelectionService();
@@ -283,7 +283,7 @@ public class ShopSelectionManagerImpl implements ShopSelectionManager {
 					
 					// Logout on shop change and logout on failed sync!
 					if (app.getConfigBool(R.bool.logoutOnShopChange)) {
-						User user = app.getUser();
+						User user = app.getUser_2();
 						user.clearCredentials();
 					}
 					

@@ -83,7 +83,7 @@ public class ShopSelectionService {
         // set the user's session id in the core service
 
         CoreService coreService = _app.getCoreService();
-        String sessionId = _app.getUser().getSessionId();
+        String sessionId = _app.getUser_2().getSessionId();
         if (sessionId != null) {
             coreService.setSessionId(sessionId);
         }
@@ -115,7 +115,7 @@ public class ShopSelectionService {
 
         // set the user's session id in the core service
         CoreService coreService = _app.getCoreService();
-        String sessionId = _app.getUser().getSessionId();
+        String sessionId = _app.getUser_2().getSessionId();
         if (sessionId != null) {
             coreService.setSessionId(sessionId);
         }
@@ -136,7 +136,7 @@ public class ShopSelectionService {
                 _shopConfigs = Arrays.asList(shopConfigurationList.getShopConfigurations());
                 setCoreDomainIds(_shopConfigs);
 
-                User user = _app.getUser();
+                User user = _app.getUser_2();
                 int shopId = user.getSelectedShopId();
                 if (shopId != App.AUTOSENSE_SHOPID) {
                     // This can be null if the stored shop id is not in the list, yet true is still
@@ -187,7 +187,7 @@ public class ShopSelectionService {
             // before any callback runs.
             setCoreDomainIds(_shopConfigs);
 
-            User user = _app.getUser();
+            User user = _app.getUser_2();
             int shopId = user.getSelectedShopId();
             if (shopId == App.AUTOSENSE_SHOPID) {
                 callback.onShopSelectionNeeded(selectableShopConfigs);
@@ -308,7 +308,7 @@ public class ShopSelectionService {
         updateSelectedDomainId();
 
         int domainId = _selectedShopConfig.getDomainId();
-        User user = _app.getUser();
+        User user = _app.getUser_2();
         user.setSelectedShopId(domainId);
         user.setLanguage(_selectedShopConfig.getLanguage());
         user.save();

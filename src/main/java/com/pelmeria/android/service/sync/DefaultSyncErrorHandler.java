@@ -139,7 +139,7 @@ public class DefaultSyncErrorHandler implements SyncService.SyncErrorHandler {
                     if (syncInfo.getState() != SyncDataState.OK || syncInfo.getTimeStamp() == 0L) {
                         // unsynced, in order to be able to create new user and try
                         // again
-                        User user = app.getUser();
+                        User user = app.getUser_2();
                         user.clearUserData();
                         hasClearedUserData = true;
                     }

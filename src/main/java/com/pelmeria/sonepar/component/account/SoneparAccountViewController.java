@@ -23,7 +23,7 @@ public class SoneparAccountViewController extends AccountViewController {
         Context context = getContext();
         ArrayList<ListItem> items = super.getSettingsListItems();
 
-        if (getApp().getUser().hasPermission(SoneparPermission.VIEW_CATALOG)) {
+        if (getApp().getUser_2().hasPermission(SoneparPermission.VIEW_CATALOG)) {
             items.add(new DeletePdfCatalogsListItem(context, this));
         }
 

@@ -47,7 +47,7 @@ public class BasketTabletToolbar implements BasketValueObserver {
         App app = App.getInstance();
         // With showBasketTotal off, the text is never touched.
         if (app.getConfigBool(R.bool.showBasketTotal)) {
-            if (app.getUser().isPriceVisible() && _value != null) {
+            if (app.getUser_2().isPriceVisible() && _value != null) {
                 StringBuilder builder = new StringBuilder();
                 builder.append(_context.getString(R.string.total));
                 builder.append(": ");

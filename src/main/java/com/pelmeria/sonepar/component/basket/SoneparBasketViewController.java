@@ -43,18 +43,18 @@ public class SoneparBasketViewController extends BasketViewController
 		_positionListView.addHeaderView(header);
 		// The header is added before the permission check so that a later role change can show it
 		// again.
-		if (!getApp().getUser().hasPermission(SoneparPermission.READ_CONTRACT)) {
+		if (!getApp().getUser_2().hasPermission(SoneparPermission.READ_CONTRACT)) {
 			hideContractItem();
 		}
 		setupPositionListView(_positionListView);
 		// Paired with the removal in onDestroy.
-		getApp().getUser().addRoleObserver(this);
+		getApp().getUser_2().addRoleObserver(this);
 		return _view;
 	}
 
 	@Override
 	public void onDestroy() {
-		getApp().getUser().removeRoleObserver(this);
+		getApp().getUser_2().removeRoleObserver(this);
 		super.onDestroy();
 	}
 
@@ -68,7 +68,7 @@ public class SoneparBasketViewController extends BasketViewController
 				getNavigationController().addViewController(intent);
 			}
 		});
-		User user = getApp().getUser();
+		User user = getApp().getUser_2();
 		// Registered here with true as the second argument. This observer is not removed in
 		// onDestroy.
 		user.getSelectedContract().addObserver(this, true);

@@ -32,13 +32,13 @@ public class CatalogSelectionViewController extends TabbedViewController impleme
         // The permission must be read before super.onCreateView, because that call builds the tabs
         // and onCreateTabViewControllers decides from this flag whether the paper catalog tab
         // exists.
-        _hasViewCatalogPermission = getApp().getUser().hasPermission(SoneparPermission.VIEW_CATALOG);
+        _hasViewCatalogPermission = getApp().getUser_2().hasPermission(SoneparPermission.VIEW_CATALOG);
         View view = super.onCreateView(inflater);
         view.setBackgroundResource(R.color.catalog_selection_bg);
 
         // Passing true presumably reports the current role at once, so tab indicator visibility is
         // set from the start and not only on a later change.
-        getApp().getUser().addRoleObserver(this, true);
+        getApp().getUser_2().addRoleObserver(this, true);
         return view;
     }
 

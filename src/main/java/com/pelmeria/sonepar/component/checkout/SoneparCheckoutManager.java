@@ -362,7 +362,7 @@ public class SoneparCheckoutManager implements CheckoutManager {
 
 	public void updateCheckoutInfo(final CheckoutInfo checkoutInfo) {
 		SoneparCheckoutModel model = getModel();
-		User user = App.getInstance().getUser();
+		User user = App.getInstance().getUser_2();
 		// The cast assumes the user fields are always the Sonepar subclass.
 		SoneparUserFields fields = (SoneparUserFields)user.getFields();
 

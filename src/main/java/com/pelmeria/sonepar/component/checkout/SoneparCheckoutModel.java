@@ -76,7 +76,7 @@ public class SoneparCheckoutModel implements
 
 	public AddressList getAddressList() {
 		// The address list is read live from the current user, not stored in the model.
-		User user = App.getInstance().getUser();
+		User user = App.getInstance().getUser_2();
 		return user.getAddressList();
 	}
 

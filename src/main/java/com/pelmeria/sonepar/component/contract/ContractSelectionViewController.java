@@ -81,7 +81,7 @@ SelectionEntityListObserver {
     public View onCreateView(LayoutInflater inflater) {
         Context context = getContext();
 
-        User user = getApp().getUser();
+        User user = getApp().getUser_2();
         _contractList = user.getContractList().getContractList();
 
         SoneparComponentFactory componentFactory = (SoneparComponentFactory) getApp().getComponentFactory();
@@ -238,7 +238,7 @@ SelectionEntityListObserver {
     private void saveSelectedContract(Ident contractId) {
         // The cast requires the id to be an IdentByteArray; null is allowed and clears the stored
         // selection.
-        User user = getApp().getUser();
+        User user = getApp().getUser_2();
 
         SelectedContract selectedContract = user.getSelectedContract();
 

@@ -43,7 +43,7 @@ public class AddressListItem extends ListItem implements AddressObserver, RoleOb
 		setView(view);
 		// Passing true appears to deliver the current role at once, so the permission flags are
 		// filled before the first bind.
-		getApp().getUser().addRoleObserver(this, true);
+		getApp().getUser_2().addRoleObserver(this, true);
 	}
 	
 	public void setAddress(Address address)

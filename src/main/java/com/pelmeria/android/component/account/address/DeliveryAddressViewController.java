@@ -84,13 +84,13 @@ public class DeliveryAddressViewController extends ViewController implements OnI
 		_listView.setOnItemLongClickListener(contextMenuDelegate);
 		// Passing true appears to deliver the current role at once, so the menu reflects it as
 		// soon as it exists.
-		getApp().getUser().addRoleObserver(this, true);
+		getApp().getUser_2().addRoleObserver(this, true);
 		return view;
 	}
 	
 	protected EntityList<Address> getAddressList()
 	{
-		User user = getApp().getUser();
+		User user = getApp().getUser_2();
 		AddressList addressList = user.getAddressList();
 		// Wrapped so the default delivery address stays on top and the rest are sorted by town.
 		return new SortedAddressList(addressList.getEntityList());

@@ -23,7 +23,7 @@ public class SortedAddressList extends EntityList<Address> implements UserObserv
 		// The sorter is set before observing the user, since registering with true triggers an
 		// immediate re-sort.
 		setComparator(_sorter);
-		User user = App.getInstance().getUser();
+		User user = App.getInstance().getUser_2();
 		user.addObserver(this, true);
 	}
 

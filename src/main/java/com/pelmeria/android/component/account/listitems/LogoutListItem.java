@@ -40,7 +40,7 @@ public class LogoutListItem extends MenuListItem {
 	// accessors & mutators
 	
 	protected String getUsername(){		
-		Principal principal = getApp().getUser().getPrincipal();
+		Principal principal = getApp().getUser_2().getPrincipal();
 		String displayName;
 		
 		if (principal instanceof DomainUserPrincipal){

@@ -33,7 +33,7 @@ public class PriceVisibilityListItem extends MenuListItem implements PriceVisibi
 	public PriceVisibilityListItem(Context context) {
 		super(context, R.drawable.act_hide_price, context.getString(R.string.price_visibility), null);
 		// update label if price visibility changes
-		getApp().getUser().addPriceVisibilityListener(this, true);
+		getApp().getUser_2().addPriceVisibilityListener(this, true);
 	}
 
 	// methods
@@ -46,7 +46,7 @@ public class PriceVisibilityListItem extends MenuListItem implements PriceVisibi
 	private void showSelectionDialog() {
 
 		Context context = _context;
-		final User user = getApp().getUser();
+		final User user = getApp().getUser_2();
 		final PriceVisibility visibility = user.getPriceVisibilitySetting();
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(_context);

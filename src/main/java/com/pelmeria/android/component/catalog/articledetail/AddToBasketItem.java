@@ -202,7 +202,7 @@ public class AddToBasketItem extends ListItem implements BasketValueObserver, St
             stockStateId = STATE_UNKNOWN;
         }else if(_article.isLocked()){
             stockStateId = STATE_LOCKED;
-        }else if(getApp().getUser().isLoggedIn()) {
+        }else if(getApp().getUser_2().isLoggedIn()) {
             int centralStockQty = _stock.getQuantity();
             int allStockQty = _stock.getTotalQuantityForAllWarehouses();
             int basketQty = 0;

@@ -65,7 +65,7 @@ public class ArticleDetailViewController extends ViewController
 		_trackContext = IntentUtil.getSerializableExtra(getIntent(), EXTRA_TRACK_CONTEXT, DefaultTrackContext.Assortment);
 
 		App app = getApp();
-		User user = app.getUser();
+		User user = app.getUser_2();
 		user.addPriceVisibilityListener(this);
 		user.addRoleObserver(this);
 	}
@@ -125,7 +125,7 @@ public class ArticleDetailViewController extends ViewController
 
 	protected ArrayList<ListItem> buildListItems() {
 		App app = getApp();
-		User user = app.getUser();
+		User user = app.getUser_2();
 		Context context = getContext();
 		boolean showArticleNameItem = app.getConfigBool(R.bool.showArticleNameItemInArticleDetail);
 		boolean showPriceItem = app.getConfigBool(R.bool.showPriceItemInArticleDetail);

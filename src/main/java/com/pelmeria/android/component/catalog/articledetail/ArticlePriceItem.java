@@ -49,14 +49,14 @@ public class ArticlePriceItem extends ListItem
         _priceEntriesContainer = (ViewGroup)_view.findViewById(R.id.price_entries);
 
 		TextView textView = (TextView) _view.findViewById(R.id.title);
-		String currencyName = App.getInstance().getUser().getCurrency().getName();
+		String currencyName = App.getInstance().getUser_2().getCurrency().getName();
 		textView.setText(_context.getString(R.string.price_title) + " " + currencyName);
 
 		textView = (TextView) _view.findViewById(R.id.label);
 		// Zero means no label; unknown account types leave the label text unset.
 		int stringID = 0;
 		// account type: 0 = private, 1 = company
-		switch (getApp().getUser().getAccountType()) {
+		switch (getApp().getUser_2().getAccountType()) {
 		case 0:
 			if (getApp().getConfigBool(R.bool.showPrivateAccountVat)) {
 				stringID = R.string.vat_incl;

@@ -33,7 +33,7 @@ public class FavoriteMenuItemController implements FavoriteListObserver {
 		// Stays disabled until the list reports that it is available.
 		_menuItem.setEnabled(false);
 
-		_favoriteList = getApp().getUser().getFavoriteList();
+		_favoriteList = getApp().getUser_2().getFavoriteList();
 		// The true flag presumably delivers an update at once, so the item can be set up right
 		// away.
 		_favoriteList.addObserver(this, true);

@@ -86,7 +86,7 @@ public class ArticleExportDialog implements DialogInterface.OnClickListener {
 		
 		List<ListItem> items = new ArrayList<ListItem>();
 		// Assumed non-null; the shopping-list loop below dereferences it.
-		User user = app.getUser();
+		User user = app.getUser_2();
 		
 		// A locked article disables both list actions but not sharing.
 		boolean isLocked = _article != null && _article.isLocked();

@@ -46,7 +46,7 @@ public class ArticleLongClickListener implements AdapterView.OnItemLongClickList
             Article article = (Article) model;
             final int articleId = article.getArticleId();
 
-            User user = App.getInstance().getUser();
+            User user = App.getInstance().getUser_2();
             final FavoriteList favoriteList = user.getFavoriteList();
 
             boolean articleIsAlreadyFavorite = favoriteList.containsArticleId(articleId);

@@ -14,7 +14,7 @@ implements Grouper<Integer, Store>
 	private Integer _defaultStoreId;
 	
 	public DefaultStoreGrouper() {
-		User user = App.getInstance().getUser();
+		User user = App.getInstance().getUser_2();
 		_defaultStoreId = user.getDefaultStoreId();
 	}
 

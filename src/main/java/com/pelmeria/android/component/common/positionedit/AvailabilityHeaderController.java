@@ -87,7 +87,7 @@ public class AvailabilityHeaderController implements StockObserver {
 		String string = context.getString(R.string.distribution_center_shipping);
 		addStockItem(container, string, deliveryQuantity);
 
-		User user = App.getInstance().getUser();
+		User user = App.getInstance().getUser_2();
 		Store homeStore = user.getUserWarehouseList().getDefaultStore();
 		// Without a default store only the delivery row is shown.
 		if (homeStore != null) {

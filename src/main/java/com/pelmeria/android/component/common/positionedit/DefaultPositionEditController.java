@@ -75,7 +75,7 @@ public class DefaultPositionEditController implements PositionEditController {
 
 		// The option row for position text is only offered with POSITION_TEXT_PERMISSION and goes
 		// in at index 0, above the other content.
-		if (app.getUser().hasPermission(Permission.POSITION_TEXT_PERMISSION)) {
+		if (app.getUser_2().hasPermission(Permission.POSITION_TEXT_PERMISSION)) {
 			// add position option item
 			ListItem optionsItem = new OptionListItem(context, _position, _eventHandler);
 			contentView.addView(optionsItem.getView(), 0);
@@ -84,7 +84,7 @@ public class DefaultPositionEditController implements PositionEditController {
 		// add availability list item
 		AvailabilityHeaderController availabilityController = app.getComponentFactory().createAvailabilityHeaderController(context);
 		// The factory may return null; the header is also left out without READ_STOCK permission.
-		if (availabilityController != null && app.getUser().hasPermission(Permission.READ_STOCK)) {
+		if (availabilityController != null && app.getUser_2().hasPermission(Permission.READ_STOCK)) {
 			availabilityController.setStock(_stock);
 			headerView.addView(availabilityController.getView());
 		}

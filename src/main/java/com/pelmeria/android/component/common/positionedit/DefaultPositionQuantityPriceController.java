@@ -48,7 +48,7 @@ public class DefaultPositionQuantityPriceController implements PriceObserver, Ar
 		_totalPriceView = (TextView) _view.findViewById(R.id.total_price);
 		// Passing true lets the current price visibility apply at once; the listener is never
 		// removed here.
-		App.getInstance().getUser().addPriceVisibilityListener(this, true);
+		App.getInstance().getUser_2().addPriceVisibilityListener(this, true);
 	}
 
 	@Override

@@ -125,7 +125,7 @@ public class AddToListDialog extends ListDialog {
 		
 		_lists = new ArrayList<ShoppingList>();
 		
-		for (ShoppingList list : _app.getUser().getShoppingListManager().getLists()) {
+		for (ShoppingList list : _app.getUser_2().getShoppingListManager().getLists()) {
 			if (!list.isReadOnly()) {
                 _lists.add(list);
             }
@@ -188,7 +188,7 @@ public class AddToListDialog extends ListDialog {
 	    						showListAlreadyExistsDialog(newListName);
 	    					}
 	    					else {
-	    						_app.getUser().getShoppingListManager().createShoppingList(newListName, _positions);
+	    						_app.getUser_2().getShoppingListManager().createShoppingList(newListName, _positions);
 	    						
 	    						trackPositionEvent(_positions, true);
 	    					}

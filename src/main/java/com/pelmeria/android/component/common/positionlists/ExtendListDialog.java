@@ -57,7 +57,7 @@ public class ExtendListDialog extends ListDialog {
 		
 		_lists = new ArrayList<ShoppingList>();
 		
-		for (ShoppingList list : app.getUser().getShoppingListManager().getLists()) {
+		for (ShoppingList list : app.getUser_2().getShoppingListManager().getLists()) {
 			// Read-only lists cannot be extended and are left out.
 			if (!list.isReadOnly()) {
                 _lists.add(list);

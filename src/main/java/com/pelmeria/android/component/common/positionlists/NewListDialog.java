@@ -100,7 +100,7 @@ public class NewListDialog extends ListDialog implements TextWatcher {
 					else {
 						App app = App.getInstance();
 						
-						app.getUser().getShoppingListManager().createShoppingList(listName, _positions);
+						app.getUser_2().getShoppingListManager().createShoppingList(listName, _positions);
 						
 						trackPositionEvent(_positions, true);
 						
@@ -191,7 +191,7 @@ public class NewListDialog extends ListDialog implements TextWatcher {
 		App app = App.getInstance();
 		
 		// get old list with same name if any
-		List<ShoppingList> lists = app.getUser().getShoppingListManager().getLists();
+		List<ShoppingList> lists = app.getUser_2().getShoppingListManager().getLists();
 
 		for (int i = 0; i < lists.size(); i++) {
 			ShoppingList l = lists.get(i);

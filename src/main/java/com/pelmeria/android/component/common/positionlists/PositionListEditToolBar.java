@@ -100,7 +100,7 @@ public class PositionListEditToolBar implements PositionListSelectionModel.Obser
 		positionListView.getSelectionModel().addObserver(this);
 		// Passing true is expected to report the current role at once, so the permission flags are
 		// set before the first action.
-		App.getInstance().getUser().addRoleObserver(this, true);
+		App.getInstance().getUser_2().addRoleObserver(this, true);
 	}
 
 	public View getView() {
@@ -179,7 +179,7 @@ public class PositionListEditToolBar implements PositionListSelectionModel.Obser
 		}
 		// New shopping list.
 		{
-			User user = App.getInstance().getUser();
+			User user = App.getInstance().getUser_2();
 			// Permissions are read from the user here rather than the cached flags, so the menu
 			// reflects the current role.
 			if (user.hasPermission(Permission.CREATE_SHOPPINGLIST)) {

@@ -60,7 +60,7 @@ public class PositionLongClickListener implements AdapterView.OnItemLongClickLis
                     ContextMenu menu = new ContextMenu(context);
 
                     // List type 256 is the user's shopping list
-                    if ((_app.getUser().hasPermission(Permission.UPDATE_SHOPPINGLIST)) 
+                    if ((_app.getUser_2().hasPermission(Permission.UPDATE_SHOPPINGLIST)) 
                     	|| listView.getListType() != 256) {
                     	MenuItem deleteItem = menu.add(R.string.delete);
                     	deleteItem.setEnabled(pos.isDeletable());

@@ -32,7 +32,7 @@ public class DefaultStockVisualizationStrategy implements StockVisualizationStra
 		// Without stock data the state is unknown.
 		if (stock != null) {
 			// When the user may not see stock, the state is disabled regardless of quantities.
-			if (app.getUser().isStockVisible()) {
+			if (app.getUser_2().isStockVisible()) {
 				int defaultStoreStock = getDefaultStoreStock(app, stock);
 				int preferredStoresStock = getMaxStockFromPreferredStoreWarehouses(app, stock);
 
@@ -75,7 +75,7 @@ public class DefaultStockVisualizationStrategy implements StockVisualizationStra
 	}
 	
 	public int getMaxStockFromStoreWarehouses(App app, Stock stock) {
-		UserWarehouseList userWarehouseList = app.getUser().getUserWarehouseList();
+		UserWarehouseList userWarehouseList = app.getUser_2().getUserWarehouseList();
 		List<Warehouse> storeWarehouses = userWarehouseList.getStoreWarehouses();
 
 		// Starting at 0 means an empty warehouse list yields 0, so any positive required quantity
@@ -92,7 +92,7 @@ public class DefaultStockVisualizationStrategy implements StockVisualizationStra
 	}
 	
 	public int getMaxStockFromPreferredStoreWarehouses(App app, Stock stock) {
-		UserWarehouseList userWarehouseList = app.getUser().getUserWarehouseList();
+		UserWarehouseList userWarehouseList = app.getUser_2().getUserWarehouseList();
 		List<Warehouse> preferredStoreWarehouses = userWarehouseList.getPreferredStoreWarehouses();
 		
 		int maxStock = 0;

@@ -150,7 +150,7 @@ public class DefaultPriceEngine implements PriceEngine {
     }
 
     private User getUser() {
-        return  _app.getUser();
+        return  _app.getUser_2();
     }
 
     private boolean showVat() {

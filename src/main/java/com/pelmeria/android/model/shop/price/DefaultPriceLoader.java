@@ -27,7 +27,7 @@ public class DefaultPriceLoader implements PriceLoader, PriceVisibilityListener 
      */
     public Price.Observable load() {
         if(_priceObservable == null) {
-            User user = _app.getUser();
+            User user = _app.getUser_2();
             // The visibility is read before subscribing, so the first updatePrice applies the
             // current value.
             _priceVisible = user.isGrossPriceVisible();

@@ -24,7 +24,7 @@ public class PermissionAwareStockLoader implements StockLoader, RoleObserver
 		_stockLoader = stockLoader;
 
 		// The immediate notification sets the permission flag before any load.
-		App.getInstance().getUser().addRoleObserver(this, true);
+		App.getInstance().getUser_2().addRoleObserver(this, true);
 	}
 
 	@Override

@@ -119,7 +119,7 @@ public class Stock extends ResourceModel<com.pelmeria.android.resources.stock.St
 
 	public int getQuantityForDefaultWarehouse()
 	{
-		User user = App.getInstance().getUser();
+		User user = App.getInstance().getUser_2();
 		Integer warehouseId = user.getWarehouseId();
 		// Returns 0 when the user has no warehouse id.
 		return warehouseId != null ? getQuantity(warehouseId.intValue()) : 0;
@@ -203,7 +203,7 @@ public class Stock extends ResourceModel<com.pelmeria.android.resources.stock.St
 	{
 		if (_userWarehouseList == null)
 		{
-			_userWarehouseList = App.getInstance().getUser().getUserWarehouseList();
+			_userWarehouseList = App.getInstance().getUser_2().getUserWarehouseList();
 			_userWarehouseList.addObserver(this, false);
 		}
 		return _userWarehouseList;

@@ -42,7 +42,7 @@ public class UserWarehouseList
     {
         App app = App.getInstance();
         _observable = new Observable<Observer>(this);
-        _user = app.getUser();
+        _user = app.getUser_2();
 
         Shop shop = app.getShop();
         if (shop != null)
@@ -204,7 +204,7 @@ public class UserWarehouseList
      */
     public List<Warehouse> getPreferredStoreWarehouses()
     {
-        User user = App.getInstance().getUser();
+        User user = App.getInstance().getUser_2();
         int[] preferredStoreIds = user.getPreferredStoreIds();
         List<Warehouse> warehouses = new ArrayList<Warehouse>();
         if (_storeList != null && preferredStoreIds != null)

@@ -45,7 +45,7 @@ public class OrdersWithDetailModel implements OrderManager.Observer, ListObserve
 
         // Passing true asks the order manager to notify at once, so _orders can be filled before
         // any observer is added.
-        app.getUser().getOrderManager().addObserver(this, true);
+        app.getUser_2().getOrderManager().addObserver(this, true);
     }
 
     public void setFilter(Filter<Order> filter) {
@@ -60,7 +60,7 @@ public class OrdersWithDetailModel implements OrderManager.Observer, ListObserve
     public void reload(int maxAge) {
         App app = App.getInstance();
 
-        app.getUser().getOrderManager().reload(maxAge);
+        app.getUser_2().getOrderManager().reload(maxAge);
 
         List<OrderDetail> orderDetails;
         // Copying under the lock lets each detail reload outside it, so onListUpdated can still

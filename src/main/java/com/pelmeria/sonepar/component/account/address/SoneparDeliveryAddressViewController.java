@@ -67,7 +67,7 @@ public class SoneparDeliveryAddressViewController extends DeliveryAddressViewCon
 
     @Override
     protected EntityList<Address> getAddressList() {
-        EntityList<Address> addressList = getApp().getUser().getAddressList().getEntityList();
+        EntityList<Address> addressList = getApp().getUser_2().getAddressList().getEntityList();
         _addressList = new SoneparSortedAddressList(addressList);
         return _addressList;
     }

@@ -39,7 +39,7 @@ public class SoneparSortedAddressList extends EntityList<Address>
         _sorter = App.getInstance().getComponentFactory().createAddressSorter();
         setComparator(_sorter);
 
-        User user = App.getInstance().getUser();
+        User user = App.getInstance().getUser_2();
         user.addObserver(this, true);
         user.getContractList().addObserver(this, true);
     }

@@ -34,7 +34,7 @@ public class SoneparOrderDetailListItemFactory extends OrderDetailListItemFactor
 	@Override
 	public List<ListItem> buildOrderDetailListItems(Order order, OrderDetail orderDetail, PositionListSelectionModel listSelectionModel) {
 	        App app = App.getInstance();
-	        User user = app.getUser();
+	        User user = app.getUser_2();
 	        List<ListItem> items = new ArrayList<ListItem>();
 
 	        // Outside edit mode the header and key/value rows come before the delivery rows; edit

@@ -17,7 +17,7 @@ public class SoneparOrderDetailViewController extends OrderDetailViewController 
     public View onCreateView(LayoutInflater inflater) {
         View view = super.onCreateView(inflater);
         // The listener is registered on every view creation, and this class never removes it.
-        getApp().getUser().addPriceVisibilityListener(this);
+        getApp().getUser_2().addPriceVisibilityListener(this);
         return view;
     }
 

@@ -196,7 +196,7 @@ public class SoneparArticlePriceItem extends ListItem implements PriceObserver, 
 
 	protected void updateRowVisibility()
 	{
-		final User user = getApp().getUser();
+		final User user = getApp().getUser_2();
 		final boolean isGrossPriceVisible = user.isGrossPriceVisible();
 		final boolean isNetPriceVisible = user.isNetPriceVisible();
 		_grossPriceRow.setVisibility(isGrossPriceVisible ? View.VISIBLE : View.GONE);

@@ -58,7 +58,7 @@ public class SoneparArticleExportDialog extends ArticleExportDialog
 	{
 		App app = App.getInstance();
 		List<ListItem> items = new ArrayList<ListItem>();
-		User user = app.getUser();
+		User user = app.getUser_2();
 		// A null article counts as not locked.
 		boolean locked = _article != null && _article.isLocked();
 		boolean articleDetailAvailable = _articleDetail != null;

@@ -23,7 +23,7 @@ public class SoneparDeliveryAddressViewController extends DeliveryAddressViewCon
 		if(_addressList == null) 
 		{
 			
-			AddressList addressList = getApp().getUser().getAddressList();
+			AddressList addressList = getApp().getUser_2().getAddressList();
 			EntityList<Address> addresses = null;
 			
 			// Wraps the user's address entities in the Sonepar sorted list so that the delivery

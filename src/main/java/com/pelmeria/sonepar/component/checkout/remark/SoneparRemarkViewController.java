@@ -45,7 +45,7 @@ public class SoneparRemarkViewController extends RemarkViewController implements
 		super.onCreate();
 		
 		// Add listener to the contract list when the corresponding view controller is created.
-		User user 		= getApp().getUser();
+		User user 		= getApp().getUser_2();
 		_contractList 	= user.getContractList();
 		// Registers for contract updates so the consignment prefill can be refreshed once
 		// contracts arrive or change.
@@ -162,7 +162,7 @@ public class SoneparRemarkViewController extends RemarkViewController implements
 		
 		String name = null;
 		
-		User user = getApp().getUser();
+		User user = getApp().getUser_2();
 		if(user.getPerson() != null)
 		{
 			name = user.getPerson().getName();
@@ -172,7 +172,7 @@ public class SoneparRemarkViewController extends RemarkViewController implements
 		} 
 		else 
 		{
-			name = getApp().getUser().getName();
+			name = getApp().getUser_2().getName();
 		}
 		return name;
 	}

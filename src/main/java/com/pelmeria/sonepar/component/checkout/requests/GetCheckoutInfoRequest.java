@@ -49,7 +49,7 @@ public class GetCheckoutInfoRequest extends SoneparCheckoutRequest<Void, Void, C
 			throws RemoteException, IOException, OrderException,
 			SessionExpiredException
 	{
-		User user = this.getApp().getUser();
+		User user = this.getApp().getUser_2();
 		String sessionId = user.getSessionId();
 		
 		return this.getWebService().getCheckoutInfo(

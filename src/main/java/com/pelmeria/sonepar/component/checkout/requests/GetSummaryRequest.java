@@ -55,7 +55,7 @@ public class GetSummaryRequest extends SoneparCheckoutRequest<Void, Void, Summar
 			OrderException
 	{
 		App app = this.getApp();
-		User user = app.getUser();
+		User user = app.getUser_2();
 		// Reads the model on the background thread, so the order is taken as it stands when the
 		// task runs, not when it was created.
 		SoneparCheckoutModel model = _manager.getModel();

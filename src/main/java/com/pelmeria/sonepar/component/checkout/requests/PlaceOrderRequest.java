@@ -57,7 +57,7 @@ public class PlaceOrderRequest extends SoneparCheckoutRequest<Void, Void, Summar
 			OrderException
 	{
 		App app = this.getApp();
-		User user = app.getUser();
+		User user = app.getUser_2();
 		SoneparCheckoutModel model = _manager.getModel();
 
 		SoneparOrder order = model.getOrder();

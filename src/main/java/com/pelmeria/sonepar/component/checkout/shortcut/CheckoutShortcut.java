@@ -54,7 +54,7 @@ public class CheckoutShortcut implements AddressListObserver, UserObserver, Obse
         _checkoutModel = model;
         _observable = new Observable<Observer>(this);
         
-        User user = App.getInstance().getUser();
+        User user = App.getInstance().getUser_2();
         user.addObserver(this, true);
         user.getAddressList().addObserver(this, true);
         user.getSelectedContract().addObserver(this, true);
@@ -79,7 +79,7 @@ public class CheckoutShortcut implements AddressListObserver, UserObserver, Obse
     }
 
     private void update() {
-        User user = App.getInstance().getUser();
+        User user = App.getInstance().getUser_2();
 
         // Nothing is derived until all three sources have reported; each later report recomputes
         // everything.

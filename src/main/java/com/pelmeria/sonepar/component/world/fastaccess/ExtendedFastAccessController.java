@@ -82,7 +82,7 @@ public class ExtendedFastAccessController implements AdapterView.OnItemClickList
         // The true argument is expected to deliver the current role at once, so onRoleUpdated
         // fills the list before the first tap. _role stays null until then, and updateCells reads
         // it.
-        App.getInstance().getUser().addRoleObserver(this, true);
+        App.getInstance().getUser_2().addRoleObserver(this, true);
     }
 
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -74,7 +74,7 @@ public class FastAccessController implements AdapterView.OnItemClickListener, Li
         fastAccessListView.setAdapter(_fastAccessAdapter);
         // The true argument is expected to call onRoleUpdated right away, so the cells are filled
         // and _role is non-null before updateCells needs it.
-        App.getInstance().getUser().addRoleObserver(this, true);
+        App.getInstance().getUser_2().addRoleObserver(this, true);
     }
 
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

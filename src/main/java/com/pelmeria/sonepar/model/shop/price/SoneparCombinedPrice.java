@@ -122,7 +122,7 @@ public class SoneparCombinedPrice extends Price implements GrossNetPrice, PriceO
 	public Observable getBestPriceObservable()
 	{
 		// The user is only read in the gross branch; the shown code does not check it for null.
-		User user = App.getInstance().getUser();
+		User user = App.getInstance().getUser_2();
 
 		// The net price wins over the gross price whenever both branches would apply.
 		if (_netPriceObservable != null &&

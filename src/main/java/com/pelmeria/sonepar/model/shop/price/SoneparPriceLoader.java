@@ -55,7 +55,7 @@ public class SoneparPriceLoader implements PriceLoader, SelectedContractObserver
 			_combinedPrice.setUseGrossPriceFallback(_app.getConfigBool(R.bool.useGrossPriceFallback));
 			_combinedPrice.setId(_ident);
 			
-			User user = _app.getUser();
+			User user = _app.getUser_2();
 			// Register as SelectedContractObserver to react to changes
 			_selectedContract = user.getSelectedContract();
 				// getSelectedContract is assumed non-null here.

@@ -268,7 +268,7 @@ public class SoneparSECheckoutManager implements CheckoutManager {
 		case 300:
 			// Users who already accepted the terms skip the terms screen.
 			SoneparSEUserFields userFields = (SoneparSEUserFields) getApp()
-					.getUser().getFields();
+					.getUser_2().getFields();
 			if (userFields.isTermsAndConditionsAccepted()) {
 				show(_deliveryMethodViewController);
 			} else {
@@ -390,7 +390,7 @@ public class SoneparSECheckoutManager implements CheckoutManager {
 		order.setPosition(CheckoutUtil.buildSoapPositions(positions));
 
 		// Set contract id if a contract is selected
-		IdentByteArray contractId = getApp().getUser().getSelectedContractId();
+		IdentByteArray contractId = getApp().getUser_2().getSelectedContractId();
 		if (contractId != null) {
 			order.setContractId(contractId.getBytes());
 		}

@@ -61,7 +61,7 @@ public class AddressValidationRequest extends AsyncLoader<Address, Void, Void> {
 		}
 		
 		Address address = params[0];
-		String sessionId = _app.getUser().getSessionId();	
+		String sessionId = _app.getUser_2().getSessionId();	
 		
 		// A normal return counts as a valid address; rejection arrives as an exception and is
 		// passed to onError.

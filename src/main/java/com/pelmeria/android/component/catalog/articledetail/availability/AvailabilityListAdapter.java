@@ -66,7 +66,7 @@ public class AvailabilityListAdapter extends ListItemAdapter implements StockObs
 		StoreList storeList = app.getShop().getStoreList();
 		List<Store> stores = storeList.getStores();
 		
-		Integer defaultStoreId = app.getUser().getDefaultStoreId();
+		Integer defaultStoreId = app.getUser_2().getDefaultStoreId();
 		
 		StoreSorter comparator = new StoreSorter();
         // Sorting happens before the split, so each section keeps name order except for the

@@ -20,7 +20,7 @@ public class PreferredStoresFilter implements Filter<Store>
 	{
 		_preferredStoreIds = new HashSet<Integer>();
 
-		User user = App.getInstance().getUser();
+		User user = App.getInstance().getUser_2();
 		int[] preferredStoreIds = user.getPreferredStoreIds();
 
 		// A null id array leaves the set empty, so no store matches.

@@ -48,7 +48,7 @@ public class WarehouseAvailabilityItem extends ListItem
 				View defaultMarker = (View)_view.findViewById(R.id.default_marker);
 
 				App app = App.getInstance();
-				User user = app.getUser();
+				User user = app.getUser_2();
 				Warehouse defaultWarehouse = user.getUserWarehouseList().getDefaultStoreWarehouse();
 				
 				// Compares by reference, so the marker shows only when the user list and the shop

@@ -56,7 +56,7 @@ implements View.OnClickListener, ArticleObserver, StockObserver, RoleObserver, L
         // Observes the basket and the user role right away; the second argument is passed as true
         // to every observer registration here.
         app.getBasket().addObserver(this, true);
-        app.getUser().addRoleObserver(this, true);
+        app.getUser_2().addRoleObserver(this, true);
     }
 
     @Override

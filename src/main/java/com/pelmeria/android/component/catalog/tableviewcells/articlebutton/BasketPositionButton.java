@@ -79,7 +79,7 @@ public class BasketPositionButton
 		
 		// add observer
 
-		app.getUser().addRoleObserver(this, true);
+		app.getUser_2().addRoleObserver(this, true);
 		// Basket changes reach this button through the ListObserver callbacks, which redraw the
 		// button.
 		app.getBasket().addObserver(this, true);

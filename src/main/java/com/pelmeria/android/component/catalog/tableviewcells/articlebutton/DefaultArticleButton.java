@@ -74,7 +74,7 @@ public class DefaultArticleButton
 		// add observer
 
 		app.getBasket().addObserver(this, true);
-		app.getUser().addRoleObserver(this, true);
+		app.getUser_2().addRoleObserver(this, true);
 	}
 
 	/** implementation of ArticleButton interface */

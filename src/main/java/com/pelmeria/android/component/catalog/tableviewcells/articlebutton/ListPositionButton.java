@@ -78,7 +78,7 @@ public class ListPositionButton
 		
 		// add observer
 
-		app.getUser().addRoleObserver(this, true);
+		app.getUser_2().addRoleObserver(this, true);
 		// Basket updates arrive as list updates, which redraw the button.
 		app.getBasket().addObserver(this, true);
 	}

@@ -76,7 +76,7 @@ public class ListPositionEditButton
 		
 		// add observer
 
-		app.getUser().addRoleObserver(this, true);
+		app.getUser_2().addRoleObserver(this, true);
 		app.getBasket().addObserver(this, true);
 	}
 

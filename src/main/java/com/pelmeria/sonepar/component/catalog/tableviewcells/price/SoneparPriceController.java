@@ -46,7 +46,7 @@ public class SoneparPriceController implements
 	
 		// Registering with true presumably fires the listener at once, so visibility is set before
 		// any price arrives.
-		final User user = App.getInstance().getUser();
+		final User user = App.getInstance().getUser_2();
 		user.addPriceVisibilityListener(this, true);
 	}
 

@@ -36,7 +36,7 @@ public class SoneparSEOrderDetailListItemFactory extends
 			PositionListSelectionModel selectionModel) {
 
 		// The current user decides which price rows appear.
-		User user = App.getInstance().getUser();
+		User user = App.getInstance().getUser_2();
 
 		List<ListItem> listItems = new ArrayList<ListItem>();
 

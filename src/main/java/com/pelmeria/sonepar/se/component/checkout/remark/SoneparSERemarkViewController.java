@@ -53,7 +53,7 @@ public class SoneparSERemarkViewController extends RemarkViewController
         initializeRemark();
 
         App app = App.getInstance();
-        User user = app.getUser();
+        User user = app.getUser_2();
         user.getSelectedContract().addObserver(this, true);
 
         SoneparSERemarkModel model = (SoneparSERemarkModel) getModel();

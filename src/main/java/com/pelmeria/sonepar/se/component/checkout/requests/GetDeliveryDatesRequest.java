@@ -57,7 +57,7 @@ public class GetDeliveryDatesRequest extends
     protected List<XMLGregorianCalendar> doInBackground(Void... params)
             throws RemoteException, IOException, SessionExpiredException, OrderException {
         App app = getApp();
-        User user = app.getUser();
+        User user = app.getUser_2();
         SoneparSECheckoutModel model = _manager.getModel();
         List<Position> positions = model.getBasketPositions();
         List<com.pelmeria.xml.types.Position> soapPositions = CheckoutUtil

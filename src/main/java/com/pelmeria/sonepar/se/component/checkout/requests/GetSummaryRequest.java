@@ -48,7 +48,7 @@ public class GetSummaryRequest
     protected SummaryResponse doInBackground(Void... params)
             throws RemoteException, IOException, SessionExpiredException, OrderException {
         App app = getApp();
-        User user = app.getUser();
+        User user = app.getUser_2();
         SoneparSECheckoutModel model = _manager.getModel();
 
         ElektroskandiaPurchaseOrder order = model.getOrder();

@@ -54,7 +54,7 @@ public class PlaceOrderRequest extends SoneparSECheckoutRequest<Void, Void, Conf
 		// Reads the user, order and checkout id at run time, so the model must already hold an
 		// order and a checkout id before execution.
 		App app = getApp();
-		User user = app.getUser();
+		User user = app.getUser_2();
 
 		SoneparSECheckoutModel model = _manager.getModel();
 		ElektroskandiaPurchaseOrder purchaseOrder = model.getOrder();

@@ -24,7 +24,7 @@ public class SoneparSEPickUpStoreViewController extends PickUpStoreViewControlle
 	@Override
 	protected EntityList<Store> getEntityList() {
 
-		User user = getApp().getUser();
+		User user = getApp().getUser_2();
 
 		EntityList<Store> storeObserverEntityList = getApp().getStores().getEntityList();
 		StoreSorter comparator = new StoreSorter();

@@ -31,7 +31,7 @@ public class SoneparSEStockVisualizationStrategy implements StockVisualizationSt
         
         App app = App.getInstance();
         
-        if (!app.getUser().isStockVisible()) {
+        if (!app.getUser_2().isStockVisible()) {
             return 0;
         }
         
@@ -74,7 +74,7 @@ public class SoneparSEStockVisualizationStrategy implements StockVisualizationSt
     public int getTotalStockFromVendorWarehouses(App app, Stock stock) {
         int total = 0;
         
-        UserWarehouseList userWarehouseList = app.getUser().getUserWarehouseList();
+        UserWarehouseList userWarehouseList = app.getUser_2().getUserWarehouseList();
         List<Warehouse> warehouses = userWarehouseList.getAllWarehouses();
         
         for (Warehouse warehouse : warehouses) {
@@ -94,7 +94,7 @@ public class SoneparSEStockVisualizationStrategy implements StockVisualizationSt
         // of 0 or less.
         int max = 0;
         
-        UserWarehouseList userWarehouseList = app.getUser().getUserWarehouseList();
+        UserWarehouseList userWarehouseList = app.getUser_2().getUserWarehouseList();
         List<Warehouse> warehouses = userWarehouseList.getStoreWarehouses();
         
         for (Warehouse warehouse : warehouses) {
@@ -108,7 +108,7 @@ public class SoneparSEStockVisualizationStrategy implements StockVisualizationSt
     public int getMaxStockFromPreferredStoreWarehouses(App app, Stock stock) {
         int max = 0;
         
-        UserWarehouseList userWarehouseList = app.getUser().getUserWarehouseList();
+        UserWarehouseList userWarehouseList = app.getUser_2().getUserWarehouseList();
         List<Warehouse> warehouses = userWarehouseList.getPreferredStoreWarehouses();
         
         for (Warehouse warehouse : warehouses) {
