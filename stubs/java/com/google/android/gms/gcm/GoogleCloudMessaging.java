@@ -6,6 +6,8 @@ package com.google.android.gms.gcm;
 import android.content.Context;
 import android.content.Intent;
 
+import java.util.UUID;
+
 /**
  * Tells the type of a push message that a broadcast receiver was handed.
  */
@@ -21,6 +23,8 @@ public class GoogleCloudMessaging {
   private static final String EXTRA_MESSAGE_TYPE = "message_type";
 
   private static GoogleCloudMessaging _instance;
+
+  private String _registrationId;
 
   private GoogleCloudMessaging() { }
 
@@ -40,5 +44,18 @@ public class GoogleCloudMessaging {
     String type = intent.getStringExtra(EXTRA_MESSAGE_TYPE);
 
     return type != null ? type : MESSAGE_TYPE_MESSAGE;
+  }
+
+  /**
+   * Registers the app for messages from the given senders and returns its registration id. There
+   * is no messaging service behind this stand-in, so the id is a random one, kept for the life of
+   * the process.
+   */
+  public synchronized String register(String... senderIds) {
+    if (_registrationId == null) {
+      _registrationId = UUID.randomUUID().toString();
+    }
+
+    return _registrationId;
   }
 }
