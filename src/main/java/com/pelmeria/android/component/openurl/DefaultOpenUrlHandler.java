@@ -1,25 +1,27 @@
 package com.pelmeria.android.component.openurl;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 
 import com.pelmeria.android.App;
 import com.pelmeria.android.event.events.OpenUrlEvent;
 import com.pelmeria.android.event.handler.EventHandler;
+import com.pelmeria.android.util.IntentUtil;
 
 /**
  * Hands the URL to the event chain as an OpenUrlEvent, which shows it in the app that takes it.
- * Flavors with app links of their own replace this handler in the component factory.
+ * A link that this app takes itself asked only for the app, which is open by now; handing it on
+ * would start the app again. Flavors with app links of their own replace this handler in the
+ * component factory.
  */
 public class DefaultOpenUrlHandler implements OpenUrlHandler
 {
-	private App _app;
 	private Context _context;
 	private EventHandler _eventHandler;
 
 	public DefaultOpenUrlHandler(App app, Context context, EventHandler eventHandler)
 	{
-		_app = app;
 		_context = context;
 		_eventHandler = eventHandler;
 	}
@@ -27,21 +29,11 @@ public class DefaultOpenUrlHandler implements OpenUrlHandler
 	@Override
 	public void handleUrl(Uri uri)
 	{
-		_eventHandler.handleEvent(new OpenUrlEvent(uri.toString()));
-	}
-
-	protected App getApp()
-	{
-		return _app;
-	}
-
-	protected Context getContext()
-	{
-		return _context;
-	}
-
-	protected EventHandler getEventHandler()
-	{
-		return _eventHandler;
+		Intent ownIntent = new Intent(Intent.ACTION_VIEW, uri);
+		ownIntent.setPackage(_context.getPackageName());
+		if (!IntentUtil.isIntentStartable(_context, ownIntent))
+		{
+			_eventHandler.handleEvent(new OpenUrlEvent(uri.toString()));
+		}
 	}
 }
