@@ -64,7 +64,7 @@ public class AccountViewController extends ViewController implements RoleObserve
 		listView.setOnItemClickListener(this);
 
 		// Builds the list now and again on every role change.
-		getApp().getUser().addRoleObserver(this, true);
+		getApp().getUser_2().addRoleObserver(this, true);
 		return view;
 	}
 
@@ -88,7 +88,7 @@ public class AccountViewController extends ViewController implements RoleObserve
 	{
 		ActivityBase activity = getActivity();
 		Context context = getContext();
-		User user = getApp().getUser();
+		User user = getApp().getUser_2();
 		ArrayList<ListItem> items = new ArrayList<ListItem>();
 
 		items.add(new SectionListItem(context, context.getString(R.string.account)));
@@ -119,7 +119,7 @@ public class AccountViewController extends ViewController implements RoleObserve
 	protected ArrayList<ListItem> getSettingsListItems()
 	{
 		Context context = getContext();
-		User user = getApp().getUser();
+		User user = getApp().getUser_2();
 		ArrayList<ListItem> items = new ArrayList<ListItem>();
 
 		items.add(new SectionListItem(context, context.getString(R.string.settings)));

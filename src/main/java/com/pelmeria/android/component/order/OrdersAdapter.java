@@ -52,7 +52,7 @@ public class OrdersAdapter extends BaseAdapter implements OrderManager.Observer
 		// Loading shows until the order list reports for the first time.
 		_statusIndicator.setLoading();
 
-		_orderManager = app.getUser().getOrderManager();
+		_orderManager = app.getUser_2().getOrderManager();
 		_orderManager.addObserver(this, true);
 	}
 

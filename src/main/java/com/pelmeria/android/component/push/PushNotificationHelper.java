@@ -42,7 +42,7 @@ public class PushNotificationHelper
 		final String senderId = _context.getString(R.string.push_sender_id);
 		final String installationId = app.getInstallationId().toString();
 		final int shopId = app.getShopSelectionService().getSelectedShopId();
-		final String userId = getUserId(app.getUser());
+		final String userId = getUserId(app.getUser_2());
 
 		Thread thread = new Thread(new Runnable()
 		{

@@ -38,7 +38,7 @@ public class AddressContextMenuDelegate implements AdapterView.OnItemLongClickLi
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id)
 	{
 		final Address address = _addressAdapter.getEntity(position);
-		User user = App.getInstance().getUser();
+		User user = App.getInstance().getUser_2();
 		if (address == null || address.isReadOnly())
 		{
 			return false;

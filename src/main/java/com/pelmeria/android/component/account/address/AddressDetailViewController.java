@@ -52,7 +52,7 @@ public class AddressDetailViewController extends ViewController implements Conta
 	{
 		super.onCreate();
 
-		User user = getApp().getUser();
+		User user = getApp().getUser_2();
 		IdentByteArray addressId = IntentUtil.getSerializableExtra(getIntent(), EXTRA_ADDRESS_ID, null);
 		if (addressId != null)
 		{

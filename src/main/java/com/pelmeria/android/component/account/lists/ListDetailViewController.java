@@ -66,7 +66,7 @@ public class ListDetailViewController extends ViewController implements ListObse
 		else
 		{
 			Ident listId = IntentUtil.getSerializableExtra(getIntent(), EXTRA_LIST_ID, null);
-			_positionList = getApp().getUser().getShoppingListManager().getList(listId);
+			_positionList = getApp().getUser_2().getShoppingListManager().getList(listId);
 			_listType = 256;
 		}
 	}

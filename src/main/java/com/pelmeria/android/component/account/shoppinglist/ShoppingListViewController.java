@@ -76,7 +76,7 @@ public class ShoppingListViewController extends ViewController implements Shoppi
 		listView.setOnItemLongClickListener(this);
 
 		// Registered after the adapter exists, since the first update may come at once.
-		getApp().getUser().getShoppingListManager().addObserver(this, true);
+		getApp().getUser_2().getShoppingListManager().addObserver(this, true);
 		return view;
 	}
 
@@ -118,7 +118,7 @@ public class ShoppingListViewController extends ViewController implements Shoppi
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id)
 	{
 		final ShoppingList list = _lists.get(position);
-		User user = getApp().getUser();
+		User user = getApp().getUser_2();
 		if (list.isReadOnly())
 		{
 			return false;
@@ -180,7 +180,7 @@ public class ShoppingListViewController extends ViewController implements Shoppi
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu)
 	{
-		if (getApp().getUser().hasPermission(Permission.CREATE_SHOPPINGLIST))
+		if (getApp().getUser_2().hasPermission(Permission.CREATE_SHOPPINGLIST))
 		{
 			MenuItem item = menu.add(Menu.NONE, MENU_NEW_LIST, Menu.NONE, R.string.new_list).setIcon(R.drawable.ic_menu_add);
 			MenuItemCompat.setShowAsAction(item, MenuItem.SHOW_AS_ACTION_IF_ROOM);

@@ -45,7 +45,7 @@ public class OrderDetailListItemFactory extends OrderListItemFactory
 
 	public List<ListItem> buildOrderDetailListItems(Order order, OrderDetail orderDetail, PositionListSelectionModel listSelectionModel)
 	{
-		User user = App.getInstance().getUser();
+		User user = App.getInstance().getUser_2();
 		List<ListItem> items = new ArrayList<ListItem>();
 
 		if (!_cellFactory.isEditMode())

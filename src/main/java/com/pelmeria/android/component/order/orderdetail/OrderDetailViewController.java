@@ -69,7 +69,7 @@ public class OrderDetailViewController extends ViewController implements Positio
 		super.onCreate();
 
 		_orderId = IntentUtil.getSerializableExtra(getIntent(), EXTRA_ORDER_ID, null);
-		_order = getApp().getUser().getOrderManager().getOrder(_orderId);
+		_order = getApp().getUser_2().getOrderManager().getOrder(_orderId);
 	}
 
 	@Override
@@ -257,7 +257,7 @@ public class OrderDetailViewController extends ViewController implements Positio
 			// the order list may have loaded after this screen was opened.
 			if (_order == null)
 			{
-				_order = getApp().getUser().getOrderManager().getOrder(_orderId);
+				_order = getApp().getUser_2().getOrderManager().getOrder(_orderId);
 			}
 			if (_order != null && _orderDetail.isAvailable())
 			{

@@ -44,7 +44,7 @@ public class SoneparEditContractViewController extends ViewController {
 
         IdentByteArray contractId = (IdentByteArray) (getIntent() != null ? getIntent().getSerializableExtra(EXTRA_CONTRACT_ID) : null);
         if (contractId != null) {
-            _original = getApp().getUser().getContractList().getContract(contractId);
+            _original = getApp().getUser_2().getContractList().getContract(contractId);
             // Edits go to a copy, so leaving without saving keeps the contract as it was.
             _contract = (Contract) _original.copyForEditing();
         } else {
