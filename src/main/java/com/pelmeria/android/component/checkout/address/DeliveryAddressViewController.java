@@ -67,7 +67,7 @@ public class DeliveryAddressViewController extends CheckoutViewController implem
 	{
 		if (_addressList == null)
 		{
-			_addressList = new SortedAddressList(getApp().getUser().getAddressList().getEntityList());
+			_addressList = new SortedAddressList(getApp().getUser_2().getAddressList().getEntityList());
 		}
 		return _addressList;
 	}
@@ -82,7 +82,7 @@ public class DeliveryAddressViewController extends CheckoutViewController implem
 		IdentByteArray selectedId = getModel().getSelectedDeliveryAddressId();
 		if (selectedId == null)
 		{
-			selectedId = getApp().getUser().getDefaultDeliveryAddressId();
+			selectedId = getApp().getUser_2().getDefaultDeliveryAddressId();
 		}
 		_selectionList = new SelectionEntityList<Address>(getAddressList(), ChoiceMode.SINGLE);
 		_selectionList.setInitialSelectionStrategy(new EntityIdInitialSelectionStrategy<Address>(selectedId));

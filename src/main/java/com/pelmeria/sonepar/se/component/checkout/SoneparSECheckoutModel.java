@@ -111,7 +111,7 @@ public class SoneparSECheckoutModel implements
 	public Address getSelectedDeliveryAddress() {
 		Address address = null;
 		if (_deliveryMethod == SoneparSEDeliveryMethod.DELIVERY_ADDRESS) {
-			address = App.getInstance().getUser().getAddressList().getAddress(_deliveryAddressId);
+			address = App.getInstance().getUser_2().getAddressList().getAddress(_deliveryAddressId);
 		}
 		else if (_deliveryMethod == SoneparSEDeliveryMethod.ONE_OFF_ADDRESS) {
 			address = _oneOffAddress;
