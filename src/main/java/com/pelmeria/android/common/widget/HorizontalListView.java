@@ -40,6 +40,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
     private final GestureDetector _gestureDetector;
     private final int _touchSlop;
     private float _downX;
+    private float _downY;
     private final SparseArray<List<View>> _recycledViews = new SparseArray<List<View>>();
 
     private final DataSetObserver _dataSetObserver = new DataSetObserver() {
@@ -260,10 +261,12 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 _downX = event.getX();
+                _downY = event.getY();
                 _gestureDetector.onTouchEvent(event);
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (Math.abs(event.getX() - _downX) > _touchSlop) {
+                float dx = Math.abs(event.getX() - _downX);
+                if (dx > _touchSlop && dx > Math.abs(event.getY() - _downY)) {
                     // From here on the rows scroll, and the views around the list keep out.
                     if (getParent() != null) {
                         getParent().requestDisallowInterceptTouchEvent(true);

@@ -3,19 +3,21 @@ package com.pelmeria.android.common.widget.tabs;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
-import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.pelmeria.ifxshop.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Tab host whose {@link #addTab(TabSpec)} hands back the tab's indicator view, and whose tab strip
- * can be hidden. Like the platform's tab host it needs a child with id android:id/tabs for the
+ * Tab host whose {@link #addTab(TabSpec)} hands back the tab's indicator view (layout tab_indicator,
+ * with the label in R.id.title), and whose tab strip can be hidden. Like the platform's tab host it needs a child with id android:id/tabs for the
  * indicators and a FrameLayout with id android:id/tabcontent for the contents. A tab's content is
  * created once, when the tab is first shown.
  */
@@ -89,19 +91,14 @@ public class TabHost extends FrameLayout {
      * Adds the tab's indicator to the strip and returns it; the first tab added is shown.
      */
     public View addTab(TabSpec tabSpec) {
-        TextView indicator = new TextView(getContext());
-        indicator.setText(tabSpec._label);
-        indicator.setGravity(Gravity.CENTER);
-        indicator.setCompoundDrawablesWithIntrinsicBounds(null, tabSpec._icon, null, null);
-        int padding = Math.round(4 * getResources().getDisplayMetrics().density);
-        indicator.setPadding(padding, padding, padding, padding);
-        indicator.setFocusable(true);
-        indicator.setClickable(true);
+        View indicator = LayoutInflater.from(getContext()).inflate(R.layout.tab_indicator, _tabWidget, false);
+        ((TextView) indicator.findViewById(R.id.title)).setText(tabSpec._label);
+        ((ImageView) indicator.findViewById(R.id.icon)).setImageDrawable(tabSpec._icon);
 
         final int index = _tabSpecs.size();
         tabSpec._indicatorView = indicator;
         _tabSpecs.add(tabSpec);
-        _tabWidget.addView(indicator, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f));
+        _tabWidget.addView(indicator);
         // Set after adding, since a platform TabWidget as strip would put its own listener on it.
         indicator.setOnClickListener(new View.OnClickListener() {
             @Override

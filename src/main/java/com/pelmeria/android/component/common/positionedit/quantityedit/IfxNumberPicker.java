@@ -98,7 +98,7 @@ public class IfxNumberPicker extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int width = getDefaultSize(Math.round(_textPaint.getTextSize() * 5) + getPaddingLeft() + getPaddingRight(), widthMeasureSpec);
+        int width = resolveSize(Math.round(_textPaint.getTextSize() * 5) + getPaddingLeft() + getPaddingRight(), widthMeasureSpec);
         int height = resolveSize(_rowHeight * VISIBLE_ROWS + getPaddingTop() + getPaddingBottom(), heightMeasureSpec);
         setMeasuredDimension(width, height);
     }
