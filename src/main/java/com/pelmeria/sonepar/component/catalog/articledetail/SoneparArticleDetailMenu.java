@@ -12,6 +12,7 @@ import com.pelmeria.android.component.catalog.articledetail.FavoriteMenuItemCont
 import com.pelmeria.android.event.handler.EventHandler;
 import com.pelmeria.android.model.shop.article.Article;
 import com.pelmeria.android.model.shop.articledetail.ArticleDetail;
+import com.pelmeria.android.model.user.position.Position;
 import com.pelmeria.android.service.analytics.TrackContext;
 import com.pelmeria.android.util.ActionBarUtil;
 import com.pelmeria.android.util.IfxAssert;
@@ -98,7 +99,7 @@ public class SoneparArticleDetailMenu implements ArticleDetailMenu
 	protected void showExportDialog()
 	{
 		// The export dialog is always opened without a reference.
-		final String reference = null;
+		final Position reference = null;
 		// Requires setArticle and setArticleDetail to have been called before this, or these lines
 		// throw.
 		final Article article = _articleObservable.getModel();
