@@ -148,6 +148,14 @@ public class MockResourceManager implements ResourceManager {
 	}
 
 	@Override
+	public void loadInstanceCancel(int resourceId, Ident key,
+			ResourcesListener listener, Object finalRecipient) {
+		// The mock's loads have finished or run on their own thread, so there is nothing to cancel.
+		listener.resourceLoadCancelFailed(resourceId, key,
+				new CoreError("IFXStorageError", 100000, "not cancellable", null), finalRecipient);
+	}
+
+	@Override
 	public Object loadInstanceSynchronously(int resourceId,
 			Ident key) throws CoreException {
 		Object object = null;
