@@ -23,7 +23,9 @@ import com.pelmeria.android.ifxcore.identifier.Ident64;
 import com.pelmeria.android.ifxcore.identifier.IdentByteArray;
 import com.pelmeria.android.ifxcore.identifier.IdentExternal;
 import com.pelmeria.android.ifxcore.search.attribute.AttributeSearchQuery;
+import com.pelmeria.android.ifxcore.search.attribute.AttributeSearchResult;
 import com.pelmeria.android.ifxcore.search.attribute.AttributeSearchResultListener;
+import com.pelmeria.android.ifxcore.search.attribute.values.AttributeValues;
 import com.pelmeria.android.ifxcore.util.StreamResourceReader;
 import com.pelmeria.android.ifxcore.util.StreamResourceWriter;
 
@@ -203,7 +205,7 @@ class Core {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             resource.serializeInstance(object, new StreamResourceWriter(bytes));
             return bytes.toByteArray();
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             throw error(STORAGE_ERROR, 100010, "Could not serialize " + resource.getName() + ": " + e, e);
         }
     }
@@ -500,6 +502,9 @@ class Core {
                     listener.resourceStored(resourceId, key, context);
                 } catch (CoreException e) {
                     listener.resourceStoreFailed(resourceId, key, e.getError(), context);
+                } catch (RuntimeException e) {
+                    Log.e(LOG_TAG, "Store of " + resourceId + " " + key + " failed", e);
+                    listener.resourceStoreFailed(resourceId, key, new CoreError(STORAGE_ERROR, 100099, e.toString(), null), context);
                 }
             }
         });
@@ -509,7 +514,14 @@ class Core {
         _worker.execute(new Runnable() {
             @Override
             public void run() {
-                listener.attributeSearchFinished(_search.search(query));
+                AttributeSearchResult result;
+                try {
+                    result = _search.search(query);
+                } catch (RuntimeException e) {
+                    Log.e(LOG_TAG, "Search " + query + " failed", e);
+                    result = new Search.Result(0, new int[0], new HashMap<Integer, AttributeValues>());
+                }
+                listener.attributeSearchFinished(result);
             }
         });
     }

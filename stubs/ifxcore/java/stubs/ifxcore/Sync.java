@@ -78,15 +78,15 @@ class Sync implements SyncHandle {
                 }
             }
             _downProgress = 1;
-            _state = SyncState.FINISHED;
-            for (SyncListener listener : _core.getSyncListeners()) {
-                listener.syncFinished(this);
-            }
         } catch (Exception e) {
             Log.w(Core.LOG_TAG, "Sync failed: " + e, e);
             _error = new CoreError("IFXSyncError", errorCode(e), e.toString(), null);
-            _state = SyncState.FINISHED;
-            for (SyncListener listener : _core.getSyncListeners()) {
+        }
+        _state = SyncState.FINISHED;
+        for (SyncListener listener : _core.getSyncListeners()) {
+            if (_error == null) {
+                listener.syncFinished(this);
+            } else {
                 listener.syncFailed(this);
             }
         }
