@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.pelmeria.android.component.search.attribute.model.Attribute;
 import com.pelmeria.android.component.search.attribute.model.AttributeSearch;
 import com.pelmeria.android.ifxcore.SyncDataState;
 import com.pelmeria.android.ifxcore.identifier.Ident32;
@@ -31,7 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -70,20 +68,12 @@ public class ShopSyncTest {
     @Test
     public void syncsShopThenLoadsDepartmentArticleSearchAndBasket() throws Exception {
         Robolectric.buildActivity(StartActivity.class).setup();
-        final App app = App.getInstance();
-        final CoreService core = app.getCoreService();
+        App app = App.getInstance();
+        CoreService core = app.getCoreService();
         // the shop asks for a login first; it goes on without one
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return ShadowDialog.getLatestDialog() instanceof LoginDialog;
-            }
-        });
+        await(() -> ShadowDialog.getLatestDialog() instanceof LoginDialog);
         ShadowDialog.getLatestDialog().findViewById(R.id.cancel_button).performClick();
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return core.getPrivateDomainId() == 100 && core.getSyncInfo().getState() == SyncDataState.OK;
-            }
-        });
+        await(() -> core.getPrivateDomainId() == 100 && core.getSyncInfo().getState() == SyncDataState.OK);
 
         ResourceModelManager models = app.getResourceModelManager();
         Department department = (Department) models.getModel(5, new Ident32(5)).waitUntilLoaded();
@@ -93,19 +83,10 @@ public class ShopSyncTest {
         assertEquals("Installationskabel EKK Light 3G1,5", article.getName());
 
         // articles of the cable department (2 and its children) with "ekk" in the text
-        final AtomicReference<int[]> found = new AtomicReference<int[]>();
+        AtomicReference<int[]> found = new AtomicReference<>();
         new AttributeSearch.Builder().build().searchText(2, "ekk", null, null, null,
-                new AttributeSearch.ResultListener() {
-                    public void onAttributeSearchFinished(List<Attribute> attributes, int[] articleIds,
-                            int[] departmentIds, int totalArticleMatches, int excessArticleIds) {
-                        found.set(articleIds);
-                    }
-                });
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return found.get() != null;
-            }
-        });
+                (attributes, articleIds, departmentIds, totalMatches, excessIds) -> found.set(articleIds));
+        await(() -> found.get() != null);
         assertArrayEquals(new int[] { 1001, 1002, 1003 }, found.get());
 
         Basket basket = app.getBasket();
@@ -113,12 +94,8 @@ public class ShopSyncTest {
         basket.save();
         app.stop();
         app.start();
-        final Basket reloaded = app.getBasket();
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return reloaded.count() == 1;
-            }
-        });
+        Basket reloaded = app.getBasket();
+        await(() -> reloaded.count() == 1);
         Position position = reloaded.getPosition(1009);
         assertNotNull(position);
         assertEquals(3, position.getQuantity());
