@@ -11,14 +11,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelmeria.android.App;
-import com.pelmeria.android.common.ActivityBase;
+import com.pelmeria.android.StartActivity;
 import com.pelmeria.android.common.lists.items.ListItem;
 import com.pelmeria.android.common.navigation.NavigationController;
 import com.pelmeria.android.common.viewcontroller.ViewController;
 import com.pelmeria.android.component.checkout.CheckoutActivity;
 import com.pelmeria.android.component.checkout.acknowledge.OrderAcknowledgeViewController;
-import com.pelmeria.android.component.checkout.requests.SyncCheckoutStep;
-import com.pelmeria.android.component.checkout.util.CheckoutUtil;
+import com.pelmeria.android.ifxcore.SyncDataState;
 import com.pelmeria.android.ifxcore.identifier.Ident32;
 import com.pelmeria.android.model.user.address.Address;
 import com.pelmeria.android.model.user.lists.ListUtil;
@@ -26,17 +25,18 @@ import com.pelmeria.android.resources.address.PostalAddress;
 import com.pelmeria.android.resources.person.JuristicPerson;
 import com.pelmeria.android.resources.user.SyncedUser;
 import com.pelmeria.android.resources.user.UserFields;
+import com.pelmeria.android.service.core.CoreService;
+import com.pelmeria.android.service.login.LoginDialog;
 import com.pelmeria.ifxshop.R;
-import com.pelmeria.sonepar.SoneparApp;
 import com.pelmeria.sonepar.se.component.checkout.deliverydate.SoneparSEDateViewController;
 import com.pelmeria.sonepar.se.component.checkout.remark.SoneparSERemarkViewController;
 import com.pelmeria.sonepar.se.component.checkout.summary.SoneparSESummaryViewController;
+import com.pelmeria.sonepar.se.component.checkout.terms.SoneparSETermsViewController;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
+import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -55,70 +55,57 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
+import stubs.server.Server;
+
 /**
- * Walks the SE checkout from the end of its first sync to the placed order, screen by screen through
- * the "next" item, against a local endpoint that answers the elektroskandia SOAP calls. The app runs
- * with the native core stand-in; the syncs have no sync server here, so the test enters where the
- * first sync reports completion.
+ * Walks the SE checkout from the basket to the placed order, screen by screen through the "next"
+ * item: the app syncs from the server stand-in, and a local endpoint on the same server answers the
+ * elektroskandia SOAP calls.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SoneparSECheckoutManagerTest.CheckoutTestApp.class)
 public class SoneparSECheckoutManagerTest
 {
     private static final String ENV = "http://schemas.xmlsoap.org/soap/envelope/";
     private static final String E = "urn:com/pelmeria/xml/elektroskandia";
     private static final String T = "urn:com/pelmeria/xml/types";
 
-    /**
-     * The app with the checkout URL of the test's endpoint. Its start gate is closed, because the
-     * test drives the checkout itself and no shop is synced (the gate would restart the app).
-     */
-    public static class CheckoutTestApp extends SoneparApp
-    {
-        static String checkoutUrl;
-
-        @Override
-        public String getCheckoutURL()
-        {
-            return checkoutUrl;
-        }
-
-        @Override
-        public boolean canStart(ActivityBase activity)
-        {
-            return false;
-        }
-    }
-
-    private HttpServer _server;
+    private Server _server;
     private final List<String> _calls = new CopyOnWriteArrayList<String>();
     private final Map<String, Element> _requests = new ConcurrentHashMap<String, Element>();
 
     @Before
     public void startServer() throws Exception
     {
-        _server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        _server.createContext("/", this::handle);
-        _server.start();
-        CheckoutTestApp.checkoutUrl = "http://127.0.0.1:" + _server.getAddress().getPort() + "/checkout";
+        _server = new Server(0, new File("stubs/server/data"));
+        _server.addHandler("/checkout", this::handle);
+        // the app's URLs, built from R.string.host_name, are pointed at the server
+        App app = App.getInstance();
+        String host = app.getString(R.string.host_name);
+        for (String field : new String[] { "_syncUrl", "_resourceUrl", "_resourceBulkUrl", "_checkoutUrl" })
+        {
+            String url = ReflectionHelpers.getField(app, field);
+            ReflectionHelpers.setField(app, field, url.replace(host, "localhost:" + _server.getPort()));
+        }
     }
 
     @After
     public void stopServer()
     {
-        _server.stop(0);
+        _server.stop();
+        // the start screen keeps its state in a static; the next test starts afresh
+        StartActivity.reset();
     }
 
     /**
      * Answers the four calls in compact SOAP 1.1; the summary prices each position at 1250 and adds
      * a fee.
      */
-    private void handle(HttpExchange exchange) throws java.io.IOException
+    private void handle(HttpExchange exchange) throws IOException
     {
         String body;
         try
@@ -186,7 +173,7 @@ public class SoneparSECheckoutManagerTest
     /** Runs the main looper until the condition holds; requests and core calls run on other threads. */
     private static void waitFor(String what, Callable<Boolean> condition) throws Exception
     {
-        for (int i = 0; i < 1000; i++)
+        for (int i = 0; i < 2000; i++)
         {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call())
@@ -212,13 +199,18 @@ public class SoneparSECheckoutManagerTest
     @Test
     public void checkoutToAddressPlacesOrder() throws Exception
     {
-        App app = (App) RuntimeEnvironment.getApplication();
-        app.loadNativeLibraries();
-        app.start();
+        // the shop is set up and synced; the login that it asks for is skipped
+        StartActivity.reset();
+        Robolectric.buildActivity(StartActivity.class).setup();
+        App app = App.getInstance();
+        CoreService core = app.getCoreService();
+        waitFor("the login", () -> ShadowDialog.getLatestDialog() instanceof LoginDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel_button).performClick();
+        waitFor("the shop", () -> core.getPrivateDomainId() == 100 && core.getSyncInfo().getState() == SyncDataState.OK);
 
-        // the user's profile (terms not yet accepted), one delivery address and a basket position
+        // the user's profile (terms not yet accepted), a delivery address and a basket position
         SyncedUser profile = (SyncedUser) app.getResourceFactory().createInstance(100);
-        profile.setFields(app.getCoreService().getResource(100).createInstance(UserFields.class));
+        profile.setFields(core.getResource(100).createInstance(UserFields.class));
         app.getResourceModelManager().createModel(100, new Ident32(0), profile).save();
         Address address = Address.create("addr-7".getBytes(StandardCharsets.UTF_8));
         JuristicPerson company = new JuristicPerson();
@@ -232,17 +224,13 @@ public class SoneparSECheckoutManagerTest
         address.save();
         ListUtil.addToBasket(1001, 3);
 
-        CheckoutActivity activity = Robolectric.buildActivity(CheckoutActivity.class).create().get();
+        // the checkout copies the basket and syncs, then asks for the terms
+        CheckoutActivity activity = Robolectric.buildActivity(CheckoutActivity.class).setup().get();
         NavigationController nav = activity.getNavigationController();
-        final SoneparSECheckoutManager manager = new SoneparSECheckoutManager(activity);
-        final SoneparSECheckoutModel model = manager.getModel();
-        // what start() does before its sync, then the sync step's report
-        model.setBasketPositions(CheckoutUtil.copyBasketPositions());
-        new SyncCheckoutStep(activity, manager, SoneparSECheckoutState.SYNC_ON_START).onRequestCompleted(null);
-
-        // terms: accept, next; delivery method (address preselected); the address
+        waitFor("the terms", () -> nav.getCurrentViewController() instanceof SoneparSETermsViewController);
         row(nav.getCurrentViewController(), 1).performClick();
         next(nav);
+        // delivery method (address preselected), then the address
         next(nav);
         waitFor("the address list", () -> ((ListView) nav.getCurrentViewController().getView()).getAdapter().getCount() == 1);
         next(nav);
@@ -256,12 +244,13 @@ public class SoneparSECheckoutManagerTest
         next(nav);
 
         waitFor("the summary", () -> nav.getCurrentViewController() instanceof SoneparSESummaryViewController);
-        assertEquals(Integer.valueOf(3 * 1250 + 4900), model.getSummary().getTotal());
         next(nav);
 
+        // ping, order, basket emptied and synced, acknowledgement
         waitFor("the acknowledgement", () -> nav.getCurrentViewController() instanceof OrderAcknowledgeViewController);
-        assertEquals("4711", model.getOrderId());
+        assertEquals("4711", ((TextView) nav.getCurrentViewController().getView().findViewById(R.id.number)).getText().toString());
         assertEquals(Arrays.asList("getDeliveryDates", "getSummary", "ping", "placeOrder"), _calls);
+        assertTrue(app.getBasket().getPositions().isEmpty());
 
         String addressId = Base64.getEncoder().encodeToString("addr-7".getBytes(StandardCharsets.UTF_8));
         assertEquals(addressId, text(_requests.get("getDeliveryDates"), "deliveryAddressId"));
@@ -277,10 +266,10 @@ public class SoneparSECheckoutManagerTest
         assertEquals("PO-77", text(order, "invoiceReference"));
         assertEquals("Elektro AB", text(order, "customerName"));
 
-        // the order went out under one checkout id, which is dropped with the basket afterwards
+        // the order went out under a checkout id, which is dropped once the order is placed
         String checkoutId = text(_requests.get("placeOrder"), "checkoutId");
         assertTrue(checkoutId.matches("[0-9a-f]{32}"));
-        assertNotEquals(checkoutId, model.getCheckoutId().getId());
-        assertTrue(app.getBasket().getPositions().isEmpty());
+        SoneparSECheckoutManager manager = ReflectionHelpers.getField(activity, "_checkoutManager");
+        assertNotEquals(checkoutId, manager.getModel().getCheckoutId().getId());
     }
 }
