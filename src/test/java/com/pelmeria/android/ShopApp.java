@@ -1,0 +1,111 @@
+package com.pelmeria.android;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.pelmeria.android.service.login.LoginDialog;
+import com.pelmeria.ifxshop.R;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+import stubs.server.Server;
+
+/**
+ * The app as a user starts it: the server stand-in runs on the host and port of
+ * R.string.host_name, StartActivity goes through shop selection, login and the initial sync, and
+ * the main activity opens. A test rule; the start screen's static state is reset around each test.
+ */
+public class ShopApp extends ExternalResource {
+
+    private Server _server;
+
+    @Override
+    protected void before() throws Exception {
+        _server = new Server(8089, new File("stubs/server/data"));
+        StartActivity.reset();
+    }
+
+    @Override
+    protected void after() {
+        _server.stop();
+        StartActivity.reset();
+    }
+
+    public Server getServer() {
+        return _server;
+    }
+
+    /**
+     * Starts the app and returns the main activity once its first screen is idle. The login dialog
+     * is answered with the given user and password, or cancelled when the user is null.
+     */
+    public Activity start(String user, String password) throws Exception {
+        Robolectric.buildActivity(StartActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        App app = App.getInstance();
+        Class<? extends Activity> mainClass = app.getComponentFactory().getMainActivityClass().asSubclass(Activity.class);
+        long end = System.currentTimeMillis() + 60000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog instanceof LoginDialog && dialog.isShowing()) {
+                answerLogin(dialog, user, password);
+            }
+            Intent started = shadowOf(app).getNextStartedActivity();
+            if (started != null && mainClass.getName().equals(started.getComponent().getClassName())) {
+                Activity main = Robolectric.buildActivity(mainClass, started).setup().get();
+                settle();
+                return main;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("the main activity did not start");
+    }
+
+    private static void answerLogin(Dialog dialog, String user, String password) {
+        if (user == null) {
+            dialog.findViewById(R.id.cancel_button).performClick();
+        } else {
+            ((EditText) dialog.findViewById(R.id.login_name)).setText(user);
+            ((EditText) dialog.findViewById(R.id.login_password)).setText(password);
+            dialog.findViewById(R.id.login_button).performClick();
+        }
+    }
+
+    /**
+     * Runs the main looper until the condition holds; the core and the web service requests call
+     * back from their own threads.
+     */
+    public static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /**
+     * Lets the background work that the screen started finish and the main looper run it in.
+     */
+    public static void settle() throws Exception {
+        for (int i = 0; i < 50; i++) {
+            idle();
+            Thread.sleep(20);
+        }
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
