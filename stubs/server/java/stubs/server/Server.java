@@ -31,9 +31,10 @@ import stubs.ifxcore.Wire;
 
 /**
  * Stand-in for the shop's servers: one program (JDK HttpServer) on localhost that serves the sync
- * and resource URLs of the native core from the data in stubs/server/data. Each service is a
- * handler on a path of the registry ({@link #addHandler}); /sync and /resource are registered
- * here. Sessions, which the login service opens, are shared by all handlers.
+ * and resource URLs of the native core, the SOAP services (/login, /address, /checkout) and the
+ * push registration (/push) from the data in stubs/server/data. Each service is a handler on a
+ * path of the registry ({@link #addHandler}), registered here. Sessions, which the login service
+ * opens, are shared by all handlers.
  * <p>
  * Usage: build/server.sh [port] [data dir], or java stubs.server.Server [port] [data dir] with
  * target/native on java.library.path; the port also as -Dport (default 8089), 0 for a free one.
@@ -70,6 +71,11 @@ public class Server {
         _http.setExecutor(Executors.newCachedThreadPool());
         addHandler("/sync", new SyncHandler(this));
         addHandler("/resource", new ResourceHandler(this));
+        SoapHandler soap = new SoapHandler(this);
+        addHandler("/login", soap);
+        addHandler("/address", soap);
+        addHandler("/checkout", soap);
+        addHandler("/push", soap::push);
         _http.start();
     }
 
@@ -197,8 +203,14 @@ public class Server {
     // ---------------------------------------------------------------------------------------------
 
     static Map<String, String> query(HttpExchange exchange) throws IOException {
+        return parameters(exchange.getRequestURI().getRawQuery());
+    }
+
+    /**
+     * @return the parameters of a query or a form post (name=value&amp;...), URL-decoded
+     */
+    static Map<String, String> parameters(String query) throws IOException {
         Map<String, String> result = new LinkedHashMap<String, String>();
-        String query = exchange.getRequestURI().getRawQuery();
         if (query != null) {
             for (String pair : query.split("&")) {
                 int equals = pair.indexOf('=');

@@ -52,9 +52,14 @@ public class ShopData {
         }
     }
 
+    /** the keywords of the lines that set up the SOAP services (SoapHandler) */
+    private static final List<String> SETTINGS = Arrays.asList("domain", "zip", "delivery", "fee", "ordernumber");
+
     private int _tenantId = 1;
     private final List<String> _packages = new ArrayList<String>();
     private final Map<String, User> _users = new LinkedHashMap<String, User>();
+    /** the settings lines: keyword to the words after it, one array a line */
+    private final Map<String, List<String[]>> _settings = new LinkedHashMap<String, List<String[]>>();
     /** resource id to key to instance; "shared", "shop <id>" or "user <name>" */
     private final Map<String, Map<Integer, Map<String, Object>>> _sections =
             new LinkedHashMap<String, Map<Integer, Map<String, Object>>>();
@@ -95,6 +100,15 @@ public class ShopData {
 
     public Map<String, User> getUsers() {
         return _users;
+    }
+
+    /**
+     * @return the lines of a setting (domain, zip, delivery, fee, ordernumber), each as the words
+     *         after the keyword; empty if the data has none
+     */
+    public List<String[]> getSettings(String keyword) {
+        List<String[]> result = _settings.get(keyword);
+        return result != null ? result : new ArrayList<String[]>();
     }
 
     /**
@@ -178,6 +192,13 @@ public class ShopData {
                         _packages.add(words[1]);
                     } else if (words[0].equals("user")) {
                         _users.put(words[1], new User(words[1], words[2], Arrays.asList(words).subList(3, words.length)));
+                    } else if (SETTINGS.contains(words[0])) {
+                        List<String[]> settings = _settings.get(words[0]);
+                        if (settings == null) {
+                            settings = new ArrayList<String[]>();
+                            _settings.put(words[0], settings);
+                        }
+                        settings.add(Arrays.copyOfRange(words, 1, words.length));
                     } else {
                         Resource resource = getResource(words[0]);
                         if (resource == null) {
