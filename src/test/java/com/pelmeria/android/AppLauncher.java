@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -16,7 +14,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -47,32 +44,13 @@ public class AppLauncher {
 
     private void start() throws Exception {
         Activity main = _shopApp.start(System.getProperty("user"), System.getProperty("password", ""));
-        List<String> texts = new ArrayList<>();
-        collectTexts(main.getWindow().getDecorView(), texts);
+        List<String> texts = ShopApp.texts(main.getWindow().getDecorView());
         System.out.println("Screen of " + main.getClass().getSimpleName() + " ("
                 + App.getInstance().getComponentFactory().getClass().getSimpleName() + "):");
         for (String text : texts) {
             System.out.println("  " + text);
         }
         savePicture(main.getWindow().getDecorView(), new File("target/start.png"));
-    }
-
-    private static void collectTexts(View view, List<String> texts) {
-        if (!view.isShown()) {
-            return;
-        }
-        if (view instanceof TextView) {
-            CharSequence text = ((TextView) view).getText();
-            if (text != null && text.toString().trim().length() > 0) {
-                texts.add(text.toString().trim().replace('\n', ' '));
-            }
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collectTexts(group.getChildAt(i), texts);
-            }
-        }
     }
 
     private static void savePicture(View view, File file) throws Exception {
