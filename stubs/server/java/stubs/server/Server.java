@@ -48,6 +48,7 @@ public class Server {
     private final HttpServer _http;
     private final ShopData _data;
     private final Media _media;
+    private final SoapHandler _soap;
     private final long _startTime = System.currentTimeMillis();
     /** sessions: id to user name */
     private final Map<String, String> _sessions = new ConcurrentHashMap<String, String>();
@@ -71,11 +72,11 @@ public class Server {
         _http.setExecutor(Executors.newCachedThreadPool());
         addHandler("/sync", new SyncHandler(this));
         addHandler("/resource", new ResourceHandler(this));
-        SoapHandler soap = new SoapHandler(this);
-        addHandler("/login", soap);
-        addHandler("/address", soap);
-        addHandler("/checkout", soap);
-        addHandler("/push", soap::push);
+        _soap = new SoapHandler(this);
+        addHandler("/login", _soap);
+        addHandler("/address", _soap);
+        addHandler("/checkout", _soap);
+        addHandler("/push", _soap::push);
         _http.start();
     }
 
@@ -105,6 +106,13 @@ public class Server {
 
     Map<Integer, List<Wire.Record>> getIndexes(int shopId) {
         return _indexes.get(shopId);
+    }
+
+    /**
+     * @return the push registrations by installation id, each as the posted fields
+     */
+    public Map<String, Map<String, String>> getPushRegistrations() {
+        return _soap.getPushRegistrations();
     }
 
     // ---------------------------------------------------------------------------------------------
@@ -169,7 +177,7 @@ public class Server {
      * @return the instances of a domain (for the user domain, of the session's user), built from
      *         the data on first use
      */
-    Instances instances(int domainId, ShopData.User user) throws IOException {
+    public Instances instances(int domainId, ShopData.User user) throws IOException {
         DomainType kind = domainKind(domainId);
         String section = kind == DomainType.PRIVATE ? "shop " + domainId : kind == DomainType.USER ? "user " + user.name
                 : kind.name().toLowerCase(Locale.ROOT);

@@ -466,6 +466,10 @@ class SoapHandler implements HttpHandler {
         Server.send(exchange, HttpURLConnection.HTTP_OK, "text/plain; charset=utf-8", new byte[0]);
     }
 
+    Map<String, Map<String, String>> getPushRegistrations() {
+        return _pushRegistrations;
+    }
+
     // ---------------------------------------------------------------------------------------------
     // XML
     // ---------------------------------------------------------------------------------------------

@@ -186,4 +186,24 @@ public class ShopApp extends ExternalResource {
         }
         return null;
     }
+
+    /**
+     * Runs the main looper until the app starts an activity of the class (other started
+     * activities are passed over), creates it from the app's intent as the system does and returns
+     * it once its work has settled.
+     */
+    public static <T extends Activity> T awaitStarted(Class<T> activityClass) throws Exception {
+        Intent[] started = new Intent[1];
+        await(() -> {
+            for (Intent intent; started[0] == null && (intent = shadowOf(App.getInstance()).getNextStartedActivity()) != null; ) {
+                if (intent.getComponent() != null && activityClass.getName().equals(intent.getComponent().getClassName())) {
+                    started[0] = intent;
+                }
+            }
+            return started[0] != null;
+        });
+        T activity = Robolectric.buildActivity(activityClass, started[0]).setup().get();
+        settle();
+        return activity;
+    }
 }

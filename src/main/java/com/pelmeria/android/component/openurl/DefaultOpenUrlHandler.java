@@ -31,9 +31,16 @@ public class DefaultOpenUrlHandler implements OpenUrlHandler
 	{
 		Intent ownIntent = new Intent(Intent.ACTION_VIEW, uri);
 		ownIntent.setPackage(_context.getPackageName());
-		if (!IntentUtil.isIntentStartable(_context, ownIntent))
+		if (!IntentUtil.isIntentStartable(_context, ownIntent)
+				&& !_eventHandler.handleEvent(new OpenUrlEvent(uri.toString())))
 		{
-			_eventHandler.handleEvent(new OpenUrlEvent(uri.toString()));
+			// The phone's root, a tab bar, takes no OpenUrlEvent: the link opens in the app that
+			// takes it, as the default event handler opens it.
+			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+			if (IntentUtil.isIntentStartable(_context, intent))
+			{
+				_context.startActivity(intent);
+			}
 		}
 	}
 }

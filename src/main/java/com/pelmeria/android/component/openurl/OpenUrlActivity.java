@@ -17,6 +17,9 @@ public class OpenUrlActivity extends Activity
 	{
 		super.onCreate(savedInstanceState);
 
+		// As in App.restart: a start screen of a running app has already opened the main activity
+		// and would close at once; this one sets up the shop and opens the main activity again.
+		StartActivity.reset();
 		Intent intent = new Intent(this, StartActivity.class);
 		intent.setData(getIntent().getData());
 		// A running app is replaced, so the main activity is created again and reads the URL.
