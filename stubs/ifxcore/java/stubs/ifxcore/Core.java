@@ -12,6 +12,7 @@ import com.pelmeria.android.ifxcore.ResourceAvailability;
 import com.pelmeria.android.ifxcore.ResourceState;
 import com.pelmeria.android.ifxcore.ResourcesListener;
 import com.pelmeria.android.ifxcore.SerializableResource;
+import com.pelmeria.android.ifxcore.StorageError;
 import com.pelmeria.android.ifxcore.SyncDataState;
 import com.pelmeria.android.ifxcore.SyncHandle;
 import com.pelmeria.android.ifxcore.SyncInfo;
@@ -59,7 +60,6 @@ class Core {
 
     static final String LOG_TAG = "IFXShop";
     static final String STORAGE_ERROR = "IFXStorageError";
-    static final String NETWORK_ERROR = "IFXNetworkError";
     /** error code of a missing instance; the model manager maps it to "not found" */
     static final int NOT_FOUND = 100000;
     /** the header that carries the session id to the server */
@@ -631,9 +631,11 @@ class Core {
             if (e.getStatus() == HttpURLConnection.HTTP_NOT_FOUND) {
                 throw error(STORAGE_ERROR, NOT_FOUND, resource.getName() + " " + what + " not found on the server", null);
             }
-            throw error(NETWORK_ERROR, e.getStatus(), resource.getName() + " " + what + ": " + e.getMessage(), null);
+            int code = e.getStatus() == HttpURLConnection.HTTP_UNAVAILABLE ? StorageError.REMOTE_TEMPORARY
+                    : e.getStatus() == HttpURLConnection.HTTP_GONE ? StorageError.REMOTE_PERMANENT : StorageError.REMOTE_OTHER;
+            throw error(STORAGE_ERROR, code, resource.getName() + " " + what + ": " + e.getMessage(), null);
         } catch (IOException e) {
-            throw error(NETWORK_ERROR, 1, resource.getName() + " " + what + ": " + e, e);
+            throw error(STORAGE_ERROR, StorageError.REMOTE_TRANSPORT, resource.getName() + " " + what + ": " + e, e);
         }
     }
 

@@ -80,7 +80,15 @@ public class Server {
         _http.start();
     }
 
+    /**
+     * Serves the path with the handler, in place of the handler that served it before.
+     */
     public void addHandler(String path, HttpHandler handler) {
+        try {
+            _http.removeContext(path);
+        } catch (IllegalArgumentException e) {
+            // the path had no handler yet
+        }
         _http.createContext(path, handler);
     }
 
