@@ -1,7 +1,6 @@
 package com.pelmeria.android.service.sync;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -20,10 +19,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.net.HttpURLConnection;
+
 /**
  * The background sync: the app's start schedules the alarm, the alarm's broadcast starts the
  * service, which syncs the selected shop and the user's data and schedules the next alarm; without
- * a network it tries again sooner.
+ * a network, or when the sync fails, it tries again sooner.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundSyncTest {
@@ -40,13 +41,11 @@ public class BackgroundSyncTest {
     }
 
     /** Fires the scheduled alarm and runs the service that its broadcast starts. */
-    private static ShadowAlarmManager.ScheduledAlarm fireAlarm() {
+    private static void fireAlarm() {
         ShadowAlarmManager alarms = shadowOf((AlarmManager) App.getInstance().getSystemService(Context.ALARM_SERVICE));
-        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
-        alarms.fireAlarm(alarm);
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
         ShopApp.idle();
         runStartedServices();
-        return alarm;
     }
 
     private static long nextAlarmInterval() {
@@ -77,5 +76,17 @@ public class BackgroundSyncTest {
         shadowOf(connectivity).setActiveNetworkInfo(null);
         fireAlarm();
         assertEquals(AlarmManager.INTERVAL_HOUR, nextAlarmInterval());
+    }
+
+    @Test
+    public void failedSyncRetriesInOneHour() throws Exception {
+        _shopApp.start(null, null);
+        runStartedServices();
+        _shopApp.getServer().addHandler("/sync", exchange -> {
+            exchange.sendResponseHeaders(HttpURLConnection.HTTP_UNAVAILABLE, -1);
+            exchange.close();
+        });
+        fireAlarm();
+        ShopApp.await(() -> nextAlarmInterval() == AlarmManager.INTERVAL_HOUR);
     }
 }
