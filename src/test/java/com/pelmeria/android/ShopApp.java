@@ -13,6 +13,10 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.pelmeria.android.common.navigation.NavigationController;
+import com.pelmeria.android.common.tabbar.TabBarController;
+import com.pelmeria.android.common.viewcontroller.ViewController;
+import com.pelmeria.android.component.MainActivity;
 import com.pelmeria.android.service.login.LoginDialog;
 import com.pelmeria.ifxshop.R;
 
@@ -21,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -185,5 +190,19 @@ public class ShopApp extends ExternalResource {
             }
         }
         return null;
+    }
+
+    /**
+     * The screen that the main activity shows: the top view controller of the current tab's stack
+     * (phone) or of the root stack (tablet).
+     */
+    public static ViewController screen(Activity main) throws Exception {
+        Field root = MainActivity.class.getDeclaredField("_viewController");
+        root.setAccessible(true);
+        ViewController screen = (ViewController) root.get(main);
+        if (screen instanceof TabBarController) {
+            screen = ((TabBarController) screen).getCurrentViewController();
+        }
+        return screen instanceof NavigationController ? ((NavigationController) screen).getCurrentViewController() : screen;
     }
 }

@@ -175,7 +175,7 @@ public class PositionDialogFactory
 		App app = App.getInstance();
 		DefaultPositionQuantityEditConfig config = new DefaultPositionQuantityEditConfig(context, position, args.getArticle(), args.getStock());
 		// Only positions that are already in a list can be deleted from the dialog.
-		if (position.getPositionList() == null)
+		if (position.getPositionList() == null || !position.getPositionList().contains(position.getId()))
 		{
 			config.setDeletable(false);
 		}
