@@ -169,7 +169,7 @@ public class Server {
      * @return the instances of a domain (for the user domain, of the session's user), built from
      *         the data on first use
      */
-    Instances instances(int domainId, ShopData.User user) throws IOException {
+    public Instances instances(int domainId, ShopData.User user) throws IOException {
         DomainType kind = domainKind(domainId);
         String section = kind == DomainType.PRIVATE ? "shop " + domainId : kind == DomainType.USER ? "user " + user.name
                 : kind.name().toLowerCase(Locale.ROOT);

@@ -1,7 +1,11 @@
 package com.pelmeria.sonepar.se.component.checkout;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
 
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +21,7 @@ import com.pelmeria.android.model.user.lists.ListUtil;
 import com.pelmeria.ifxshop.R;
 import com.pelmeria.sonepar.se.component.checkout.deliverydate.SoneparSEDateViewController;
 import com.pelmeria.sonepar.se.component.checkout.remark.SoneparSERemarkViewController;
+import com.pelmeria.sonepar.se.component.checkout.store.SoneparSEPickUpStoreViewController;
 import com.pelmeria.sonepar.se.component.checkout.summary.SoneparSESummaryViewController;
 
 import org.junit.Rule;
@@ -24,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Walks the SE checkout from the basket to the placed order, screen by screen through the "next"
@@ -80,5 +86,85 @@ public class SoneparSECheckoutManagerTest
         assertEquals("4500101", ((TextView) nav.getCurrentViewController().getView().findViewById(R.id.number)).getText().toString());
         assertTrue(app.getBasket().getPositions().isEmpty());
 
+    }
+
+    /** Starts the checkout of the basket and waits for its first screen. */
+    private static NavigationController startCheckout() throws Exception
+    {
+        CheckoutActivity activity = Robolectric.buildActivity(CheckoutActivity.class).setup().get();
+        NavigationController nav = activity.getNavigationController();
+        ShopApp.await(() -> nav.getCurrentViewController() != null && !activity.isFinishing());
+        ShopApp.settle();
+        return nav;
+    }
+
+    @Test
+    public void checkoutPickUpInStoreNamesTheStore() throws Exception
+    {
+        _shopApp.start("anna", "elektro123");
+        ListUtil.addToBasket(1001, 3);
+        NavigationController nav = startCheckout();
+
+        ShopApp.click(nav.getCurrentViewController().getView(), nav.getNavigationBar().getContext().getString(R.string.checkout_pickup_store));
+        next(nav);
+        ShopApp.settle();
+        ViewController stores = nav.getCurrentViewController();
+        assertTrue(stores instanceof SoneparSEPickUpStoreViewController);
+        ShopApp.click(stores.getView(), "Elgrossen Solna");
+        next(nav);
+
+        // the pick-up date, the remark (the contract's reference), then the server's summary
+        ShopApp.await(() -> nav.getCurrentViewController() instanceof SoneparSEDateViewController);
+        next(nav);
+        next(nav);
+        ShopApp.await(() -> nav.getCurrentViewController() instanceof SoneparSESummaryViewController);
+        assertTrue(ShopApp.texts(nav.getCurrentViewController().getView()).contains("Pick-up at Elgrossen Solna"));
+        next(nav);
+
+        ShopApp.await(() -> nav.getCurrentViewController() instanceof OrderAcknowledgeViewController);
+        assertEquals("4500101", ((TextView) nav.getCurrentViewController().getView().findViewById(R.id.number)).getText().toString());
+    }
+
+    @Test
+    public void articleThatCantBeOrderedStopsCheckoutWithServerMessage() throws Exception
+    {
+        // the basket still holds an article that the shop no longer sells
+        _shopApp.start("anna", "elektro123");
+        ListUtil.addToBasket(1001, 3);
+        ListUtil.addToBasket(1099, 1);
+        NavigationController nav = startCheckout();
+        next(nav);
+        ShopApp.await(() -> ((ListView) nav.getCurrentViewController().getView()).getAdapter().getCount() == 2);
+        ViewController addresses = nav.getCurrentViewController();
+        next(nav);
+
+        ShopApp.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog error = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(ShopApp.texts(error.getWindow().getDecorView()).contains("The article 1099 can't be ordered"));
+        error.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        ShopApp.settle();
+        assertSame(addresses, nav.getCurrentViewController());
+        assertEquals(2, App.getInstance().getBasket().count());
+    }
+
+    @Test
+    public void expiredSessionLogsInAgainAndCheckoutGoesOn() throws Exception
+    {
+        _shopApp.start("anna", "elektro123");
+        ListUtil.addToBasket(1001, 3);
+        NavigationController nav = startCheckout();
+        next(nav);
+        ShopApp.await(() -> ((ListView) nav.getCurrentViewController().getView()).getAdapter().getCount() == 2);
+
+        // the server ends the session; the delivery dates request logs in again with the stored
+        // password and is sent once more
+        String expired = App.getInstance().getUser_2().getSessionId();
+        _shopApp.getServer().closeSession(expired);
+        next(nav);
+
+        ShopApp.await(() -> nav.getCurrentViewController() instanceof SoneparSEDateViewController);
+        String session = App.getInstance().getUser_2().getSessionId();
+        assertNotEquals(expired, session);
+        assertEquals("anna", _shopApp.getServer().getSessionUser(session).name);
     }
 }
