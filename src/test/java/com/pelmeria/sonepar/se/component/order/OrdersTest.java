@@ -1,0 +1,94 @@
+package com.pelmeria.sonepar.se.component.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.pelmeria.android.ShopApp;
+import com.pelmeria.sonepar.component.account.orderdetail.SoneparOrderDetailViewController;
+import com.pelmeria.sonepar.se.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The orders from the account tab: pending and delivered orders of the server, and an order's
+ * detail with its prices, delivery and positions.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrdersTest {
+
+    @Rule
+    public final ShopApp _shopApp = new ShopApp();
+
+    /** The list views under the view, in layout order. */
+    private static List<ListView> lists(View view, List<ListView> lists) {
+        if (view instanceof ListView) {
+            lists.add((ListView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                lists(((ViewGroup) view).getChildAt(i), lists);
+            }
+        }
+        return lists;
+    }
+
+    /** Scrolls the screen's list until the row with the text shows. */
+    private static void scrollTo(Activity main, String text) throws Exception {
+        ListView list = lists(ShopApp.screen(main).getView(), new ArrayList<>()).get(0);
+        for (int i = 0; i < list.getCount() && !ShopApp.texts(list).contains(text); i++) {
+            list.setSelection(i);
+            ShopApp.idle();
+        }
+    }
+
+    /** Taps the account tab, then its orders row. */
+    private static View openOrders(Activity main) throws Exception {
+        main.getWindow().getDecorView().findViewWithTag("account").performClick();
+        ShopApp.settle();
+        scrollTo(main, main.getString(R.string.orders));
+        ShopApp.click(ShopApp.screen(main).getView(), main.getString(R.string.orders));
+        ShopApp.settle();
+        assertTrue(ShopApp.screen(main) instanceof SoneparSETabbedOrdersViewController);
+        return ShopApp.screen(main).getView();
+    }
+
+    @Test
+    public void listsPendingAndDeliveredOrdersAndOpensOne() throws Exception {
+        Activity main = _shopApp.start("anna", "elektro123");
+        View orders = openOrders(main);
+        List<ListView> tabs = lists(orders, new ArrayList<>());
+        List<String> pending = ShopApp.texts(tabs.get(0));
+        List<String> delivered = ShopApp.texts(tabs.get(1));
+        assertTrue(pending.toString(), pending.contains("4500019") && !pending.contains("4500012"));
+        assertTrue(delivered.toString(), delivered.contains("4500012") && !delivered.contains("4500019"));
+
+        ShopApp.click(orders, main.getString(R.string.delivered));
+        ShopApp.click(tabs.get(1), "4500012");
+        ShopApp.settle();
+        assertTrue(ShopApp.screen(main) instanceof SoneparOrderDetailViewController);
+        List<String> detail = ShopApp.texts(ShopApp.screen(main).getView());
+        assertTrue(detail.toString(), detail.containsAll(List.of("Customer number", "10045", "Order reference", "Sveavägen 44")));
+        scrollTo(main, "Armatur LED-panel 600x600 36 W");
+        detail = ShopApp.texts(ShopApp.screen(main).getView());
+        assertTrue(detail.toString(), detail.containsAll(List.of("Slip: Leverans 1", "Installationskabel EKK Light 3G1,5", "200")));
+    }
+
+    @Test
+    public void userWithoutOrdersIsToldSo() throws Exception {
+        Activity main = _shopApp.start("carl", "verktyg789");
+        View orders = openOrders(main);
+        for (ListView tab : lists(orders, new ArrayList<>())) {
+            assertEquals(List.of(main.getString(R.string.no_existing_orders)), ShopApp.texts(tab));
+        }
+    }
+}
