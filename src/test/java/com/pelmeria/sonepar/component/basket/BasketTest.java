@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -139,5 +140,18 @@ public class BasketTest {
         ShopApp.settle();
         Intent checkout = shadowOf(main).getNextStartedActivity();
         assertEquals(CheckoutActivity.class.getName(), checkout.getComponent().getClassName());
+    }
+
+    @Test
+    public void articleNoLongerSoldIsMarkedAndCantBeEdited() throws Exception {
+        // the basket still holds an article that the shop no longer sells
+        Activity main = _shopApp.start("anna", "elektro123");
+        ListUtil.addToBasket(1001, 10);
+        ListUtil.addToBasket(1099, 1);
+        View basket = openBasket(main);
+        List<String> texts = texts(basket);
+        assertTrue(texts.toString(), texts.contains(main.getString(R.string.mobile_not_available)));
+        // only the position of the article still sold has its quantity button
+        assertEquals(1, Collections.frequency(texts, "+"));
     }
 }

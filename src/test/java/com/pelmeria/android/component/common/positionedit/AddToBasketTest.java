@@ -131,4 +131,19 @@ public class AddToBasketTest {
         assertFalse(message.getButton(AlertDialog.BUTTON_POSITIVE).isShown());
         assertEquals(10, App.getInstance().getBasket().getTotalQuantity(1005));
     }
+
+    @Test
+    public void packagingUnitKeyRoundsUpToWholeRing() throws Exception {
+        // the cable is also sold by the ring of 100 m
+        Activity main = _shopApp.start("anna", "elektro123");
+        open(main, "Kabel och ledning", "Installationskabel");
+
+        ShopApp.click(ShopApp.screen(main).getView(), "+");
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        type(dialog, "30");
+        ShopApp.click(dialog.findViewById(R.id.viewpager), "ring");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShopApp.settle();
+        assertEquals(100, App.getInstance().getBasket().getPosition(1001).getQuantity());
+    }
 }
