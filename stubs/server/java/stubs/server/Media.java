@@ -2,8 +2,11 @@ package stubs.server;
 
 import com.pelmeria.android.ifxcore.identifier.Ident32WithArgs;
 import com.pelmeria.android.ifxcore.util.SerializationUtil;
+import com.pelmeria.papercatalog.resources.PaperCatalogReference;
+import com.pelmeria.papercatalog.resources.papercatalog.hotspot.ArticleHotspot;
 import com.pelmeria.papercatalog.resources.papercatalog.hotspot.Hotspot;
 import com.pelmeria.papercatalog.resources.papercatalog.hotspot.PageHotspots;
+import com.pelmeria.papercatalog.resources.papercatalog.hotspot.RectangleCoordinates;
 import com.pelmeria.papercatalog.resources.papercatalog.searchindex.PageSearchIndex;
 import com.pelmeria.papercatalog.resources.papercatalog.searchindex.PaperCatalogSearchIndex;
 import com.pelmeria.papercatalog.resources.papercatalog.structure.DisplayInfo;
@@ -18,6 +21,9 @@ import java.io.IOException;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.zip.ZipEntry;
@@ -29,7 +35,10 @@ import javax.imageio.ImageIO;
  * Part of the server stand-in: generated content. Images are plain JPEGs in the size that the key
  * asks for ("id_x=W&amp;y=H"), one colour per image id; a paper catalog is the zip that the app
  * reads (structure, search index, hotspots, and per page a one-page PDF of the catalog's page size
- * and a thumbnail), made from the PaperCatalogStructure of the data.
+ * and a thumbnail), made from the PaperCatalogStructure of the data. The search tokens of a page
+ * (its number and the names of its table of contents entries) are lower case, as the app lowercases
+ * the query; each article whose paper catalog references name a page gets an article hotspot on
+ * it, one band below the other across the page's middle.
  */
 class Media {
 
@@ -77,9 +86,10 @@ class Media {
     }
 
     /**
-     * @return the zip of a paper catalog
+     * @return the zip of a paper catalog, with the hotspots of the articles (id to instance) that
+     *         refer to its pages
      */
-    byte[] paperCatalog(Object instance) throws IOException {
+    byte[] paperCatalog(int paperCatalogId, Object instance, Map<String, Object> articles) throws IOException {
         PaperCatalogStructure structure = (PaperCatalogStructure) instance;
         DisplayInfo display = structure.getDisplayInfo();
         int pages = structure.getPageCount();
@@ -95,10 +105,9 @@ class Media {
                         tokens.append(' ').append(entry.getEntryName());
                     }
                 }
-                searchIndices[page] = create(PageSearchIndex.class, "_searchTokens", tokens.toString().trim());
+                searchIndices[page] = create(PageSearchIndex.class, "_searchTokens", tokens.toString().trim().toLowerCase(Locale.ROOT));
             }
             PaperCatalogSearchIndex searchIndex = create(PaperCatalogSearchIndex.class, "_pageSearchIndices", searchIndices);
-            PageHotspots hotspots = create(PageHotspots.class, "_hotspots", new Hotspot[0]);
 
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             ZipOutputStream zip = new ZipOutputStream(bytes);
@@ -108,13 +117,57 @@ class Media {
                 entry(zip, String.format("papercatalog/pdf/%d.pdf", page), pdf(display.getWidth(), display.getHeight()));
                 entry(zip, String.format("papercatalog/thumb/%d.jpg", page),
                         jpeg(display.getWidth() / 8, display.getHeight() / 8, Color.getHSBColor(page * 0.618f % 1, 0.2f, 0.95f)));
-                entry(zip, String.format("papercatalog/hotspot/%d.ifx", page), serialize(hotspots));
+                Hotspot[] hotspots = hotspots(paperCatalogId, page, display, articles);
+                entry(zip, String.format("papercatalog/hotspot/%d.ifx", page), serialize(create(PageHotspots.class, "_hotspots", hotspots)));
             }
             zip.close();
             return bytes.toByteArray();
         } catch (ReflectiveOperationException e) {
             throw new IOException(e);
         }
+    }
+
+    /**
+     * @return an article hotspot for each article that refers to the page, as bands of a third of
+     *         the page's height shared among them, from its second third on
+     */
+    private static Hotspot[] hotspots(int paperCatalogId, int page, DisplayInfo display, Map<String, Object> articles)
+            throws ReflectiveOperationException {
+        List<Integer> articleIds = new ArrayList<Integer>();
+        for (Map.Entry<String, Object> article : articles.entrySet()) {
+            Object fields = Indexes.get(article.getValue(), "_fields");
+            Object references = fields != null ? Indexes.get(fields, "_paperCatalogReferences") : null;
+            for (PaperCatalogReference reference : references != null ? (PaperCatalogReference[]) references : new PaperCatalogReference[0]) {
+                if (reference.getPaperCatalogId() == paperCatalogId && reference.getPageIndex() == page) {
+                    articleIds.add(Integer.parseInt(article.getKey()));
+                }
+            }
+        }
+        Hotspot[] hotspots = new Hotspot[articleIds.size()];
+        int height = display.getHeight() / 3 / Math.max(1, hotspots.length);
+        for (int i = 0; i < hotspots.length; i++) {
+            RectangleCoordinates rectangle = create(RectangleCoordinates.class, "_positionX", (short) (display.getWidth() / 10));
+            set(rectangle, "_positionY", (short) (display.getHeight() / 3 + i * height));
+            set(rectangle, "_width", (short) (display.getWidth() * 8 / 10));
+            set(rectangle, "_height", (short) height);
+            hotspots[i] = create(ArticleHotspot.class, "_articleIds", new int[] { articleIds.get(i) });
+            set(hotspots[i], "_rectangleCoordinates", rectangle);
+        }
+        return hotspots;
+    }
+
+    private static void set(Object object, String field, Object value) throws ReflectiveOperationException {
+        for (Class<?> type = object.getClass(); type != null; type = type.getSuperclass()) {
+            try {
+                Field f = type.getDeclaredField(field);
+                f.setAccessible(true);
+                f.set(object, value);
+                return;
+            } catch (NoSuchFieldException e) {
+                // look in the super class
+            }
+        }
+        throw new NoSuchFieldException(field);
     }
 
     private static <T> T create(Class<T> type, String field, Object value) throws ReflectiveOperationException {

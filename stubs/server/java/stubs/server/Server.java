@@ -18,6 +18,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -44,6 +45,8 @@ public class Server {
     public static final int DEFAULT_PORT = 8089;
     public static final String SESSION_HEADER = "X-Session-Id";
     static final String LOG_TAG = "IFXShop";
+
+    private static final int ARTICLE = 2;
 
     private final HttpServer _http;
     private final ShopData _data;
@@ -180,7 +183,7 @@ public class Server {
                 Map<Integer, Map<String, Object>> data = _data.getSection(section);
                 for (Map.Entry<Integer, Map<String, Object>> resource : data.entrySet()) {
                     for (Map.Entry<String, Object> instance : resource.getValue().entrySet()) {
-                        instances.put(resource.getKey(), instance.getKey(), content(resource.getKey(), instance.getValue()), _startTime);
+                        instances.put(resource.getKey(), instance.getKey(), content(resource.getKey(), instance.getKey(), instance.getValue(), data), _startTime);
                     }
                 }
                 _instances.put(section, instances);
@@ -191,11 +194,14 @@ public class Server {
 
     /**
      * @return the bytes that the server sends for an instance of the data: the serialized
-     *         instance, or for a large object (a paper catalog) the content it describes
+     *         instance, or for a large object (a paper catalog) the content it describes, with the
+     *         hotspots of the section's articles
      */
-    private byte[] content(int resourceId, Object instance) throws IOException {
+    private byte[] content(int resourceId, String key, Object instance, Map<Integer, Map<String, Object>> section) throws IOException {
         Resource resource = _data.getResource(resourceId);
-        return resource.hasLargeObjects() ? _media.paperCatalog(instance) : _data.serialize(resourceId, instance);
+        Map<String, Object> articles = section.containsKey(ARTICLE) ? section.get(ARTICLE) : new HashMap<String, Object>();
+        return resource.hasLargeObjects() ? _media.paperCatalog(Integer.parseInt(key), instance, articles)
+                : _data.serialize(resourceId, instance);
     }
 
     // ---------------------------------------------------------------------------------------------

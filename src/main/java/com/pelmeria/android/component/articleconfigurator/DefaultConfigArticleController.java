@@ -41,6 +41,7 @@ public class DefaultConfigArticleController extends ViewController implements Ar
     private boolean _nextItemEnabled;
 
     private Article.Observable _articleObservable; // set on setConfigArticle()
+    private TrackContext _trackContext; // set on setTrackContext()
 
     private ListView _listView;
     private ConfigArticleSlotAdapter _adapter;
@@ -81,6 +82,7 @@ public class DefaultConfigArticleController extends ViewController implements Ar
 
     @Override
     public void setTrackContext(TrackContext trackContext) {
+        _trackContext = trackContext;
     }
 
     // ####################################################################################
@@ -153,7 +155,8 @@ public class DefaultConfigArticleController extends ViewController implements Ar
     }
 
     private void showQuantityDialog() {
-        Event event = new OpenQuantityDialogEvent(_position);
+        OpenQuantityDialogEvent event = new OpenQuantityDialogEvent(_position);
+        event.setTrackContext(_trackContext);
         handleEvent(event);
     }
 

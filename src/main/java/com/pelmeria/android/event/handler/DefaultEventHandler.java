@@ -226,9 +226,9 @@ public class DefaultEventHandler implements EventHandler {
 			App app = getApp();
 			ComponentFactory factory = app.getComponentFactory();
 			ConfigArticleController viewController = factory.createConfigArticleViewController(activity, _context, this);
+			_navController.showFullscreen((ViewController) viewController);
 			viewController.setTrackContext(event.getTrackContext());
 			viewController.setConfigArticle(article.getObservable(), null);
-			_navController.showFullscreen((ViewController) viewController);
 		}
 	    return true;
     }
@@ -244,9 +244,9 @@ public class DefaultEventHandler implements EventHandler {
 		App app = getApp();
 		ComponentFactory factory = app.getComponentFactory();
 		ConfigArticleController viewController = factory.createConfigArticleViewController(activity, _context, this);
+		_navController.showFullscreen((ViewController) viewController);
 		viewController.setTrackContext(event.getTrackContext());
 		viewController.setConfigArticle(configArticle, position);
-		_navController.showFullscreen((ViewController) viewController);
 	    return true;
     }
 

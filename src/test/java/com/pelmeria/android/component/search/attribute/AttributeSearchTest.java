@@ -1,0 +1,94 @@
+package com.pelmeria.android.component.search.attribute;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.pelmeria.android.ShopApp;
+import com.pelmeria.ifxshop.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/**
+ * J8: the Search tab's text search, over the index that the shop sync brought, narrowed by a facet
+ * of the attribute filter.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AttributeSearchTest {
+
+    @Rule
+    public final ShopApp _shopApp = new ShopApp();
+
+    /** Opens Search tab → Text search and types the query into the search field. */
+    private View search(String query) throws Exception {
+        View root = _shopApp.start("anna", "elektro123").getWindow().getDecorView();
+        root.findViewWithTag("search").performClick();
+        ShopApp.settle();
+        ShopApp.click(root, "Text search");
+        ShopApp.settle();
+        ((EditText) root.findViewById(android.support.v7.appcompat.R.id.search_src_text)).setText(query);
+        ShopApp.settle();
+        return root;
+    }
+
+    /** The shown list of the current screen. */
+    private static ListView list(View view) {
+        if (view.isShown() && view instanceof ListView && view.getId() == R.id.list) {
+            return (ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView list = list(((ViewGroup) view).getChildAt(i));
+                if (list != null) {
+                    return list;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void textSearchThenFacetNarrowsArticles() throws Exception {
+        View root = search("kabel");
+        // the cable department and the three cables with "kabel" in their description
+        assertEquals(4, list(root).getAdapter().getCount());
+
+        ShopApp.click(root, "Filter");
+        ShopApp.settle();
+        ShopApp.click(root, "Färg");
+        ShopApp.settle();
+        List<String> texts = ShopApp.texts(root);
+        // the hits per colour: two white cables, one grey
+        assertEquals("2", texts.get(texts.indexOf("Vit") + 1));
+        assertEquals("1", texts.get(texts.indexOf("Grå") + 1));
+
+        ShopApp.click(root, "Grå");
+        ShopApp.settle();
+        texts = ShopApp.texts(root);
+        assertTrue(texts.contains("Färg: 1"));
+        assertTrue(texts.contains("Installationskabel EKK Light 5G1,5"));
+        assertFalse(texts.contains("Installationskabel EKK Light 3G1,5"));
+        // the department and the grey cable
+        assertEquals(2, list(root).getAdapter().getCount());
+    }
+
+    @Test
+    public void queryWithoutHitsListsNothingAndOffersNoFacets() throws Exception {
+        View root = search("xyzzy");
+        assertEquals(0, list(root).getAdapter().getCount());
+
+        ShopApp.click(root, "Filter");
+        ShopApp.settle();
+        assertFalse(ShopApp.texts(root).contains("Färg"));
+    }
+}
