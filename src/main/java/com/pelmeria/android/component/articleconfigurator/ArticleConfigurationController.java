@@ -13,6 +13,7 @@ import com.pelmeria.android.component.articleconfigurator.event.FillConfigArticl
 import com.pelmeria.android.component.articleconfigurator.event.OpenArticleGroupEvent;
 import com.pelmeria.android.component.articleconfigurator.event.OpenQuantityDialogEvent;
 import com.pelmeria.android.event.Event;
+import com.pelmeria.android.event.events.CloseEvent;
 import com.pelmeria.android.event.handler.EventHandler;
 import com.pelmeria.android.model.entitylist.EntityList;
 import com.pelmeria.android.model.shop.article.Article;
@@ -64,8 +65,8 @@ public class ArticleConfigurationController extends DefaultNavigationController 
     }
 
     /**
-     * Each configurator event is handled here and reports true; any other event goes to the
-     * delegate handler, and its result is returned.
+     * Each configurator event is handled here and reports true; a close event goes to the host,
+     * any other event to the delegate handler, and its result is returned.
      */
     @Override
     public boolean handleEvent(Event event) {
@@ -80,6 +81,9 @@ public class ArticleConfigurationController extends DefaultNavigationController 
             eventHandled = handleCloseConfigArticleEvent((CloseConfigArticleEvent) event);
         } else if (event instanceof OpenQuantityDialogEvent) {
             eventHandled = handleOpenQuantityDialogEvent((OpenQuantityDialogEvent) event);
+        } else if (event instanceof CloseEvent) {
+            // Closing the configurator is up to its host, the handler set on it.
+            eventHandled = super.handleEvent(event);
         } else {
             eventHandled = _eventHandler.handleEvent(event);
         }

@@ -1,0 +1,96 @@
+package com.pelmeria.android.component.articleconfigurator;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.pelmeria.android.App;
+import com.pelmeria.android.ShopApp;
+import com.pelmeria.android.model.user.position.ConfigArticlePosition;
+import com.pelmeria.android.model.user.position.Position;
+import com.pelmeria.ifxshop.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * J29: a config article in a department opens the article configurator full screen; its slots
+ * come with their preset articles, and "next" asks for the quantity, puts the configured article
+ * into the basket and closes the configurator.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ArticleConfigurationTest {
+
+    @Rule
+    public final ShopApp _shopApp = new ShopApp();
+
+    /** The shown list of the current screen. */
+    private static ListView list(View view) {
+        if (view.isShown() && view instanceof ListView && view.getId() == R.id.list) {
+            return (ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView list = list(((ViewGroup) view).getChildAt(i));
+                if (list != null) {
+                    return list;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void configuredArticleGoesToBasketWithItsSlotsAndQuantity() throws Exception {
+        View root = _shopApp.start("anna", "elektro123").getWindow().getDecorView();
+        ShopApp.click(root, "Installationsmaterial");
+        ShopApp.settle();
+        ListView articles = list(root);
+        articles.setSelection(articles.getCount() - 1);
+        ShopApp.settle();
+        ShopApp.click(root, "Uttagssats infälld");
+        ShopApp.settle();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View configurator = dialog.getWindow().getDecorView();
+        List<String> texts = ShopApp.texts(configurator);
+        assertTrue(texts.containsAll(Arrays.asList("Dosa", "Kopplingsdosa infälld 60 mm", "Uttag", "Vägguttag 2-vägs jordat vit")));
+
+        ShopApp.click(configurator, "Next");
+        ShopApp.settle();
+        Dialog quantity = ShadowDialog.getLatestDialog();
+        View keys = quantity.getWindow().getDecorView();
+        ShopApp.click(keys, "←");
+        ShopApp.click(keys, "3");
+        ((AlertDialog) quantity).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShopApp.settle();
+
+        assertFalse(dialog.isShowing());
+        List<Position> positions = App.getInstance().getBasket().getPositions();
+        assertEquals(1, positions.size());
+        ConfigArticlePosition position = (ConfigArticlePosition) positions.get(0);
+        assertEquals(1021, position.getConfigArticleId());
+        assertEquals(3, position.getQuantity());
+        assertEquals("[1014, 1015]", slotArticleIds(position));
+    }
+
+    private static String slotArticleIds(ConfigArticlePosition position) {
+        StringBuilder ids = new StringBuilder("[");
+        for (int i = 0; i < position.getSlotCount(); i++) {
+            ids.append(i > 0 ? ", " : "").append(position.getSlot(i).getArticle().getModel().getArticleId());
+        }
+        return ids.append("]").toString();
+    }
+}

@@ -1,0 +1,169 @@
+package com.pelmeria.papercatalog.component;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.pelmeria.android.ShopApp;
+import com.pelmeria.papercatalog.R;
+import com.pelmeria.papercatalog.component.hotspot.HotSpotView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * J20: the paper (PDF) catalogs of the catalog selection (VIEW_CATALOG): the catalog that the shop
+ * sync brought opens at its contents, a contents entry opens its page, whose article hotspot opens
+ * the article; bookmarks and the full-text search of the catalog; a user without the permission,
+ * and a catalog that the server cannot deliver.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PaperCatalogTest {
+
+    @Rule
+    public final ShopApp _shopApp = new ShopApp();
+
+    private Activity _main;
+    private View _root;
+
+    /** Home → Catalogs → the tab of the PDF catalogs. */
+    private List<String> showCatalogs(String user, String password) throws Exception {
+        _main = _shopApp.start(user, password);
+        _root = _main.getWindow().getDecorView();
+        ShopApp.click(_root, "Catalogs");
+        ShopApp.settle();
+        ShopApp.click(_root, "Catalogs");
+        ShopApp.settle();
+        return ShopApp.texts(_root);
+    }
+
+    /** Opens the product catalog at its contents. */
+    private void openCatalog() throws Exception {
+        showCatalogs("anna", "elektro123");
+        ShopApp.click(_root, "Produktkatalog 2026");
+        ShopApp.settle();
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (view.isShown() && type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View shown(View view, int id) {
+        if (view.isShown() && view.getId() == id) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shown(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void tapCenter(View view) {
+        long time = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+    }
+
+    @Test
+    public void contentsEntryOpensPageWhoseHotspotOpensArticle() throws Exception {
+        openCatalog();
+        assertTrue(ShopApp.texts(_root).containsAll(Arrays.asList("Kabel och ledning", "Belysning", "Installationsmaterial")));
+
+        ShopApp.click(_root, "Belysning");
+        ShopApp.settle();
+        assertTrue(ShopApp.texts(_root).contains("3"));
+        // the page shows its hotspots once it is drawn
+        _root.draw(new Canvas(Bitmap.createBitmap(_root.getWidth(), _root.getHeight(), Bitmap.Config.ARGB_8888)));
+        PaperCatalogView pages = find(_root, PaperCatalogView.class);
+        tapCenter(find(pages.findViewWithTag("position" + pages.getCurrentItem()), HotSpotView.class));
+        ShopApp.settle();
+        List<String> texts = ShopApp.texts(_root);
+        assertEquals("Article", texts.get(0));
+        assertTrue(texts.contains("Armatur LED-panel 600x600 36 W"));
+    }
+
+    @Test
+    public void bookmarkedPageIsListedInTheContents() throws Exception {
+        openCatalog();
+        ShopApp.click(_root, "Belysning");
+        ShopApp.settle();
+        // the bookmark button beside the page number
+        ((View) shown(_root, R.id.jump).getParent()).findViewById(R.id.bookmark).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(ShopApp.texts(dialog.getWindow().getDecorView()).contains("Add bookmark"));
+        dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        ShopApp.settle();
+
+        _main.onBackPressed();
+        ShopApp.settle();
+        shown(_root, R.id.bookmark).performClick();
+        ShopApp.settle();
+        assertTrue(ShopApp.texts(_root).contains("Page 3"));
+    }
+
+    @Test
+    public void fullTextSearchFindsPageWhichOpens() throws Exception {
+        openCatalog();
+        shown(_root, R.id.search_button).performClick();
+        ShopApp.settle();
+        ((EditText) _root.findViewById(android.support.v7.appcompat.R.id.search_src_text)).setText("Belys");
+        ShopApp.settle();
+        ShopApp.click(_root, "Page 3");
+        ShopApp.settle();
+        assertTrue(ShopApp.texts(_root).contains("3"));
+        assertTrue(find(_root, PaperCatalogView.class) != null);
+    }
+
+    @Test
+    public void withoutLoginNoPdfCatalogsAreOffered() throws Exception {
+        // the catalog permission comes with the login's role
+        _root = _shopApp.start(null, null).getWindow().getDecorView();
+        ShopApp.click(_root, "Catalogs");
+        ShopApp.settle();
+        List<String> texts = ShopApp.texts(_root);
+        assertTrue(texts.contains("Belysning"));
+        assertFalse(texts.contains("Produktkatalog 2026"));
+    }
+
+    @Test
+    public void catalogThatCannotBeDownloadedShowsError() throws Exception {
+        showCatalogs("anna", "elektro123");
+        ShopApp.click(_root, "Belysningskatalog 2025");
+        ShopApp.settle();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(ShopApp.texts(dialog.getWindow().getDecorView()).contains("The catalog could not be loaded."));
+    }
+}
