@@ -186,4 +186,24 @@ public class ShopApp extends ExternalResource {
         }
         return null;
     }
+
+    /**
+     * The first shown view with the id under the view, in layout order (screens below the current
+     * one, in tabs or stacks, may hold views with the same id); null if there is none.
+     */
+    public static View shown(View view, int id) {
+        if (view.isShown() && view.getId() == id) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = shown(group.getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
 }

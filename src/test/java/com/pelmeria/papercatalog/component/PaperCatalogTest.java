@@ -2,6 +2,7 @@ package com.pelmeria.papercatalog.component;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -43,14 +44,13 @@ public class PaperCatalogTest {
     private View _root;
 
     /** Home → Catalogs → the tab of the PDF catalogs. */
-    private List<String> showCatalogs(String user, String password) throws Exception {
+    private void showCatalogs(String user, String password) throws Exception {
         _main = _shopApp.start(user, password);
         _root = _main.getWindow().getDecorView();
         ShopApp.click(_root, "Catalogs");
         ShopApp.settle();
         ShopApp.click(_root, "Catalogs");
         ShopApp.settle();
-        return ShopApp.texts(_root);
     }
 
     /** Opens the product catalog at its contents. */
@@ -67,21 +67,6 @@ public class PaperCatalogTest {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static View shown(View view, int id) {
-        if (view.isShown() && view.getId() == id) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = shown(((ViewGroup) view).getChildAt(i), id);
                 if (found != null) {
                     return found;
                 }
@@ -120,7 +105,7 @@ public class PaperCatalogTest {
         ShopApp.click(_root, "Belysning");
         ShopApp.settle();
         // the bookmark button beside the page number
-        ((View) shown(_root, R.id.jump).getParent()).findViewById(R.id.bookmark).performClick();
+        ((View) ShopApp.shown(_root, R.id.jump).getParent()).findViewById(R.id.bookmark).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(ShopApp.texts(dialog.getWindow().getDecorView()).contains("Add bookmark"));
         dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
@@ -128,7 +113,7 @@ public class PaperCatalogTest {
 
         _main.onBackPressed();
         ShopApp.settle();
-        shown(_root, R.id.bookmark).performClick();
+        ShopApp.shown(_root, R.id.bookmark).performClick();
         ShopApp.settle();
         assertTrue(ShopApp.texts(_root).contains("Page 3"));
     }
@@ -136,14 +121,14 @@ public class PaperCatalogTest {
     @Test
     public void fullTextSearchFindsPageWhichOpens() throws Exception {
         openCatalog();
-        shown(_root, R.id.search_button).performClick();
+        ShopApp.shown(_root, R.id.search_button).performClick();
         ShopApp.settle();
-        ((EditText) _root.findViewById(android.support.v7.appcompat.R.id.search_src_text)).setText("Belys");
+        ((EditText) ShopApp.shown(_root, android.support.v7.appcompat.R.id.search_src_text)).setText("Belys");
         ShopApp.settle();
         ShopApp.click(_root, "Page 3");
         ShopApp.settle();
         assertTrue(ShopApp.texts(_root).contains("3"));
-        assertTrue(find(_root, PaperCatalogView.class) != null);
+        assertNotNull(find(_root, PaperCatalogView.class));
     }
 
     @Test

@@ -89,10 +89,10 @@ public class ModalEventHandler implements EventHandler {
         // The activity is passed twice and this handler is the event target, so events from the
         // configurator are routed back through this modal.
         ConfigArticleController viewController = getApp().getComponentFactory().createConfigArticleViewController(_activity, _activity, this);
-        viewController.setTrackContext(event.getTrackContext());
-        viewController.setConfigArticle(configArticle, configArticlePosition);
         // The configurator is shown full screen rather than pushed onto the modal's stack.
         _navigationController.showFullscreen((ViewController) viewController);
+        viewController.setTrackContext(event.getTrackContext());
+        viewController.setConfigArticle(configArticle, configArticlePosition);
         handled = true;
         return handled;
     }

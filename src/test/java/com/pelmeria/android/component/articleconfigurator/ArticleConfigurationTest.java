@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.pelmeria.android.App;
@@ -36,28 +35,12 @@ public class ArticleConfigurationTest {
     @Rule
     public final ShopApp _shopApp = new ShopApp();
 
-    /** The shown list of the current screen. */
-    private static ListView list(View view) {
-        if (view.isShown() && view instanceof ListView && view.getId() == R.id.list) {
-            return (ListView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView list = list(((ViewGroup) view).getChildAt(i));
-                if (list != null) {
-                    return list;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void configuredArticleGoesToBasketWithItsSlotsAndQuantity() throws Exception {
         View root = _shopApp.start("anna", "elektro123").getWindow().getDecorView();
         ShopApp.click(root, "Installationsmaterial");
         ShopApp.settle();
-        ListView articles = list(root);
+        ListView articles = (ListView) ShopApp.shown(root, R.id.list);
         articles.setSelection(articles.getCount() - 1);
         ShopApp.settle();
         ShopApp.click(root, "Uttagssats infälld");

@@ -37,7 +37,7 @@ public class QuickAddTest {
     }
 
     private List<String> type(String number) throws Exception {
-        ((EditText) _root.findViewById(android.support.v7.appcompat.R.id.search_src_text)).setText(number);
+        ((EditText) ShopApp.shown(_root, android.support.v7.appcompat.R.id.search_src_text)).setText(number);
         ShopApp.settle();
         return ShopApp.texts(_root);
     }

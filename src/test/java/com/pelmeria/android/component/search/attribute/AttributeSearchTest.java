@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -36,32 +35,21 @@ public class AttributeSearchTest {
         ShopApp.settle();
         ShopApp.click(root, "Text search");
         ShopApp.settle();
-        ((EditText) root.findViewById(android.support.v7.appcompat.R.id.search_src_text)).setText(query);
+        ((EditText) ShopApp.shown(root, android.support.v7.appcompat.R.id.search_src_text)).setText(query);
         ShopApp.settle();
         return root;
     }
 
-    /** The shown list of the current screen. */
-    private static ListView list(View view) {
-        if (view.isShown() && view instanceof ListView && view.getId() == R.id.list) {
-            return (ListView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView list = list(((ViewGroup) view).getChildAt(i));
-                if (list != null) {
-                    return list;
-                }
-            }
-        }
-        return null;
+    /** The rows of the result list. */
+    private static int rows(View root) {
+        return ((ListView) ShopApp.shown(root, R.id.list)).getAdapter().getCount();
     }
 
     @Test
     public void textSearchThenFacetNarrowsArticles() throws Exception {
         View root = search("kabel");
         // the cable department and the three cables with "kabel" in their description
-        assertEquals(4, list(root).getAdapter().getCount());
+        assertEquals(4, rows(root));
 
         ShopApp.click(root, "Filter");
         ShopApp.settle();
@@ -79,13 +67,13 @@ public class AttributeSearchTest {
         assertTrue(texts.contains("Installationskabel EKK Light 5G1,5"));
         assertFalse(texts.contains("Installationskabel EKK Light 3G1,5"));
         // the department and the grey cable
-        assertEquals(2, list(root).getAdapter().getCount());
+        assertEquals(2, rows(root));
     }
 
     @Test
     public void queryWithoutHitsListsNothingAndOffersNoFacets() throws Exception {
         View root = search("xyzzy");
-        assertEquals(0, list(root).getAdapter().getCount());
+        assertEquals(0, rows(root));
 
         ShopApp.click(root, "Filter");
         ShopApp.settle();
