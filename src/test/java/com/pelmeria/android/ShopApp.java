@@ -4,11 +4,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -21,7 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -29,7 +34,8 @@ import stubs.server.Server;
 
 /**
  * The app as a user starts it: the server stand-in runs on the host and port of
- * R.string.host_name, StartActivity goes through shop selection, login and the initial sync, and
+ * R.string.host_name, StartActivity goes through shop selection (the first shop of the server's
+ * list where the app asks for one), login and the initial sync, and
  * the main activity opens. A test rule; the start screen's static state is reset around each test.
  */
 public class ShopApp extends ExternalResource {
@@ -66,6 +72,9 @@ public class ShopApp extends ExternalResource {
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog instanceof LoginDialog && dialog.isShowing()) {
                 answerLogin(dialog, user, password);
+            } else if (dialog instanceof AlertDialog && dialog.isShowing() && ((AlertDialog) dialog).getListView() != null) {
+                // several shops and none for the device's language: the user keeps the first one
+                ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             }
             Intent started = shadowOf(app).getNextStartedActivity();
             if (started != null && mainClass.getName().equals(started.getComponent().getClassName())) {
@@ -185,5 +194,34 @@ public class ShopApp extends ExternalResource {
             }
         }
         return null;
+    }
+
+    /**
+     * The texts of every row of the list, rows scrolled out of sight included: a row's visible
+     * texts in layout order, joined by " | ".
+     */
+    public static List<String> rows(AbsListView list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            List<String> row = new ArrayList<>();
+            Deque<View> views = new ArrayDeque<>();
+            views.push(list.getAdapter().getView(i, null, list));
+            while (!views.isEmpty()) {
+                View view = views.pop();
+                if (view.getVisibility() != View.VISIBLE) {
+                    continue;
+                }
+                if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
+                    row.add(((TextView) view).getText().toString().trim());
+                }
+                if (view instanceof ViewGroup) {
+                    for (int j = ((ViewGroup) view).getChildCount() - 1; j >= 0; j--) {
+                        views.push(((ViewGroup) view).getChildAt(j));
+                    }
+                }
+            }
+            rows.add(String.join(" | ", row));
+        }
+        return rows;
     }
 }

@@ -84,7 +84,7 @@ public class AppInfoViewController extends ViewController implements AboutObserv
 			addPageItem(items, _about.getCompanyDetails());
 		}
 
-		MenuListItem syncItem = new MenuListItem(context, 0, context.getString(R.string.sync), null);
+		MenuListItem syncItem = new MenuListItem(context, 0, context.getString(R.string.sync_title), null);
 		syncItem.setClickListener(new ListItem.OnListItemClickListener()
 		{
 			@Override
