@@ -66,11 +66,6 @@ public class Server {
     public Server(int port, File dataDir) throws IOException {
         _data = new ShopData(dataDir);
         _media = new Media();
-        for (ShopConfiguration configuration : _data.getShopConfigurations()) {
-            if (configuration.getType() == DomainType.PRIVATE) {
-                _indexes.put(configuration.getDomainId(), Indexes.build(_data, "shop " + configuration.getDomainId()));
-            }
-        }
         _http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         _http.setExecutor(Executors.newCachedThreadPool());
         addHandler("/sync", new SyncHandler(this));
@@ -115,8 +110,14 @@ public class Server {
         return _startTime;
     }
 
+    /**
+     * @return the search indexes of a shop, built from its data on first use (a test may add a
+     *         shop to the list after the start)
+     */
     Map<Integer, List<Wire.Record>> getIndexes(int shopId) {
-        return _indexes.get(shopId);
+        synchronized (_indexes) {
+            return _indexes.computeIfAbsent(shopId, id -> Indexes.build(_data, "shop " + id));
+        }
     }
 
     /**
