@@ -13,6 +13,10 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.pelmeria.android.common.navigation.NavigationController;
+import com.pelmeria.android.common.tabbar.TabBarController;
+import com.pelmeria.android.common.viewcontroller.ViewController;
+import com.pelmeria.android.component.MainActivity;
 import com.pelmeria.android.service.login.LoginDialog;
 import com.pelmeria.ifxshop.R;
 
@@ -21,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -185,5 +190,19 @@ public class ShopApp extends ExternalResource {
             }
         }
         return null;
+    }
+
+    /**
+     * The navigation stack that shows the main activity's current screen: the current tab's on a
+     * phone, the root stack on a tablet.
+     */
+    public static NavigationController navigation(Activity main) throws Exception {
+        Field field = MainActivity.class.getDeclaredField("_viewController");
+        field.setAccessible(true);
+        ViewController root = (ViewController) field.get(main);
+        if (root instanceof TabBarController) {
+            root = ((TabBarController) root).getCurrentViewController();
+        }
+        return (NavigationController) root;
     }
 }

@@ -1,0 +1,78 @@
+package com.pelmeria.android.component.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.pelmeria.android.ShopApp;
+import com.pelmeria.android.common.dialog.ViewControllerDialog;
+import com.pelmeria.android.common.navigation.NavigationController;
+import com.pelmeria.android.common.widget.coverflow.InfiniteCoverFlow;
+import com.pelmeria.sonepar.R;
+import com.pelmeria.sonepar.component.catalog.SoneparDepartmentViewController;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+/**
+ * A news item of the home screen opens its entry, and the entry's action opens its target.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewsTest {
+
+    @Rule
+    public final ShopApp _shopApp = new ShopApp();
+
+    /** The news dialog that is open, after the screen settled. */
+    private static Dialog newsDialog() throws Exception {
+        ShopApp.settle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof ViewControllerDialog && dialog.isShowing());
+        assertTrue(((NavigationController) ((ViewControllerDialog) dialog).getViewController()).getCurrentViewController() instanceof NewsEntryViewController);
+        return dialog;
+    }
+
+    @Test
+    public void newsItemOpensEntryAndItsAction() throws Exception {
+        NavigationController nav = ShopApp.navigation(_shopApp.start("anna", "elektro123"));
+        View home = nav.getCurrentViewController().getView();
+
+        // the centred item of the top news carousel
+        InfiniteCoverFlow carousel = (InfiniteCoverFlow) home.findViewById(R.id.top_news_list);
+        carousel.performItemClick(carousel.getSelectedView(), carousel.getSelectedItemPosition(), 0);
+        Dialog dialog = newsDialog();
+        assertTrue(ShopApp.texts(dialog.getWindow().getDecorView()).contains("Nytt lager i Jordbro"));
+        dialog.onBackPressed();
+
+        // a promotion and its "articles" action, which opens the list in the catalog
+        ShopApp.click(home, "LED-veckor");
+        dialog = newsDialog();
+        ShopApp.click(dialog.getWindow().getDecorView(), "Show articles");
+        ShopApp.settle();
+        assertFalse(dialog.isShowing());
+        assertTrue(nav.getCurrentViewController() instanceof SoneparDepartmentViewController);
+        List<String> texts = ShopApp.texts(nav.getCurrentViewController().getView());
+        assertTrue(texts.toString(), texts.containsAll(List.of("LED-lampa E27 9 W varmvit", "LED-lampa GU10 5 W dimbar", "Downlight LED 7 W vit")));
+    }
+
+    @Test
+    public void actionOfArticleThatLeftTheAssortmentOpensNothing() throws Exception {
+        NavigationController nav = ShopApp.navigation(_shopApp.start("anna", "elektro123"));
+
+        ShopApp.click(nav.getCurrentViewController().getView(), "Utgår");
+        Dialog dialog = newsDialog();
+        assertTrue(ShopApp.texts(dialog.getWindow().getDecorView()).contains("Halogenstrålkastare 400 W utgår"));
+        ShopApp.click(dialog.getWindow().getDecorView(), "Show article");
+        ShopApp.settle();
+
+        assertEquals(1, nav.getViewControllers().size());
+    }
+}

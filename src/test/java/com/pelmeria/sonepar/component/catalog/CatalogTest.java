@@ -1,0 +1,86 @@
+package com.pelmeria.sonepar.component.catalog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+
+import com.pelmeria.android.ShopApp;
+import com.pelmeria.android.common.navigation.NavigationController;
+import com.pelmeria.ifxshop.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/**
+ * A root catalog of the home screen opens its departments, a department its articles with names
+ * and prices; "all catalogs" shows the assortment beside the PDF catalogs.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CatalogTest {
+
+    @Rule
+    public final ShopApp _shopApp = new ShopApp();
+
+    /** Taps the text on the current screen and returns what the next one shows. */
+    private static List<String> open(NavigationController nav, String text) throws Exception {
+        ShopApp.click(nav.getCurrentViewController().getView(), text);
+        ShopApp.settle();
+        return ShopApp.texts(nav.getCurrentViewController().getView());
+    }
+
+    @Test
+    public void rootCatalogOpensDepartmentsThenArticles() throws Exception {
+        NavigationController nav = ShopApp.navigation(_shopApp.start("anna", "elektro123"));
+
+        assertEquals(List.of("Installationskabel", "Datakabel", "Skarvar och avslut"), open(nav, "Kabel och ledning"));
+        List<String> articles = open(nav, "Installationskabel");
+        assertTrue(nav.getCurrentViewController() instanceof SoneparDepartmentViewController);
+        assertEquals("Installationskabel", nav.getNavigationBar().getTitle());
+        assertEquals(List.of("Installationskabel EKK Light 3G1,5", "0010001 / m", "12,90\u00a0kr", "+"), articles.subList(0, 4));
+        assertTrue(articles.toString(), articles.containsAll(List.of("Installationskabel EKK Light 3G2,5", "18,90\u00a0kr")));
+    }
+
+    @Test
+    public void allCatalogsShowsAssortmentAndPaperCatalogs() throws Exception {
+        NavigationController nav = ShopApp.navigation(_shopApp.start("anna", "elektro123"));
+
+        List<String> texts = open(nav, "Catalogs");
+
+        assertTrue(nav.getCurrentViewController() instanceof CatalogSelectionViewController);
+        assertTrue(texts.toString(), texts.containsAll(List.of("Assortment", "Kabel och ledning", "Belysning",
+                "Installationsmaterial", "PDF", "Produktkatalog 2026")));
+    }
+
+    @Test
+    public void articlesWithoutPriceShowNoAmount() throws Exception {
+        NavigationController nav = ShopApp.navigation(_shopApp.start("anna", "elektro123"));
+
+        // a price on request shows nothing, no price a dash
+        List<String> texts = open(nav, "Installationsmaterial");
+        assertEquals(List.of("Kopplingsdosa infälld 60 mm", "0040001 / st", "+"), texts.subList(0, 3));
+        ListView list = (ListView) nav.getCurrentViewController().getView().findViewById(R.id.list);
+        list.setSelection(6);
+        ShopApp.settle();
+        texts = ShopApp.texts(list);
+        assertEquals(List.of("Dvärgbrytare 1-pol C16", "0040007 / st", "-", "+"), texts.subList(texts.size() - 4, texts.size()));
+    }
+
+    @Test
+    public void emptyDepartmentShowsNoRows() throws Exception {
+        NavigationController nav = ShopApp.navigation(_shopApp.start("anna", "elektro123"));
+        open(nav, "Kabel och ledning");
+
+        List<String> texts = open(nav, "Skarvar och avslut");
+
+        assertEquals("Skarvar och avslut", nav.getNavigationBar().getTitle());
+        assertEquals(List.of(), texts);
+        View list = nav.getCurrentViewController().getView().findViewById(R.id.list);
+        assertEquals(0, ((ListView) list).getAdapter().getCount());
+    }
+}
