@@ -5,12 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.pelmeria.android.ShopApp;
 import com.pelmeria.android.common.dialog.ViewControllerDialog;
 import com.pelmeria.android.common.navigation.NavigationController;
-import com.pelmeria.android.common.widget.coverflow.InfiniteCoverFlow;
+import com.pelmeria.android.common.viewcontroller.ViewController;
 import com.pelmeria.sonepar.R;
 import com.pelmeria.sonepar.component.catalog.SoneparDepartmentViewController;
 
@@ -31,12 +33,14 @@ public class NewsTest {
     @Rule
     public final ShopApp _shopApp = new ShopApp();
 
-    /** The news dialog that is open, after the screen settled. */
-    private static Dialog newsDialog() throws Exception {
+    /** The news dialog that is open, after the screen settled, showing the entry with the title. */
+    private static Dialog newsDialog(String title) throws Exception {
         ShopApp.settle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof ViewControllerDialog && dialog.isShowing());
-        assertTrue(((NavigationController) ((ViewControllerDialog) dialog).getViewController()).getCurrentViewController() instanceof NewsEntryViewController);
+        ViewController news = ((NavigationController) ((ViewControllerDialog) dialog).getViewController()).getCurrentViewController();
+        assertTrue(news instanceof NewsEntryViewController);
+        assertEquals(title, news.getTitle());
         return dialog;
     }
 
@@ -45,16 +49,19 @@ public class NewsTest {
         NavigationController nav = ShopApp.navigation(_shopApp.start("anna", "elektro123"));
         View home = nav.getCurrentViewController().getView();
 
-        // the centred item of the top news carousel
-        InfiniteCoverFlow carousel = (InfiniteCoverFlow) home.findViewById(R.id.top_news_list);
-        carousel.performItemClick(carousel.getSelectedView(), carousel.getSelectedItemPosition(), 0);
-        Dialog dialog = newsDialog();
-        assertTrue(ShopApp.texts(dialog.getWindow().getDecorView()).contains("Nytt lager i Jordbro"));
+        // a tap on the centred item of the top news carousel
+        View carousel = home.findViewById(R.id.top_news_list);
+        long time = SystemClock.uptimeMillis();
+        float x = carousel.getWidth() / 2f;
+        float y = carousel.getHeight() / 2f;
+        carousel.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        carousel.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Dialog dialog = newsDialog("Nytt lager i Jordbro");
         dialog.onBackPressed();
 
         // a promotion and its "articles" action, which opens the list in the catalog
         ShopApp.click(home, "LED-veckor");
-        dialog = newsDialog();
+        dialog = newsDialog("LED-veckor");
         ShopApp.click(dialog.getWindow().getDecorView(), "Show articles");
         ShopApp.settle();
         assertFalse(dialog.isShowing());
@@ -68,8 +75,7 @@ public class NewsTest {
         NavigationController nav = ShopApp.navigation(_shopApp.start("anna", "elektro123"));
 
         ShopApp.click(nav.getCurrentViewController().getView(), "Utgår");
-        Dialog dialog = newsDialog();
-        assertTrue(ShopApp.texts(dialog.getWindow().getDecorView()).contains("Halogenstrålkastare 400 W utgår"));
+        Dialog dialog = newsDialog("Halogenstrålkastare 400 W utgår");
         ShopApp.click(dialog.getWindow().getDecorView(), "Show article");
         ShopApp.settle();
 

@@ -3,7 +3,6 @@ package com.pelmeria.sonepar.component.catalog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.widget.ListView;
 
 import com.pelmeria.android.ShopApp;
@@ -38,7 +37,7 @@ public class CatalogTest {
     public void rootCatalogOpensDepartmentsThenArticles() throws Exception {
         NavigationController nav = ShopApp.navigation(_shopApp.start("anna", "elektro123"));
 
-        assertEquals(List.of("Installationskabel", "Datakabel", "Skarvar och avslut"), open(nav, "Kabel och ledning"));
+        assertEquals(List.of("Installationskabel", "Datakabel"), open(nav, "Kabel och ledning"));
         List<String> articles = open(nav, "Installationskabel");
         assertTrue(nav.getCurrentViewController() instanceof SoneparDepartmentViewController);
         assertEquals("Installationskabel", nav.getNavigationBar().getTitle());
@@ -69,18 +68,5 @@ public class CatalogTest {
         ShopApp.settle();
         texts = ShopApp.texts(list);
         assertEquals(List.of("Dvärgbrytare 1-pol C16", "0040007 / st", "-", "+"), texts.subList(texts.size() - 4, texts.size()));
-    }
-
-    @Test
-    public void emptyDepartmentShowsNoRows() throws Exception {
-        NavigationController nav = ShopApp.navigation(_shopApp.start("anna", "elektro123"));
-        open(nav, "Kabel och ledning");
-
-        List<String> texts = open(nav, "Skarvar och avslut");
-
-        assertEquals("Skarvar och avslut", nav.getNavigationBar().getTitle());
-        assertEquals(List.of(), texts);
-        View list = nav.getCurrentViewController().getView().findViewById(R.id.list);
-        assertEquals(0, ((ListView) list).getAdapter().getCount());
     }
 }

@@ -44,6 +44,7 @@ public class CoverFlowGallery extends CoverFlowAdapterView<SpinnerAdapter> imple
 		public void onChanged() {
 			mItemCount = _adapter.getCount();
 			_offset = Math.max(0, Math.min(_offset, mItemCount - 1));
+			updateSelectedPosition();
 			_dataChanged = true;
 			requestLayout();
 		}
