@@ -283,4 +283,18 @@ public class ShopApp extends ExternalResource {
         }
         return rows;
     }
+
+    /**
+     * The navigation stack that shows the main activity's current screen: the current tab's on a
+     * phone, the root stack on a tablet.
+     */
+    public static NavigationController navigation(Activity main) throws Exception {
+        Field field = MainActivity.class.getDeclaredField("_viewController");
+        field.setAccessible(true);
+        ViewController root = (ViewController) field.get(main);
+        if (root instanceof TabBarController) {
+            root = ((TabBarController) root).getCurrentViewController();
+        }
+        return (NavigationController) root;
+    }
 }

@@ -26,7 +26,9 @@ public class WarehouseList implements ResourceModelList.Observer, Observable.Not
 
         _warehouses =
             (ResourceModelList<Warehouse>)(ResourceModelList)warehouseManager.getAllModels(7);
-        _warehouses.addObserver(this);
+        // A list that loaded before this observer came (its posted update then reaches no one)
+        // builds the map at once.
+        _warehouses.addObserver(this, true);
     }
 
     public List<Warehouse> getWarehouses()
