@@ -226,13 +226,7 @@ public class ShopApp extends ExternalResource {
      * (phone) or of the root stack (tablet).
      */
     public static ViewController screen(Activity main) throws Exception {
-        Field root = MainActivity.class.getDeclaredField("_viewController");
-        root.setAccessible(true);
-        ViewController screen = (ViewController) root.get(main);
-        if (screen instanceof TabBarController) {
-            screen = ((TabBarController) screen).getCurrentViewController();
-        }
-        return screen instanceof NavigationController ? ((NavigationController) screen).getCurrentViewController() : screen;
+        return navigation(main).getCurrentViewController();
     }
 
     /**
