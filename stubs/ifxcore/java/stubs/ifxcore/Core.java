@@ -2,6 +2,7 @@ package stubs.ifxcore;
 
 import android.util.Log;
 
+import com.pelmeria.android.ifxcore.AutoSyncConfig;
 import com.pelmeria.android.ifxcore.BidiSyncMode;
 import com.pelmeria.android.ifxcore.CoreError;
 import com.pelmeria.android.ifxcore.CoreException;
@@ -52,9 +53,9 @@ import java.util.concurrent.Executors;
 /**
  * Part of the native core stand-in: one resource manager (the peer of a JNIResourceManager). It
  * keeps the registered resources and domains, stores instances in a {@link Store}, fetches missing
- * ones from the resource URLs of the server, runs syncs ({@link Sync}) and attribute searches
- * ({@link Search}). Asynchronous requests run on a worker thread and always call their listener
- * back once.
+ * ones from the resource URLs of the server, runs syncs ({@link Sync}), the app's auto syncs
+ * ({@link AutoSync}) and attribute searches ({@link Search}). Asynchronous requests run on a
+ * worker thread and always call their listener back once.
  */
 class Core {
 
@@ -78,6 +79,7 @@ class Core {
     private final List<SyncListener> _syncListeners = new CopyOnWriteArrayList<SyncListener>();
     private final ExecutorService _worker = Executors.newSingleThreadExecutor(daemon("ifxcore-worker"));
     private final ExecutorService _syncer = Executors.newSingleThreadExecutor(daemon("ifxcore-sync"));
+    private final List<AutoSync> _autoSyncs = new CopyOnWriteArrayList<AutoSync>();
 
     Core(int tenantId, int version, String syncUrl, String rootDir, byte[] installationId) {
         _tenantId = tenantId;
@@ -89,6 +91,9 @@ class Core {
     }
 
     void shutdown() {
+        for (AutoSync autoSync : _autoSyncs) {
+            autoSync.stop();
+        }
         _worker.shutdown();
         _syncer.shutdown();
     }
@@ -362,7 +367,7 @@ class Core {
 
     /**
      * Stores an instance; a change of a resource whose bidi sync mode uploads changes is noted
-     * for the next sync of its domain.
+     * for the next sync of its domain, and the auto syncs of that domain hear of it.
      */
     void store(int resourceId, Ident key, Object object) throws CoreException {
         Resource resource = getResource(resourceId);
@@ -371,6 +376,7 @@ class Core {
             _store.write(domainId, resourceId, key.getIdentifier(), serialize(resource, object));
             if (isUploaded(resource)) {
                 _store.addDirty(domainId, resourceId, key.getIdentifier());
+                changed(domainId);
             }
         } catch (IOException e) {
             throw error(STORAGE_ERROR, 100002, "Could not store " + resource.getName() + ": " + e, e);
@@ -383,6 +389,7 @@ class Core {
             for (int d : domainsOf(resourceId)) {
                 if (_store.delete(d, resourceId, key.getIdentifier()) && isUploaded(resource)) {
                     _store.addDirty(d, resourceId, key.getIdentifier());
+                    changed(d);
                 }
             }
         } catch (IOException e) {
@@ -530,12 +537,12 @@ class Core {
     // sync
     // ---------------------------------------------------------------------------------------------
 
-    SyncHandle sync(int[] domainIds) {
+    SyncHandle sync(int[] domainIds, boolean autoSync) {
         boolean initSync = false;
         for (int domainId : domainIds) {
             initSync |= hasDomain(domainId) && getSyncInfo(domainId).getState() != SyncDataState.OK;
         }
-        final Sync sync = new Sync(this, domainIds, initSync);
+        final Sync sync = new Sync(this, domainIds, initSync, autoSync);
         _syncer.execute(new Runnable() {
             @Override
             public void run() {
@@ -543,6 +550,39 @@ class Core {
             }
         });
         return sync;
+    }
+
+    /**
+     * Enables the auto syncs of a config, in place of those of an earlier config of the same
+     * domains.
+     */
+    void enableAutoSync(AutoSyncConfig config) {
+        disableAutoSync(config.getDomainIds());
+        AutoSync autoSync = new AutoSync(this, config);
+        _autoSyncs.add(autoSync);
+        autoSync.start();
+    }
+
+    void disableAutoSync(int[] domainIds) {
+        for (AutoSync autoSync : _autoSyncs) {
+            if (autoSync.hasDomains(domainIds)) {
+                autoSync.stop();
+                _autoSyncs.remove(autoSync);
+            }
+        }
+    }
+
+    void enteredBackground() {
+        for (AutoSync autoSync : _autoSyncs) {
+            autoSync.enteredBackground();
+        }
+    }
+
+    /** A local change of the domain, to be uploaded, for the auto syncs that sync on one. */
+    private void changed(int domainId) {
+        for (AutoSync autoSync : _autoSyncs) {
+            autoSync.changed(domainId);
+        }
     }
 
     /**

@@ -68,10 +68,15 @@ public class Natives {
         }
     }
 
+    /**
+     * Entering the foreground changes nothing: the auto syncs run in the foreground and the
+     * background alike.
+     */
     static void onApplicationEnteredForegroundNative(long peer) {
     }
 
     static void onApplicationEnteredBackgroundNative(long peer) {
+        core(peer).enteredBackground();
     }
 
     static void registerResourceNative(long peer, Resource resource) throws ConfigurationException {
@@ -106,18 +111,19 @@ public class Natives {
         core(peer).setSessionId(sessionId);
     }
 
-    /**
-     * Auto syncs are not run by the stand-in; the app's manual syncs (start, login, checkout)
-     * cover the data.
-     */
     static void enableAutoSyncNative(long peer, AutoSyncConfig config) {
+        core(peer).enableAutoSync(config);
     }
 
+    /**
+     * Disables the auto syncs of the config of these domains; the app runs no simulations.
+     */
     static void disableAutoSyncNative(long peer, int[] domainIds, boolean isSimulation) {
+        core(peer).disableAutoSync(domainIds);
     }
 
     static SyncHandle syncDomainsNative(long peer, int[] domainIds) {
-        return core(peer).sync(domainIds);
+        return core(peer).sync(domainIds, false);
     }
 
     static SyncInfo lastSuccessfulSyncInfoNative(long peer, int domainId) {

@@ -25,18 +25,19 @@ import java.util.Set;
 import java.util.TreeMap;
 
 /**
- * Part of the native core stand-in: one sync of some domains, and its handle. Each domain is synced
- * with one request to the sync URL (stubs/README.md): it uploads the local changes of the
- * resources whose bidi sync mode asks for it and gets the server's changes since the last sync,
- * which are stored, together with the domain's search indexes. Listeners hear syncStarted, then
- * per domain syncDomainStarted, syncDownStarted, syncDownProgressed and syncDomainFinished, then
- * syncFinished or syncFailed, all with this handle.
+ * Part of the native core stand-in: one sync of some domains (started by the app or by an auto
+ * sync), and its handle. Each domain is synced with one request to the sync URL (stubs/README.md):
+ * it uploads the local changes of the resources whose bidi sync mode asks for it and gets the
+ * server's changes since the last sync, which are stored, together with the domain's search
+ * indexes. Listeners hear syncStarted, then per domain syncDomainStarted, syncDownStarted,
+ * syncDownProgressed and syncDomainFinished, then syncFinished or syncFailed, all with this handle.
  */
 class Sync implements SyncHandle {
 
     private final Core _core;
     private final int[] _domainIds;
     private final boolean _initSync;
+    private final boolean _autoSync;
     private final List<Integer> _domainsFinished = new ArrayList<Integer>();
     private final Changes _downChanges = new Changes();
     private final Changes _upChanges = new Changes();
@@ -46,10 +47,11 @@ class Sync implements SyncHandle {
     private volatile int _downProcessed;
     private volatile CoreError _error;
 
-    Sync(Core core, int[] domainIds, boolean initSync) {
+    Sync(Core core, int[] domainIds, boolean initSync, boolean autoSync) {
         _core = core;
         _domainIds = domainIds;
         _initSync = initSync;
+        _autoSync = autoSync;
     }
 
     void run() {
@@ -318,7 +320,7 @@ class Sync implements SyncHandle {
 
     @Override
     public boolean isAutoSync() {
-        return false;
+        return _autoSync;
     }
 
     /**

@@ -2,16 +2,16 @@ package com.pelmeria.android.service.analytics;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 
 import com.pelmeria.android.App;
 import com.pelmeria.android.ShopApp;
 import com.pelmeria.android.ifxcore.Resource;
-import com.pelmeria.android.ifxcore.SyncHandle;
 import com.pelmeria.android.ifxcore.util.StreamResourceReader;
 import com.pelmeria.android.service.analytics.model.Hit;
-import com.pelmeria.android.service.sync.SyncService;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -19,9 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayInputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import stubs.server.Server;
 
@@ -58,18 +58,12 @@ public class AnalyticsUploadTest {
 
         App app = App.getInstance();
         assertTrue(app.getCoreService().getResourceManager().loadAllInstancesSynchronously(106, null).size() > 0);
-        AtomicBoolean synced = new AtomicBoolean();
-        app.getSyncService().startSync(new SyncService.SyncCompletionListener() {
-            @Override
-            public void onSyncFinished(SyncHandle syncHandle) {
-                synced.set(true);
-            }
-
-            @Override
-            public void onSyncFailed(SyncHandle syncHandle) {
-            }
+        // while time passes, the app's auto sync of the analytics domain uploads the hits, and the
+        // device lets them go
+        ShopApp.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return app.getCoreService().getResourceManager().loadAllInstancesSynchronously(106, null).isEmpty();
         });
-        ShopApp.await(synced::get);
 
         boolean departmentView = false;
         for (Hit hit : uploadedHits(_shopApp.getServer())) {
@@ -77,7 +71,5 @@ public class AnalyticsUploadTest {
         }
         assertTrue(departmentView);
         assertEquals(1, _shopApp.getServer().instances(ANALYTICS_DOMAIN, null).all(107).size());
-        // sent hits are deleted on the device
-        assertEquals(0, app.getCoreService().getResourceManager().loadAllInstancesSynchronously(106, null).size());
     }
 }

@@ -2,24 +2,21 @@ package com.pelmeria.android.service.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.pelmeria.android.App;
 import com.pelmeria.android.ShopApp;
 import com.pelmeria.android.StartActivity;
-import com.pelmeria.android.common.ActivityBase;
-import com.pelmeria.android.ifxcore.SyncHandle;
 import com.pelmeria.android.model.user.User;
-import com.pelmeria.android.service.sync.DefaultSyncErrorHandler;
-import com.pelmeria.android.service.sync.SyncService;
 import com.pelmeria.ifxshop.R;
 
 import org.junit.Rule;
@@ -31,7 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import stubs.server.Server;
 
@@ -67,26 +63,17 @@ public class LoginTest {
 
     @Test
     public void expiredSessionIsRenewedSilently() throws Exception {
-        ActivityBase main = (ActivityBase) _shopApp.start("anna", "elektro123");
+        _shopApp.start("anna", "elektro123");
         Server server = _shopApp.getServer();
         User user = App.getInstance().getUser_2();
         String expired = user.getSessionId();
         server.closeSession(expired);
 
-        // the user's data sync is refused, the app logs in again and syncs
-        AtomicBoolean synced = new AtomicBoolean();
-        App.getInstance().getSyncService().startSync(new SyncService.SyncCompletionListener() {
-            @Override
-            public void onSyncFinished(SyncHandle syncHandle) {
-                synced.set(true);
-            }
-
-            @Override
-            public void onSyncFailed(SyncHandle syncHandle) {
-            }
-        }, null, new DefaultSyncErrorHandler(main));
-        ShopApp.await(synced::get);
-        assertNotEquals(expired, user.getSessionId());
+        // the auto sync of the user's data is refused, and the app logs in again
+        ShopApp.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return !expired.equals(user.getSessionId());
+        });
         assertEquals("anna", server.getSessionUser(user.getSessionId()).name);
     }
 

@@ -3,8 +3,10 @@ package com.pelmeria.sonepar.component.contract;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 
 import com.pelmeria.android.App;
@@ -12,9 +14,7 @@ import com.pelmeria.android.ShopApp;
 import com.pelmeria.android.ifxcore.Resource;
 import com.pelmeria.android.ifxcore.identifier.IdentByteArray;
 import com.pelmeria.android.ifxcore.util.StreamResourceReader;
-import com.pelmeria.android.ifxcore.SyncHandle;
 import com.pelmeria.android.resources.contract.SelectedContract;
-import com.pelmeria.android.service.sync.SyncService;
 import com.pelmeria.sonepar.R;
 import com.pelmeria.sonepar.component.basket.SoneparBasketViewController;
 
@@ -25,8 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import stubs.server.Server;
 
@@ -64,24 +64,15 @@ public class ContractSelectionTest {
         IdentByteArray stored = App.getInstance().getUser_2().getSelectedContractId();
         assertEquals("contract-2", new String(stored.getBytes(), StandardCharsets.UTF_8));
 
-        // the next sync takes the choice to the server
-        AtomicBoolean synced = new AtomicBoolean();
-        App.getInstance().getSyncService().startSync(new SyncService.SyncCompletionListener() {
-            @Override
-            public void onSyncFinished(SyncHandle syncHandle) {
-                synced.set(true);
-            }
-
-            @Override
-            public void onSyncFailed(SyncHandle syncHandle) {
-            }
-        });
-        ShopApp.await(synced::get);
+        // the app's auto sync takes the choice to the server while time passes
         Server server = _shopApp.getServer();
         Resource resource = server.getData().getResource("SELECTEDCONTRACT");
-        byte[] bytes = server.instances(9000, server.getData().getUsers().get("anna")).get(resource.getResourceId(), "0");
-        SelectedContract onServer = (SelectedContract) resource.createInstance(new StreamResourceReader(new ByteArrayInputStream(bytes)));
-        assertEquals("contract-2", new String(onServer.getSelectedContractId().getBytes(), StandardCharsets.UTF_8));
+        ShopApp.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            byte[] bytes = server.instances(9000, server.getData().getUsers().get("anna")).get(resource.getResourceId(), "0");
+            SelectedContract onServer = (SelectedContract) resource.createInstance(new StreamResourceReader(new ByteArrayInputStream(bytes)));
+            return "contract-2".equals(new String(onServer.getSelectedContractId().getBytes(), StandardCharsets.UTF_8));
+        });
     }
 
     @Test

@@ -3,10 +3,12 @@ package com.pelmeria.android.component.account.shoppinglist;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
@@ -16,13 +18,11 @@ import com.pelmeria.android.App;
 import com.pelmeria.android.ShopApp;
 import com.pelmeria.android.component.account.lists.ListDetailViewController;
 import com.pelmeria.android.ifxcore.Resource;
-import com.pelmeria.android.ifxcore.SyncHandle;
 import com.pelmeria.android.ifxcore.util.StreamResourceReader;
 import com.pelmeria.android.model.user.lists.ListUtil;
 import com.pelmeria.android.model.user.shoppinglist.ShoppingList;
 import com.pelmeria.android.resources.position.PositionWithId;
 import com.pelmeria.android.resources.position.StandardArticleReference;
-import com.pelmeria.android.service.sync.SyncService;
 import com.pelmeria.ifxshop.R;
 
 import org.junit.Rule;
@@ -32,10 +32,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.Predicate;
 
 import stubs.server.Server;
 
@@ -97,28 +98,25 @@ public class ShoppingListTest {
         throw new AssertionError("no row \"" + text + "\" in " + ShopApp.texts(lists));
     }
 
-    /** Syncs as the app's auto sync does and returns the user's lists on the server by name. */
-    private Map<String, com.pelmeria.android.resources.lists.ShoppingList> syncedLists() throws Exception {
-        AtomicBoolean synced = new AtomicBoolean();
-        App.getInstance().getSyncService().startSync(new SyncService.SyncCompletionListener() {
-            @Override
-            public void onSyncFinished(SyncHandle syncHandle) {
-                synced.set(true);
-            }
-
-            @Override
-            public void onSyncFailed(SyncHandle syncHandle) {
-            }
-        });
-        ShopApp.await(synced::get);
+    /**
+     * Lets time pass, a second at a time, until the user's lists on the server (by name) pass the
+     * check: the app's auto syncs upload them.
+     */
+    private Map<String, com.pelmeria.android.resources.lists.ShoppingList> awaitServerLists(
+            Predicate<Map<String, com.pelmeria.android.resources.lists.ShoppingList>> check) throws Exception {
         Server server = _shopApp.getServer();
         Resource resource = server.getData().getResource("SHOPPINGLIST");
         Map<String, com.pelmeria.android.resources.lists.ShoppingList> lists = new HashMap<>();
-        for (byte[] bytes : server.instances(9000, server.getData().getUsers().get("anna")).all(resource.getResourceId()).values()) {
-            com.pelmeria.android.resources.lists.ShoppingList list = (com.pelmeria.android.resources.lists.ShoppingList)
-                    resource.createInstance(new StreamResourceReader(new ByteArrayInputStream(bytes)));
-            lists.put(list.getName(), list);
-        }
+        ShopApp.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            lists.clear();
+            for (byte[] bytes : server.instances(9000, server.getData().getUsers().get("anna")).all(resource.getResourceId()).values()) {
+                com.pelmeria.android.resources.lists.ShoppingList list = (com.pelmeria.android.resources.lists.ShoppingList)
+                        resource.createInstance(new StreamResourceReader(new ByteArrayInputStream(bytes)));
+                lists.put(list.getName(), list);
+            }
+            return check.test(lists);
+        });
         return lists;
     }
 
@@ -146,8 +144,7 @@ public class ShoppingListTest {
         List<String> texts = ShopApp.texts(ShopApp.screen(main).getView());
         assertTrue(texts.toString(), texts.contains("Installationskabel EKK Light 3G1,5") && texts.contains("10"));
 
-        com.pelmeria.android.resources.lists.ShoppingList uploaded = syncedLists().get("Bygget");
-        PositionWithId[] positions = uploaded.getPositions();
+        PositionWithId[] positions = awaitServerLists(onServer -> onServer.containsKey("Bygget")).get("Bygget").getPositions();
         assertEquals(1, positions.length);
         assertEquals(1001, ((StandardArticleReference) positions[0].getPosition().getReference()).getArticleId());
         assertEquals(10, positions[0].getPosition().getQuantity());
@@ -162,13 +159,13 @@ public class ShoppingListTest {
         ShopApp.click(dialog().getWindow().getDecorView(), main.getString(R.string.rename));
         enterName("Servicebil 2");
         assertTrue(ShopApp.texts(lists).contains("Servicebil 2"));
-        assertTrue(syncedLists().containsKey("Servicebil 2"));
+        awaitServerLists(onServer -> onServer.containsKey("Servicebil 2"));
 
         longClick(lists, "Servicebil 2");
         ShopApp.click(dialog().getWindow().getDecorView(), main.getString(R.string.delete));
         ShopApp.settle();
         assertFalse(ShopApp.texts(lists).contains("Servicebil 2"));
-        assertTrue(syncedLists().isEmpty());
+        awaitServerLists(Map::isEmpty);
     }
 
     @Test

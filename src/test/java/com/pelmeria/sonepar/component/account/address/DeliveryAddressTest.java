@@ -3,8 +3,10 @@ package com.pelmeria.sonepar.component.account.address;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -15,9 +17,7 @@ import com.pelmeria.android.ShopApp;
 import com.pelmeria.android.common.navigation.NavigationController;
 import com.pelmeria.android.common.tabbar.TabBarController;
 import com.pelmeria.android.component.account.address.AddressDetailViewController;
-import com.pelmeria.android.ifxcore.SyncHandle;
 import com.pelmeria.android.resources.address.Address;
-import com.pelmeria.android.service.sync.SyncService;
 import com.pelmeria.ifxshop.R;
 
 import org.junit.Rule;
@@ -30,9 +30,9 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import stubs.ifxcore.Wire;
 import stubs.server.Server;
@@ -134,20 +134,11 @@ public class DeliveryAddressTest {
         assertTrue(nav.getCurrentViewController() instanceof SoneparDeliveryAddressViewController);
         assertTrue(ShopApp.rows(list).contains("Villa Nordin\nStorgatan\n11122 Stockholm"));
 
-        // the core's periodic sync uploads it
-        AtomicBoolean synced = new AtomicBoolean();
-        App.getInstance().getSyncService().startSync(new SyncService.SyncCompletionListener() {
-            @Override
-            public void onSyncFinished(SyncHandle syncHandle) {
-                synced.set(true);
-            }
-
-            @Override
-            public void onSyncFailed(SyncHandle syncHandle) {
-            }
+        // the app's auto sync uploads it while time passes
+        ShopApp.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return serverAddresses().contains("Storgatan 11122 Stockholm");
         });
-        ShopApp.await(synced::get);
-        assertTrue(serverAddresses().toString(), serverAddresses().contains("Storgatan 11122 Stockholm"));
     }
 
     @Test
