@@ -1,3 +1,4 @@
+// Part of the stand-in for the native core library libifxcore.so (stubs/README.md): its auto syncs.
 package stubs.ifxcore;
 
 import android.os.Handler;
@@ -8,11 +9,11 @@ import com.pelmeria.android.ifxcore.AutoSyncConfig;
 import java.util.Arrays;
 
 /**
- * Part of the native core stand-in: the auto syncs of one config that the app enabled, scheduled
- * on the app's main looper. The config's domains are synced after the initial delay and then at
- * each interval (when it has an interval), after the trigger timeout once a local change of one of
- * its domains was stored (when it has a trigger timeout), and after the background delay when the
- * app enters the background (when it asks for that). Each is an auto sync of the core.
+ * The auto syncs of one config that the app enabled, scheduled on the app's main looper. The
+ * config's domains are synced after the initial delay and then at each interval (when it has an
+ * interval), after the trigger timeout once a local change of one of its domains was stored (when
+ * it has a trigger timeout), and after the background delay when the app enters the background
+ * (when it asks for that). Each is an auto sync of the core.
  */
 class AutoSync {
 

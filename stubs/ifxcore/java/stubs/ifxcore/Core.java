@@ -1,3 +1,4 @@
+// Part of the stand-in for the native core library libifxcore.so (stubs/README.md).
 package stubs.ifxcore;
 
 import android.util.Log;
@@ -51,11 +52,11 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Part of the native core stand-in: one resource manager (the peer of a JNIResourceManager). It
- * keeps the registered resources and domains, stores instances in a {@link Store}, fetches missing
- * ones from the resource URLs of the server, runs syncs ({@link Sync}), the app's auto syncs
- * ({@link AutoSync}) and attribute searches ({@link Search}). Asynchronous requests run on a
- * worker thread and always call their listener back once.
+ * One resource manager (the peer of a JNIResourceManager). It keeps the registered resources and
+ * domains, stores instances in a {@link Store}, fetches missing ones from the resource URLs of the
+ * server, runs syncs ({@link Sync}), the app's auto syncs ({@link AutoSync}) and attribute searches
+ * ({@link Search}). Asynchronous requests run on a worker thread and always call their listener
+ * back once.
  */
 class Core {
 

@@ -1,3 +1,4 @@
+// Stand-in for the native core library libifxcore.so (stubs/README.md): the Java side of its natives.
 package stubs.ifxcore;
 
 import com.pelmeria.android.ifxcore.AutoSyncConfig;
@@ -27,10 +28,9 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
- * Stand-in for the native core library (libifxcore): the Java backend that stubs/ifxcore/ifxcore.c
- * forwards each native of JNIResourceManager and JNIDataBuffer to. Every method has the name and
- * descriptor of its native (instance natives get their object first); the peer handed to Java
- * names a {@link Core} or a data buffer.
+ * The Java backend that stubs/ifxcore/ifxcore.c forwards each native of JNIResourceManager and
+ * JNIDataBuffer to. Every method has the name and descriptor of its native (instance natives get
+ * their object first); the peer handed to Java names a {@link Core} or a data buffer.
  */
 public class Natives {
 

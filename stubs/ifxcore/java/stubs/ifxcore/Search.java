@@ -1,3 +1,4 @@
+// Part of the stand-in for the native core library libifxcore.so (stubs/README.md): its search.
 package stubs.ifxcore;
 
 import android.util.Log;
@@ -33,11 +34,11 @@ import java.util.Set;
 import java.util.TreeMap;
 
 /**
- * Part of the native core stand-in: the attribute search over the index records that the sync
- * delivers (stubs/README.md). A query's criteria must all hold: text queries (every word of the
- * query starts a word of the text, or equals one in "|full match|" mode), single values, value
- * sets (INTERSECTION, SUBSET, SUPERSET, with unions and nested queries) and ranges. The matching
- * keys are sorted and limited, and the values of the collected attributes counted.
+ * The attribute search over the index records that the sync delivers (stubs/README.md). A query's
+ * criteria must all hold: text queries (every word of the query starts a word of the text, or
+ * equals one in "|full match|" mode), single values, value sets (INTERSECTION, SUBSET, SUPERSET,
+ * with unions and nested queries) and ranges. The matching keys are sorted and limited, and the
+ * values of the collected attributes counted.
  */
 class Search {
 

@@ -1,3 +1,4 @@
+// Part of the stand-in for the native core library libifxcore.so (stubs/README.md): its file store.
 package stubs.ifxcore;
 
 import java.io.File;
@@ -16,7 +17,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Part of the native core stand-in: the file store under the root dir that the app passes.
+ * The file store under the root dir that the app passes.
  * <ul>
  * <li>instances: resources/&lt;domain&gt;/&lt;resource&gt;/c/1/&lt;key&gt;.dat (the layout of the bundled
  * sync.zip), keys URL-encoded, with an "order" file listing the keys in insertion order, and the

@@ -1,3 +1,4 @@
+// Part of the stand-in for the native core library libifxcore.so (stubs/README.md): its syncs.
 package stubs.ifxcore;
 
 import android.util.Log;
@@ -25,12 +26,12 @@ import java.util.Set;
 import java.util.TreeMap;
 
 /**
- * Part of the native core stand-in: one sync of some domains (started by the app or by an auto
- * sync), and its handle. Each domain is synced with one request to the sync URL (stubs/README.md):
- * it uploads the local changes of the resources whose bidi sync mode asks for it and gets the
- * server's changes since the last sync, which are stored, together with the domain's search
- * indexes. Listeners hear syncStarted, then per domain syncDomainStarted, syncDownStarted,
- * syncDownProgressed and syncDomainFinished, then syncFinished or syncFailed, all with this handle.
+ * One sync of some domains (started by the app or by an auto sync), and its handle. Each domain is
+ * synced with one request to the sync URL (stubs/README.md): it uploads the local changes of the
+ * resources whose bidi sync mode asks for it and gets the server's changes since the last sync,
+ * which are stored, together with the domain's search indexes. Listeners hear syncStarted, then
+ * per domain syncDomainStarted, syncDownStarted, syncDownProgressed and syncDomainFinished, then
+ * syncFinished or syncFailed, all with this handle.
  */
 class Sync implements SyncHandle {
 

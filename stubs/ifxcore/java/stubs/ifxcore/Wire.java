@@ -1,3 +1,4 @@
+// Part of the stand-in for the native core library libifxcore.so (stubs/README.md).
 package stubs.ifxcore;
 
 import com.pelmeria.android.ifxcore.ResourceReader;
