@@ -1,8 +1,7 @@
 #!/usr/bin/env bash
 # Native part of the build, run by Maven in generate-sources: compiles the stand-ins of the native
-# libraries (stubs/ifxcore/ifxcore.c, stubs/pdfium/ifxpdfium.c, and stubs/server/serverlog.c for
-# the server stand-in on a plain JVM) with gcc into target/native, which the tests and the start
-# put on java.library.path.
+# libraries (stubs/ifxcore/ifxcore.c, stubs/pdfium/ifxpdfium.c) with gcc into target/native, which
+# the tests and the start put on java.library.path.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 out=target/native
@@ -14,7 +13,7 @@ if [ ! -f "$jdk/include/jni.h" ]; then
   jdk=$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")
 fi
 
-for lib in ifxcore:stubs/ifxcore/ifxcore.c ifxpdfium:stubs/pdfium/ifxpdfium.c serverlog:stubs/server/serverlog.c; do
+for lib in ifxcore:stubs/ifxcore/ifxcore.c ifxpdfium:stubs/pdfium/ifxpdfium.c; do
   so=$out/lib${lib%%:*}.so
   src=${lib#*:}
   if [ ! -f "$so" ] || [ "$src" -nt "$so" ]; then

@@ -1,3 +1,5 @@
+// Stand-in for the PDF renderer library libifxpdfium.so: the Java backend of
+// stubs/pdfium/ifxpdfium.c.
 package stubs.pdfium;
 
 import android.graphics.Bitmap;

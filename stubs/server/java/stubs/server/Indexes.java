@@ -1,3 +1,4 @@
+// Stand-in for the shop's servers: the search indexes of a shop, computed from its data.
 package stubs.server;
 
 import java.lang.reflect.Field;

@@ -1,3 +1,4 @@
+// Stand-in for the shop's servers: the live instances of one domain.
 package stubs.server;
 
 import java.util.LinkedHashMap;

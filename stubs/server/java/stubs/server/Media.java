@@ -1,3 +1,4 @@
+// Stand-in for the shop's servers: generated images and paper catalog content.
 package stubs.server;
 
 import com.pelmeria.android.ifxcore.identifier.Ident32WithArgs;

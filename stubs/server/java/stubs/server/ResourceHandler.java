@@ -1,3 +1,4 @@
+// Stand-in for the shop's servers: the resource URL that the native core fetches instances from.
 package stubs.server;
 
 import android.util.Log;

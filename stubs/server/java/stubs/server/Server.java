@@ -1,6 +1,6 @@
+// Stand-in for the shop's servers (stubs/README.md): the HTTP server on localhost, its handlers,
+// sessions and the instances of each domain.
 package stubs.server;
-
-import android.util.Log;
 
 import com.pelmeria.android.ifxcore.Resource;
 import com.pelmeria.android.resources.DomainType;
@@ -36,13 +36,9 @@ import stubs.ifxcore.Wire;
  * push registration (/push) from the data in stubs/server/data. Each service is a handler on a
  * path of the registry ({@link #addHandler}), registered here. Sessions, which the login service
  * opens, are shared by all handlers.
- * <p>
- * Usage: build/server.sh [port] [data dir], or java stubs.server.Server [port] [data dir] with
- * target/native on java.library.path; the port also as -Dport (default 8089), 0 for a free one.
  */
 public class Server {
 
-    public static final int DEFAULT_PORT = 8089;
     public static final String SESSION_HEADER = "X-Session-Id";
     static final String LOG_TAG = "IFXShop";
 
@@ -265,19 +261,5 @@ public class Server {
 
     static void sendError(HttpExchange exchange, int status, String message) throws IOException {
         send(exchange, status, "text/plain; charset=utf-8", message.getBytes(StandardCharsets.UTF_8));
-    }
-
-    public static void main(String[] args) throws IOException {
-        System.setProperty("java.awt.headless", "true");
-        try {
-            Log.isLoggable(LOG_TAG, Log.INFO);
-        } catch (UnsatisfiedLinkError e) {
-            // a plain JVM: the natives of android.util.Log come from stubs/server/serverlog.c
-            System.loadLibrary("serverlog");
-        }
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("port", DEFAULT_PORT);
-        File dataDir = new File(args.length > 1 ? args[1] : "stubs/server/data");
-        Server server = new Server(port, dataDir);
-        Log.i(LOG_TAG, "Server stand-in on http://localhost:" + server.getPort() + " with the data of " + dataDir);
     }
 }

@@ -1,3 +1,4 @@
+// Stand-in for the shop's servers: their shop data, read from stubs/server/data.
 package stubs.server;
 
 import com.pelmeria.android.ifxcore.ConfigurationException;

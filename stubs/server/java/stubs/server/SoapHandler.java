@@ -1,3 +1,5 @@
+// Stand-in for the shop's servers: the SOAP services (login, address validation, the
+// elektroskandia checkout) and the push registration.
 package stubs.server;
 
 import android.util.Log;

@@ -1,3 +1,4 @@
+// Stand-in for the shop's servers: the sync URL of the native core.
 package stubs.server;
 
 import android.util.Log;
