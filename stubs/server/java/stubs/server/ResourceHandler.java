@@ -6,6 +6,7 @@ import android.util.Log;
 import com.pelmeria.android.ifxcore.Resource;
 import com.pelmeria.android.ifxcore.identifier.Ident32WithArgs;
 import com.pelmeria.android.ifxcore.util.StreamResourceWriter;
+import com.pelmeria.android.model.authorization.Permission;
 import com.pelmeria.android.resources.DomainType;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -23,12 +24,12 @@ import stubs.ifxcore.Wire;
  * (/resource?tenantId=..&amp;domainId=..&amp;resourceName=..[&amp;instanceId=..]). GET with an instance
  * id answers the instance bytes (404 if there is none); POST with a key list (bulk) and GET
  * without an instance id (all) answer an instance list (stubs/README.md). Images are generated in
- * the size that the key asks for; net prices are the prices of the shared domain, for a
- * logged-in user only. Resources of the user domain need the session of a logged-in user.
+ * the size that the key asks for; net prices are the user's own, of the contract that the key
+ * names, for a user with NETPRICE_READ_PERMISSION only. Resources of the user domain need the
+ * session of a logged-in user.
  */
 class ResourceHandler implements HttpHandler {
 
-    private static final int PRICE = 3;
     private static final int IMAGE = 12;
     private static final int ICON = 13;
     private static final int NETPRICE = 111;
@@ -96,8 +97,8 @@ class ResourceHandler implements HttpHandler {
             case ICON:
                 return _server.getMedia().image(new Ident32WithArgs(key));
             case NETPRICE:
-                String articleId = key.contains("_") ? key.substring(0, key.indexOf('_')) : key;
-                return _server.instances(0, null).get(PRICE, articleId);
+                return kind != null && user.permissions.contains(Permission.READ_NET_PRICE.getName())
+                        ? _server.instances(domainId, user).get(resource.getResourceId(), key) : null;
             default:
                 return kind != null ? _server.instances(domainId, user).get(resource.getResourceId(), key) : null;
         }

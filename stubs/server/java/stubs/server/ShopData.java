@@ -5,6 +5,8 @@ import com.pelmeria.android.ifxcore.ConfigurationException;
 import com.pelmeria.android.ifxcore.Resource;
 import com.pelmeria.android.ifxcore.annotations.PolymorphicObject;
 import com.pelmeria.android.ifxcore.annotations.SerializableField;
+import com.pelmeria.android.ifxcore.identifier.Ident;
+import com.pelmeria.android.ifxcore.identifier.Ident32WithArgs;
 import com.pelmeria.android.ifxcore.identifier.IdentByteArray;
 import com.pelmeria.android.ifxcore.util.StreamResourceWriter;
 import com.pelmeria.android.resources.shop.ShopConfiguration;
@@ -155,10 +157,17 @@ public class ShopData {
 
     /**
      * @return the key text of an instance key of the data: for byte array keys the Base64 of the
-     *         UTF-8 text, else the text
+     *         UTF-8 text; in a key with arguments ("1015_contractId=contract-1") a contract given
+     *         by its key text becomes its id as the app's Ident32WithArgs writes it; else the text
      */
     public String key(int resourceId, String text) {
-        return _resources.get(resourceId).getKeyType() == 5 ? new IdentByteArray(text.getBytes(StandardCharsets.UTF_8)).getIdentifier() : text;
+        int keyType = _resources.get(resourceId).getKeyType();
+        if (keyType == Ident.TYPE_INT32_ARGS && text.contains("contractId=")) {
+            Ident32WithArgs ident = new Ident32WithArgs(text);
+            String contractId = key(getResource("CONTRACT").getResourceId(), ident.getArgs().get("contractId"));
+            return new Ident32WithArgs(ident.getId32(), "contractId=" + contractId).getIdentifier();
+        }
+        return keyType == Ident.TYPE_BYTE_ARRAY ? new IdentByteArray(text.getBytes(StandardCharsets.UTF_8)).getIdentifier() : text;
     }
 
     // ---------------------------------------------------------------------------------------------
@@ -307,7 +316,7 @@ public class ShopData {
     /**
      * Instantiates a class, or the class that the app's override registry puts in its place.
      */
-    private static Object newInstance(Class<?> type) throws ReflectiveOperationException {
+    static Object newInstance(Class<?> type) throws ReflectiveOperationException {
         Class<?> c = Resource.getOverrideClassRegistry().getOverrideClass(type);
         if (c.isAnnotationPresent(PolymorphicObject.class) || Modifier.isAbstract(c.getModifiers())) {
             throw new InstantiationException(c.getSimpleName() + " needs a concrete class name");
@@ -315,6 +324,14 @@ public class ShopData {
         Constructor<?> constructor = c.getDeclaredConstructor();
         constructor.setAccessible(true);
         return constructor.newInstance();
+    }
+
+    /**
+     * Sets the field "_name" (or "name") of an object; most of the app's resource classes have no
+     * setters.
+     */
+    static void set(Object object, String name, Object value) throws ReflectiveOperationException {
+        field(object.getClass(), name).set(object, value);
     }
 
     /**
@@ -335,7 +352,8 @@ public class ShopData {
     /**
      * Converts the text of a value to the field's type: numbers, booleans, strings ("\n" for a
      * line break), int arrays ("1, 2, 3"), string arrays ("a | b"), byte arrays (UTF-8 text),
-     * byte array keys (UTF-8 text) and dates ("2026-03-01" or "2026-03-01 14:30", Stockholm time).
+     * byte array keys (UTF-8 text), dates ("2026-03-01" or "2026-03-01 14:30", Stockholm time) and
+     * an empty array of objects (no text).
      */
     private static Object value(Class<?> type, String text) throws ParseException {
         if (type == String.class) {
@@ -365,6 +383,8 @@ public class ShopData {
             return new IdentByteArray(text.getBytes(StandardCharsets.UTF_8));
         } else if (type == DateTime.class) {
             return dateTime(text);
+        } else if (type.isArray() && text.isEmpty()) {
+            return Array.newInstance(type.getComponentType(), 0);
         }
         throw new IllegalArgumentException("no text form for " + type.getName());
     }

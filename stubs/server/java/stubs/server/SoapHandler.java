@@ -6,7 +6,17 @@ import android.util.Log;
 
 import com.pelmeria.android.ifxcore.identifier.IdentByteArray;
 import com.pelmeria.android.resources.DomainType;
+import com.pelmeria.android.resources.contract.Contract;
+import com.pelmeria.android.resources.order.Delivery;
+import com.pelmeria.android.resources.order.DeliveryState;
 import com.pelmeria.android.resources.order.Order;
+import com.pelmeria.android.resources.order.OrderDetail;
+import com.pelmeria.android.resources.order.OrderFields;
+import com.pelmeria.android.resources.order.OrderState;
+import com.pelmeria.android.resources.position.Position;
+import com.pelmeria.android.resources.position.PositionFields;
+import com.pelmeria.android.resources.position.PositionWithId;
+import com.pelmeria.android.resources.position.StandardArticleReference;
 import com.pelmeria.android.resources.price.MonetaryPrice;
 import com.pelmeria.android.resources.shop.ShopConfiguration;
 import com.pelmeria.android.resources.store.Store;
@@ -63,10 +73,11 @@ class SoapHandler implements HttpHandler {
         }
     }
 
-    /** A priced order: the summary's content, its total and what the customer is told. */
+    /** A priced order: the summary's content, its amounts and what the customer is told. */
     private static class Summary {
         final StringBuilder xml = new StringBuilder();
         final List<String> information = new ArrayList<String>();
+        long subTotal;
         long total;
     }
 
@@ -249,7 +260,7 @@ class SoapHandler implements HttpHandler {
                 }
                 content.append(element("ns:informationEntry", "", "Total " + String.format("%d,%02d", summary.total / 100, summary.total % 100) + " SEK"));
                 confirmation = response(E, "placeOrder", attribute("orderNumber", number), content.toString());
-                storeOrder(user, number);
+                storeOrder(user, number, first(request, E, "purchaseOrder"), summary);
                 _orders.put(checkoutId, confirmation);
             }
             return confirmation;
@@ -286,6 +297,7 @@ class SoapHandler implements HttpHandler {
             summary.information.add("Delivery on " + date);
         }
         long subTotal = price(order, shopId, summary.xml);
+        summary.subTotal = subTotal;
         summary.total = subTotal;
         for (String[] fee : _server.getData().getSettings("fee")) {
             long freeFrom = Long.parseLong(fee[2]);
@@ -413,21 +425,55 @@ class SoapHandler implements HttpHandler {
     }
 
     /**
-     * Keeps a placed order among the user's ORDER instances, so that the next sync lists it.
+     * Keeps a placed order among the user's ORDER instances, so that the next sync lists it: pending,
+     * with the requested delivery date, the contract's name as its consignment and the invoice
+     * reference as its order reference. Its ORDERDETAIL has one open delivery of the ordered
+     * positions and their amount as the summary priced them, at the gross price of the shop.
      */
-    private void storeOrder(ShopData.User user, String number) throws IOException {
+    private void storeOrder(ShopData.User user, String number, Element purchaseOrder, Summary summary) throws IOException {
         ShopData data = _server.getData();
-        int resourceId = data.getResource("ORDER").getResourceId();
+        int orderId = data.getResource("ORDER").getResourceId();
+        int detailId = data.getResource("ORDERDETAIL").getResourceId();
+        String contractId = text(purchaseOrder, E, "contractId");
+        Object contract = contractId != null ? dataInstance("user " + user.name, "CONTRACT",
+                new String(IdUtil.base64ToByteArray(contractId), StandardCharsets.UTF_8)) : null;
+        String date = text(purchaseOrder, E, "deliveryDate");
+        List<PositionWithId> positions = new ArrayList<PositionWithId>();
+        for (Element element : children(purchaseOrder, E, "position")) {
+            String articleId = first(element, T, "reference").getAttribute("articleId");
+            Position position = new Position(new StandardArticleReference(IdUtil.bytesToId(IdUtil.base64ToByteArray(articleId))),
+                    Integer.parseInt(element.getAttribute("quantity")), new PositionFields());
+            position.setReadOnly(true);
+            position.setText(element.hasAttribute("text") ? element.getAttribute("text") : null);
+            positions.add(new PositionWithId(new IdentByteArray(IdUtil.base64ToByteArray(element.getAttribute("id"))), position));
+        }
         Order order = new Order();
         order.setNumber(number);
         order.setOrderDate(DateTime.now());
+        OrderDetail detail = new OrderDetail();
+        Delivery delivery = new Delivery();
+        detail.setDeliveries(new Delivery[] { delivery });
+        detail.setGrossPrice((int) summary.subTotal);
         try {
+            OrderFields fields = (OrderFields) ShopData.newInstance(OrderFields.class);
+            ShopData.set(fields, "consignment", contract != null ? ((Contract) contract).getName() : null);
+            ShopData.set(fields, "orderReference", text(purchaseOrder, E, "invoiceReference"));
+            ShopData.set(order, "fields", fields);
+            ShopData.set(order, "state", (byte) OrderState.PENDING.ordinal());
+            ShopData.set(order, "deliveryDate", date != null && date.length() >= 10 ? ShopData.dateTime(date.substring(0, 10)) : null);
+            ShopData.set(delivery, "name", number);
+            ShopData.set(delivery, "state", DeliveryState.OPEN.ordinal());
+            ShopData.set(delivery, "createTime", order.getOrderDate());
+            ShopData.set(delivery, "positionsWithIds", positions.toArray(new PositionWithId[positions.size()]));
             ShopData.fillDefaults(order);
+            ShopData.fillDefaults(detail);
         } catch (Exception e) {
             throw new IOException(e);
         }
-        _server.instances(userDomainId(), user).put(resourceId, data.key(resourceId, "order-" + number), data.serialize(resourceId, order),
-                System.currentTimeMillis());
+        Instances instances = _server.instances(userDomainId(), user);
+        long now = System.currentTimeMillis();
+        instances.put(detailId, data.key(detailId, "order-" + number), data.serialize(detailId, detail), now);
+        instances.put(orderId, data.key(orderId, "order-" + number), data.serialize(orderId, order), now);
     }
 
     private int userDomainId() {

@@ -74,7 +74,7 @@ public class StoreLocatorTest {
             ShopApp.idle();
             texts.addAll(ShopApp.texts(list.getChildAt(i - list.getFirstVisiblePosition())));
         }
-        assertEquals(List.of("Elgrossen Solna", "Industrivägen 171 48 Solna", "Öppettider", "Måndag-fredag",
+        assertEquals(List.of("Elgrossen Solna", "Industrivägen 17148 Solna", "Öppettider", "Måndag-fredag",
                 "06:30-17:00", "Lördag", "09:00-13:00", "08-555 123 00"), texts);
 
         // the map icon of the address opens a map app
@@ -88,6 +88,6 @@ public class StoreLocatorTest {
         ShopApp.idle();
         list.getChildAt(1 - list.getFirstVisiblePosition()).findViewById(R.id.icon).performClick();
         Intent mapApp = shadowOf(main).getNextStartedActivity();
-        assertEquals("geo:0,0?q=Industriv%C3%A4gen%20171%2048%20Solna", mapApp.getDataString());
+        assertEquals("geo:0,0?q=Industriv%C3%A4gen%2017148%20Solna", mapApp.getDataString());
     }
 }

@@ -151,6 +151,17 @@ public class DeliveryAddressTest {
     }
 
     @Test
+    public void storedAddressIsSavedUnchanged() throws Exception {
+        Activity main = _shopApp.start("anna", "elektro123");
+        NavigationController nav = openAddresses(main);
+        ShopApp.click(nav.getCurrentViewController().getView(), "Bygget Hammarby Sjöstad\nLugnets allé\n12066 Stockholm");
+        ShopApp.settle();
+        assertTrue(nav.getCurrentViewController() instanceof AddressDetailViewController);
+        save(nav);
+        ShopApp.await(() -> nav.getCurrentViewController() instanceof SoneparDeliveryAddressViewController);
+    }
+
+    @Test
     public void missingFieldIsShownBeforeAnyValidation() throws Exception {
         Activity main = _shopApp.start("anna", "elektro123");
         NavigationController nav = openAddresses(main);

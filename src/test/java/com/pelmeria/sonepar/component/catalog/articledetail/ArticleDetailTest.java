@@ -77,7 +77,8 @@ public class ArticleDetailTest {
 
         List<List<String>> rows = rows(nav);
         assertEquals(List.of("Installationskabel EKK Light 3G1,5"), rows.get(0));
-        assertEquals(List.of("Price", "Gross price", "12,90\u00a0kr", "Net price", "12,90\u00a0kr"), rows.get(2));
+        // anna has no net price of this article
+        assertEquals(List.of("Price", "Gross price", "12,90\u00a0kr", "Net price", "\u2013"), rows.get(2));
         assertEquals(List.of("In stock for delivery", "Pick-up in your store"), rows.get(3));
         assertEquals(List.of("Ledararea", "3 x 1,5 mm²"), rows.get(5));
 
@@ -103,18 +104,31 @@ public class ArticleDetailTest {
     }
 
     @Test
-    public void articlesWithoutAmountShowPriceOnRequestOrNone() throws Exception {
+    public void articlesShowTheUsersNetPriceOrNone() throws Exception {
         NavigationController nav = ShopApp.navigation(_shopApp.start("anna", "elektro123"));
 
-        open(nav, "Installationsmaterial", "Kopplingsdosa infälld 60 mm");
-        assertEquals(List.of("Price", "Gross price", "Price on request", "Net price", "Price on request"), rows(nav).get(2));
+        // the net price of anna's selected contract
+        open(nav, "Installationsmaterial", "Vägguttag 2-vägs jordat vit");
+        ShopApp.await(() -> rows(nav).get(2).contains("37,90\u00a0kr"));
+        assertEquals(List.of("Price", "Gross price", "45,90\u00a0kr", "Net price", "37,90\u00a0kr"), rows(nav).get(2));
+
+        nav.back(false);
+        open(nav, "Kopplingsdosa infälld 60 mm");
+        assertEquals(List.of("Price", "Gross price", "Price on request", "Net price", "\u2013"), rows(nav).get(2));
 
         // a locked article without price shows dashes and an unknown stock
         nav.back(false);
         open(nav, "Dvärgbrytare 1-pol C16");
         List<List<String>> rows = rows(nav);
-        assertEquals(List.of("Price", "Gross price", "-", "Net price", "-"), rows.get(2));
+        assertEquals(List.of("Price", "Gross price", "-", "Net price", "\u2013"), rows.get(2));
         assertEquals(List.of("Stock unknown"), rows.get(3));
         assertEquals(4, rows.size());
+    }
+
+    @Test
+    public void userWithoutNetPricePermissionGetsNone() throws Exception {
+        NavigationController nav = ShopApp.navigation(_shopApp.start("bertil", "kabel456"));
+        open(nav, "Installationsmaterial", "Vägguttag 2-vägs jordat vit");
+        assertEquals(List.of("Price", "Gross price", "45,90\u00a0kr"), rows(nav).get(2));
     }
 }

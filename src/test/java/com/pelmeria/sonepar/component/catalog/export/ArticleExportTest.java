@@ -30,8 +30,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The export menu of an article detail shares the article by e-mail, puts it on a new list and,
- * for an article opened from the PDF catalog, shows it in the assortment.
+ * The export menu of an article detail shares the article by e-mail, puts it on a new list, tells
+ * that it is in no PDF catalog and, for an article opened from the PDF catalog, shows it in the
+ * assortment.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleExportTest {
@@ -56,7 +57,7 @@ public class ArticleExportTest {
         NavigationController nav = ShopApp.navigation(main);
         ShopApp.click(nav.getCurrentViewController().getView(), "Belysning");
         ShopApp.settle();
-        ShopApp.click(nav.getCurrentViewController().getView(), "LED-lampa E27 9 W varmvit");
+        ShopApp.click(nav.getCurrentViewController().getView(), "LED-lampa GU10 5 W dimbar");
         ShopApp.settle();
 
         // a mail app is installed
@@ -69,7 +70,7 @@ public class ArticleExportTest {
         export(nav, "Share");
         Intent email = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, email.getAction());
-        assertTrue(email.getStringExtra(Intent.EXTRA_TEXT), email.getStringExtra(Intent.EXTRA_TEXT).contains("https://www.example.com/produkter/0030001"));
+        assertTrue(email.getStringExtra(Intent.EXTRA_TEXT), email.getStringExtra(Intent.EXTRA_TEXT).contains("https://www.example.com/produkter/0030002"));
 
         export(nav, "New list");
         AlertDialog newList = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -80,10 +81,14 @@ public class ArticleExportTest {
         for (ShoppingList list : App.getInstance().getUser_2().getShoppingListManager().getLists()) {
             names.add(list.getName());
             if (list.getName().equals("Takarbete")) {
-                assertEquals(1, list.getPosition(1007).getQuantity());
+                assertEquals(1, list.getPosition(1008).getQuantity());
             }
         }
         assertTrue(names.toString(), names.contains("Takarbete"));
+
+        // the article is in no PDF catalog
+        export(nav, "Show in PDF catalog");
+        assertTrue(ShopApp.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("The article is not in any PDF catalog."));
     }
 
     @Test

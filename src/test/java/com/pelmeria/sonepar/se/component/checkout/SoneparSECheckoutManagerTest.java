@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,11 +20,13 @@ import com.pelmeria.android.common.viewcontroller.ViewController;
 import com.pelmeria.android.component.checkout.CheckoutActivity;
 import com.pelmeria.android.component.checkout.acknowledge.OrderAcknowledgeViewController;
 import com.pelmeria.android.model.user.lists.ListUtil;
+import com.pelmeria.android.util.DateUtil;
 import com.pelmeria.ifxshop.R;
 import com.pelmeria.sonepar.se.component.checkout.deliverydate.SoneparSEDateViewController;
 import com.pelmeria.sonepar.se.component.checkout.remark.SoneparSERemarkViewController;
 import com.pelmeria.sonepar.se.component.checkout.store.SoneparSEPickUpStoreViewController;
 import com.pelmeria.sonepar.se.component.checkout.summary.SoneparSESummaryViewController;
+import com.pelmeria.sonepar.se.component.order.OrdersTest;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,6 +34,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
 
 /**
  * Walks the SE checkout from the basket to the placed order, screen by screen through the "next"
@@ -56,7 +64,7 @@ public class SoneparSECheckoutManagerTest
     @Test
     public void checkoutToAddressPlacesOrder() throws Exception
     {
-        _shopApp.start("anna", "elektro123");
+        Activity main = _shopApp.start("anna", "elektro123");
         App app = App.getInstance();
         ListUtil.addToBasket(1001, 3);
 
@@ -86,6 +94,20 @@ public class SoneparSECheckoutManagerTest
         assertEquals("4500101", ((TextView) nav.getCurrentViewController().getView().findViewById(R.id.number)).getText().toString());
         assertTrue(app.getBasket().getPositions().isEmpty());
 
+        // the order is pending, and its detail shows what was ordered
+        View orders = OrdersTest.openOrders(main);
+        ListView pending = OrdersTest.lists(orders, new ArrayList<>()).get(0);
+        ShopApp.await(() -> ShopApp.texts(pending).contains("4500101"));
+        assertTrue(ShopApp.texts(pending).toString(), ShopApp.texts(pending).contains("Ordered: " + DateUtil.formatDate(main, new Date())));
+        ShopApp.click(pending, "4500101");
+        List<String> detail = new ArrayList<>();
+        ShopApp.await(() -> {
+            detail.clear();
+            detail.addAll(ShopApp.rows(OrdersTest.lists(ShopApp.screen(main).getView(), new ArrayList<>()).get(0)));
+            return detail.contains("Installationskabel EKK Light 3G1,5 | 0010001 / m | 38,70\u00a0kr | + | 3");
+        });
+        assertTrue(detail.toString(), detail.containsAll(List.of("Consignment | Lindqvist El AB", "Order reference | PO-77",
+                "Gross price | 38,70\u00a0kr")));
     }
 
     /** Starts the checkout of the basket and waits for its first screen. */
@@ -101,7 +123,8 @@ public class SoneparSECheckoutManagerTest
     @Test
     public void checkoutPickUpInStoreNamesTheStore() throws Exception
     {
-        _shopApp.start("anna", "elektro123");
+        // carl has no contract and no address
+        _shopApp.start("carl", "verktyg789");
         ListUtil.addToBasket(1001, 3);
         NavigationController nav = startCheckout();
 
@@ -113,9 +136,11 @@ public class SoneparSECheckoutManagerTest
         ShopApp.click(stores.getView(), "Elgrossen Solna");
         next(nav);
 
-        // the pick-up date, the remark (the contract's reference), then the server's summary
+        // the pick-up date, the remark (a reference typed, the name from the user's profile), then
+        // the server's summary
         ShopApp.await(() -> nav.getCurrentViewController() instanceof SoneparSEDateViewController);
         next(nav);
+        ((TextView) row(nav.getCurrentViewController(), 0).getView().findViewById(R.id.edit_text)).setText("Verkstaden");
         next(nav);
         ShopApp.await(() -> nav.getCurrentViewController() instanceof SoneparSESummaryViewController);
         assertTrue(ShopApp.texts(nav.getCurrentViewController().getView()).contains("Pick-up at Elgrossen Solna"));

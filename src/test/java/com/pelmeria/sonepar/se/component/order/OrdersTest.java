@@ -31,7 +31,7 @@ public class OrdersTest {
     public final ShopApp _shopApp = new ShopApp();
 
     /** The list views under the view, in layout order. */
-    private static List<ListView> lists(View view, List<ListView> lists) {
+    public static List<ListView> lists(View view, List<ListView> lists) {
         if (view instanceof ListView) {
             lists.add((ListView) view);
         } else if (view instanceof ViewGroup) {
@@ -52,7 +52,7 @@ public class OrdersTest {
     }
 
     /** Taps the account tab, then its orders row. */
-    private static View openOrders(Activity main) throws Exception {
+    public static View openOrders(Activity main) throws Exception {
         main.getWindow().getDecorView().findViewWithTag("account").performClick();
         ShopApp.settle();
         scrollTo(main, main.getString(R.string.orders));
