@@ -629,6 +629,7 @@ public class User implements SyncedUserObserver
 	private void notifyRoleObservers()
 	{
 		_roleObservable.notifyObservers(0);
+		_priceVisibilityObservable.notifyVisibilityChanged();
 	}
 	
 	protected Observable<RoleObserver> _roleObservable = new Observable<RoleObserver>(

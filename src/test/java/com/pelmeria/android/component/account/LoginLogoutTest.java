@@ -72,9 +72,19 @@ public class LoginLogoutTest {
     public void loginShowsUserRowsAndLogoutClearsThem() throws Exception {
         Activity main = _shopApp.start(null, null);
         View root = main.getWindow().getDecorView();
+        ShopApp.click(root, "Belysning");
+        ShopApp.settle();
+        assertEquals(Arrays.asList("LED-lampa E27 9 W varmvit", "0030001 / st", "+"), ShopApp.texts(ShopApp.screen(main).getView()).subList(0, 3));
         assertEquals(Arrays.asList("Account", "Log in", "Country / shop | Elgrossen Stockholm", "Settings", "Info"), accountRows(main));
 
         logIn(root, "anna", "elektro123");
+        // the prices that loaded logged out show now, in the list and the detail
+        root.findViewWithTag("catalog").performClick();
+        ShopApp.settle();
+        ShopApp.click(root, "Belysning");
+        ShopApp.await(() -> ShopApp.texts(ShopApp.screen(main).getView()).contains("49,90\u00a0kr"));
+        ShopApp.click(root, "LED-lampa E27 9 W varmvit");
+        ShopApp.await(() -> ShopApp.texts(ShopApp.screen(main).getView()).containsAll(Arrays.asList("Gross price", "49,90\u00a0kr")));
         User user = App.getInstance().getUser_2();
         assertEquals("anna", _shopApp.getServer().getSessionUser(user.getSessionId()).name);
         assertEquals("Anna Lindqvist", user.getName());
