@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
 import com.pelmeria.android.ComponentFactory;
+import com.pelmeria.android.common.lists.items.EmptyListTextItem;
 import com.pelmeria.android.common.lists.items.ListItem;
 import com.pelmeria.android.common.viewcontroller.ViewController;
 import com.pelmeria.android.component.common.positionlists.PositionAdapter;
@@ -325,9 +326,15 @@ public class OrderDetailViewController extends ViewController implements Positio
 			updateMenuItems();
 		}
 
+		/**
+		 * A detail that can't be loaded shows the load error in place of its rows.
+		 */
 		@Override
 		public void onListUnavailable(byte[] listId, int status, int reason)
 		{
+			_listItems = new ArrayList<ListItem>();
+			_listItems.add(new EmptyListTextItem(getContext(), getContext().getString(R.string.order_detail_load_error)));
+			super.notifyDataSetChanged();
 		}
 	}
 }

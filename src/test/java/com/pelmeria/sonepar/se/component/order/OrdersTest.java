@@ -8,7 +8,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.pelmeria.android.App;
 import com.pelmeria.android.ShopApp;
+import com.pelmeria.android.model.user.order.Order;
+import com.pelmeria.android.model.user.order.OrderDetail;
 import com.pelmeria.sonepar.component.account.orderdetail.SoneparOrderDetailViewController;
 import com.pelmeria.sonepar.se.R;
 
@@ -81,6 +84,20 @@ public class OrdersTest {
         scrollTo(main, "Armatur LED-panel 600x600 36 W");
         detail = ShopApp.texts(ShopApp.screen(main).getView());
         assertTrue(detail.toString(), detail.containsAll(List.of("Slip: Leverans 1", "Installationskabel EKK Light 3G1,5", "200")));
+    }
+
+    @Test
+    public void orderWhoseDetailCannotBeLoadedSaysSo() throws Exception {
+        Activity main = _shopApp.start("anna", "elektro123");
+        View orders = openOrders(main);
+        // the listed order's detail is gone from the device, and the server can't be reached
+        Order order = App.getInstance().getUser_2().getOrderManager().getOrders().get(0);
+        App.getInstance().getResourceModelManager().deleteModel(OrderDetail.load(order.getId()).getUnsafeModel());
+        _shopApp.getServer().stop();
+
+        ShopApp.click(orders, main.getString(R.string.delivered));
+        ShopApp.click(lists(orders, new ArrayList<>()).get(1), "4500012");
+        ShopApp.await(() -> ShopApp.texts(ShopApp.screen(main).getView()).equals(List.of("The order could not be loaded.")));
     }
 
     @Test
