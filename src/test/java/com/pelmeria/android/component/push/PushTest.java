@@ -41,15 +41,21 @@ public class PushTest {
     @Rule
     public final ShopApp _shopApp = new ShopApp();
 
-    /** Hands the message to the service as the messaging service delivers it. */
+    /** Broadcasts the message to the app as the messaging service does, and runs the service it starts. */
     private static void receive(String mustSync, String userId, String actionUrl) {
         Intent message = new Intent("com.google.android.c2dm.intent.RECEIVE");
+        message.addCategory(App.getInstance().getPackageName());
         message.putExtra("mustSync", mustSync);
         message.putExtra("title", "Kampanj");
         message.putExtra("text", "LED-veckor: 20 % på all belysning");
         message.putExtra("actionUrl", actionUrl);
         message.putExtra("userId", userId);
-        Robolectric.buildService(GcmIntentService.class, message).create().startCommand(0, 1);
+        App.getInstance().sendBroadcast(message);
+        ShopApp.idle();
+        List<Intent> started = shadowOf(App.getInstance()).getAllStartedServices();
+        Intent delivered = started.get(started.size() - 1);
+        assertEquals(GcmIntentService.class.getName(), delivered.getComponent().getClassName());
+        Robolectric.buildService(GcmIntentService.class, delivered).create().startCommand(0, 1);
     }
 
     private static List<Notification> notifications() {
