@@ -91,6 +91,8 @@ public class BasketTest {
         Intent sent = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT), sent.getStringExtra(Intent.EXTRA_TEXT).contains("Installationskabel EKK Light 3G1,5"));
+        // and its import lines, the article numbers as Sonepar encodes them
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains("Import lines (number;quantity), one per position:\n\n9999929993;10\n9999789979;2\n"));
 
         menu(main).performIdentifierAction(MENU_DELETE, 0);
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
