@@ -74,6 +74,8 @@ public class OrdersTest {
         List<String> delivered = ShopApp.texts(tabs.get(1));
         assertTrue(pending.toString(), pending.contains("4500019") && !pending.contains("4500012"));
         assertTrue(delivered.toString(), delivered.contains("4500012") && !delivered.contains("4500019"));
+        // the day of the data, in the shop's time zone
+        assertTrue(delivered.toString(), delivered.contains("Delivered: November 4, 2026"));
 
         ShopApp.click(orders, main.getString(R.string.delivered));
         ShopApp.click(tabs.get(1), "4500012");
