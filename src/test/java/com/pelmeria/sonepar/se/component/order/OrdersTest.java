@@ -92,7 +92,7 @@ public class OrdersTest {
     public void orderWhoseDetailCannotBeLoadedSaysSo() throws Exception {
         Activity main = _shopApp.start("anna", "elektro123");
         View orders = openOrders(main);
-        // the listed order's detail is gone from the device, and the server can't be reached
+        // the detail of the first order, 4500012, is gone from the device, and the server can't be reached
         Order order = App.getInstance().getUser_2().getOrderManager().getOrders().get(0);
         App.getInstance().getResourceModelManager().deleteModel(OrderDetail.load(order.getId()).getUnsafeModel());
         _shopApp.getServer().stop();
