@@ -11,11 +11,6 @@ import android.support.v4.content.WakefulBroadcastReceiver;
  */
 public class GcmBroadcastReceiver extends WakefulBroadcastReceiver
 {
-    /**
-     * Debug log flag.
-     */
-    private static final boolean LOG_DEBUG = false;
-
     @Override
     public void onReceive(Context context, Intent intent)
     {
