@@ -3,9 +3,9 @@ package com.pelmeria.android.component.order;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
 import com.pelmeria.android.App;
+import com.pelmeria.android.common.lists.ListItemAdapter;
 import com.pelmeria.android.common.lists.items.ListItem;
 import com.pelmeria.android.common.statusindicator.StatusIndicator;
 import com.pelmeria.android.model.user.order.Order;
@@ -23,7 +23,7 @@ import java.util.List;
  * shows pending and partially delivered orders, DELIVERED closed and cancelled ones, ALL_STATE
  * every order under a section per state and ALL_DATE every order without sections.
  */
-public class OrdersAdapter extends BaseAdapter implements OrderManager.Observer
+public class OrdersAdapter extends ListItemAdapter implements OrderManager.Observer
 {
 	private static final boolean LOG_DEBUG = false;
 
@@ -33,21 +33,18 @@ public class OrdersAdapter extends BaseAdapter implements OrderManager.Observer
 	private static final OrderState[] STATE_ORDER = { OrderState.PENDING, OrderState.PARTIALLY_DELIVERED, OrderState.CLOSED, OrderState.CANCELLED };
 
 	private App _app;
-	private Context _context;
 	private OrderListItemFactory _listItemFactory;
 	private StatusIndicator _statusIndicator;
 	private OrderMode _orderMode;
 	private OrderManager _orderManager;
-	private List<ListItem> _listItems;
 
 	public OrdersAdapter(App app, Context context, OrderListItemFactory listItemFactory, StatusIndicator statusIndicator, OrderMode orderMode)
 	{
+		super(context);
 		_app = app;
-		_context = context;
 		_listItemFactory = listItemFactory;
 		_statusIndicator = statusIndicator;
 		_orderMode = orderMode;
-		_listItems = new ArrayList<ListItem>();
 
 		// Loading shows until the order list reports for the first time.
 		_statusIndicator.setLoading();
@@ -61,34 +58,13 @@ public class OrdersAdapter extends BaseAdapter implements OrderManager.Observer
 		_orderManager.reload(maxAgeSeconds);
 	}
 
-	@Override
-	public int getCount()
-	{
-		return _listItems.size();
-	}
-
-	@Override
-	public ListItem getItem(int position)
-	{
-		return _listItems.get(position);
-	}
-
-	@Override
-	public long getItemId(int position)
-	{
-		return position;
-	}
-
-	@Override
-	public boolean isEnabled(int position)
-	{
-		return _listItems.get(position).isEnabled();
-	}
-
+	/**
+	 * Hands the convert view on: the empty list item makes its view only there.
+	 */
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
-		return _listItems.get(position).getView(convertView, parent);
+		return getItem(position).getView(convertView, parent);
 	}
 
 	@Override
@@ -140,8 +116,7 @@ public class OrdersAdapter extends BaseAdapter implements OrderManager.Observer
 			_listItemFactory.addEmptyListItem(listItems, R.string.no_existing_orders);
 		}
 
-		_listItems = listItems;
-		notifyDataSetChanged();
+		setListItems(listItems);
 	}
 
 	protected boolean matches(Order order)

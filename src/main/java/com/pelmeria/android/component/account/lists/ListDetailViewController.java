@@ -88,7 +88,12 @@ public class ListDetailViewController extends ViewController implements ListObse
 	{
 		View view = inflater.inflate(R.layout.position_list_view, null);
 		PositionListView listView = (PositionListView) view.findViewById(R.id.list);
+		setupPositionListView(listView);
+		return view;
+	}
 
+	protected void setupPositionListView(PositionListView listView)
+	{
 		CellFactory factory = getApp().getComponentFactory().createCatalogCellFactory(getActivity(), this);
 		factory.setListType(_listType);
 		factory.setTrackInfo(getTrackCategory(), getTrackContext());
@@ -100,8 +105,6 @@ public class ListDetailViewController extends ViewController implements ListObse
 		_positionList.addObserver(this, false);
 		listView.setPositionList(_positionList);
 		_positionListView = listView;
-
-		return view;
 	}
 
 	@Override

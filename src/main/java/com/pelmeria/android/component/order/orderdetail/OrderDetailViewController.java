@@ -1,19 +1,14 @@
 package com.pelmeria.android.component.order.orderdetail;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
-import android.support.v4.view.MenuItemCompat;
 import android.view.LayoutInflater;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 
 import com.pelmeria.android.ComponentFactory;
+import com.pelmeria.android.common.lists.ListItemAdapter;
 import com.pelmeria.android.common.lists.items.ListItem;
-import com.pelmeria.android.common.viewcontroller.ViewController;
+import com.pelmeria.android.component.account.lists.ListDetailViewController;
 import com.pelmeria.android.component.common.positionlists.PositionAdapter;
 import com.pelmeria.android.component.common.positionlists.PositionAdapterFactory;
 import com.pelmeria.android.component.common.positionlists.PositionClickListener;
@@ -21,7 +16,6 @@ import com.pelmeria.android.component.common.positionlists.PositionListEditToolB
 import com.pelmeria.android.component.common.positionlists.PositionListItem;
 import com.pelmeria.android.component.common.positionlists.PositionListView;
 import com.pelmeria.android.component.common.tableviewcells.CellFactory;
-import com.pelmeria.android.event.events.TabBarEvent;
 import com.pelmeria.android.ifxcore.identifier.Ident;
 import com.pelmeria.android.model.user.lists.ListObserver;
 import com.pelmeria.android.model.user.lists.PositionList;
@@ -39,29 +33,18 @@ import java.util.List;
 /**
  * Shows one order, read from the "orderId" extra: address, key values, deliveries and positions,
  * built by the factory's OrderDetailListItemFactory. Edit mode lists only the positions and shows
- * the toolbar that exports the selected ones.
+ * the toolbar that exports the selected ones; the menu and the edit mode are the list detail's,
+ * whose position list is the order's detail.
  */
-public class OrderDetailViewController extends ViewController implements PositionListEditToolBar.Callback
+public class OrderDetailViewController extends ListDetailViewController
 {
 	private static final boolean LOG_DEBUG = false;
-
-	public static final String EXTRA_ORDER_ID = "orderId";
-
-	protected static final int MENU_EDIT = 101;
-	protected static final int MENU_DONE = 102;
 
 	protected Ident _orderId;
 	protected Order _order;
 	protected OrderDetail _orderDetail;
-	protected PositionListView _positionListView;
-	protected PositionListEditToolBar _toolbar;
 	protected CellFactory _cellFactory;
 	protected OrderDetailListItemFactory _listItemFactory;
-
-	protected MenuItem _editMenuItem;
-	protected MenuItem _doneMenuItem;
-
-	protected boolean _editing;
 
 	@Override
 	public void onCreate()
@@ -70,6 +53,7 @@ public class OrderDetailViewController extends ViewController implements Positio
 
 		_orderId = IntentUtil.getSerializableExtra(getIntent(), EXTRA_ORDER_ID, null);
 		_order = getApp().getUser_2().getOrderManager().getOrder(_orderId);
+		_orderDetail = (OrderDetail) _positionList;
 	}
 
 	@Override
@@ -87,16 +71,7 @@ public class OrderDetailViewController extends ViewController implements Positio
 		return title;
 	}
 
-	@SuppressLint("InflateParams")
 	@Override
-	public View onCreateView(LayoutInflater inflater)
-	{
-		View view = inflater.inflate(R.layout.position_list_view, null);
-		PositionListView listView = (PositionListView) view.findViewById(R.id.list);
-		setupPositionListView(listView);
-		return view;
-	}
-
 	protected void setupPositionListView(final PositionListView listView)
 	{
 		Context context = getContext();
@@ -115,7 +90,7 @@ public class OrderDetailViewController extends ViewController implements Positio
 			@Override
 			public PositionAdapter buildPositionAdapter(Context context, PositionList positionList, CellFactory cellFactory)
 			{
-				return new OrderDetailAdapter();
+				return new OrderDetailAdapter(context);
 			}
 		});
 
@@ -141,7 +116,6 @@ public class OrderDetailViewController extends ViewController implements Positio
 		});
 		listView.setNavigationController(getNavigationController());
 
-		_orderDetail = OrderDetail.load(_orderId).getUnsafeModel();
 		_positionListView = listView;
 		listView.setPositionList(_orderDetail);
 	}
@@ -155,98 +129,15 @@ public class OrderDetailViewController extends ViewController implements Positio
 		return _toolbar.getView();
 	}
 
-	@Override
-	public void onAppear()
-	{
-		getApp().getTracker().trackAppView(DefaultTrackCategory.Order, DefaultTrackContext.Order);
-		super.onAppear();
-	}
-
-	@Override
-	public boolean onPrepareOptionsMenu(Menu menu)
-	{
-		_editMenuItem = menu.add(Menu.NONE, MENU_EDIT, Menu.FIRST, R.string.edit).setIcon(R.drawable.ic_menu_edit);
-		MenuItemCompat.setShowAsAction(_editMenuItem, MenuItem.SHOW_AS_ACTION_IF_ROOM);
-		_doneMenuItem = menu.add(Menu.NONE, MENU_DONE, Menu.FIRST + 1, R.string.done);
-		MenuItemCompat.setShowAsAction(_doneMenuItem, MenuItem.SHOW_AS_ACTION_IF_ROOM);
-		updateMenuItems();
-		return true;
-	}
-
-	@Override
-	public boolean onOptionsItemSelected(MenuItem item)
-	{
-		switch (item.getItemId())
-		{
-			case MENU_EDIT:
-			case MENU_DONE:
-				toggleEditMode();
-				break;
-		}
-		return false;
-	}
-
-	@Override
-	public boolean onBackPressed()
-	{
-		if (_editing)
-		{
-			toggleEditMode();
-			return true;
-		}
-		return super.onBackPressed();
-	}
-
-	protected void toggleEditMode()
-	{
-		_editing = !_editing;
-		updateMenuItems();
-
-		_positionListView.setEditMode(_editing);
-
-		if (_editing)
-		{
-			_positionListView.getSelectionModel().setAllSelected(true);
-			handleEvent(new TabBarEvent(false));
-			_toolbar.show();
-		}
-		else
-		{
-			_toolbar.hide();
-			handleEvent(new TabBarEvent(true));
-		}
-	}
-
-	@Override
-	public void onToolBarActionPerformed()
-	{
-		toggleEditMode();
-	}
-
-	protected void updateMenuItems()
-	{
-		boolean isEmpty = _orderDetail == null || _orderDetail.count() == 0;
-		if (_editMenuItem != null)
-		{
-			_editMenuItem.setVisible(!_editing);
-			_editMenuItem.setEnabled(!isEmpty);
-		}
-		if (_doneMenuItem != null)
-		{
-			_doneMenuItem.setVisible(_editing);
-		}
-	}
-
 	/**
 	 * Holds the rows of the OrderDetailListItemFactory and builds them again whenever the order
 	 * detail or the edit mode changes.
 	 */
-	protected class OrderDetailAdapter extends BaseAdapter implements PositionAdapter, ListObserver
+	protected class OrderDetailAdapter extends ListItemAdapter implements PositionAdapter, ListObserver
 	{
-		private List<ListItem> _listItems = new ArrayList<ListItem>();
-
-		public OrderDetailAdapter()
+		public OrderDetailAdapter(Context context)
 		{
+			super(context, new ArrayList<ListItem>());
 			_orderDetail.addObserver(this, true);
 		}
 
@@ -263,7 +154,7 @@ public class OrderDetailViewController extends ViewController implements Positio
 			{
 				listItems = _listItemFactory.buildOrderDetailListItems(_order, _orderDetail, _positionListView.getSelectionModel());
 			}
-			_listItems = listItems;
+			_items = listItems;
 		}
 
 		@Override
@@ -274,42 +165,12 @@ public class OrderDetailViewController extends ViewController implements Positio
 		}
 
 		@Override
-		public int getCount()
-		{
-			return _listItems.size();
-		}
-
-		@Override
-		public Object getItem(int position)
-		{
-			return _listItems.get(position);
-		}
-
-		@Override
-		public long getItemId(int position)
-		{
-			return position;
-		}
-
-		@Override
-		public boolean isEnabled(int position)
-		{
-			return _listItems.get(position).isEnabled();
-		}
-
-		@Override
-		public View getView(int position, View convertView, ViewGroup parent)
-		{
-			return _listItems.get(position).getView(convertView, parent);
-		}
-
-		@Override
 		public Position getPosition(int adapterPosition)
 		{
 			Position position = null;
-			if (adapterPosition >= 0 && adapterPosition < _listItems.size())
+			if (adapterPosition >= 0 && adapterPosition < _items.size())
 			{
-				ListItem item = _listItems.get(adapterPosition);
+				ListItem item = _items.get(adapterPosition);
 				if (item instanceof PositionListItem)
 				{
 					position = ((PositionListItem) item).getPosition();
