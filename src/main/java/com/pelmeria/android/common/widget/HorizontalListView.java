@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.Scroller;
@@ -103,28 +104,37 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int width = MeasureSpec.getSize(widthMeasureSpec);
-        int height = MeasureSpec.getSize(heightMeasureSpec);
-        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
-            // Without a fixed height the list is as high as its first row.
-            int rowHeight = 0;
-            if (getChildCount() > 0) {
-                rowHeight = getChildAt(0).getMeasuredHeight();
-            } else if (_adapter != null && _adapter.getCount() > 0) {
-                View view = _adapter.getView(0, null, this);
-                measureRow(view, 0);
-                rowHeight = view.getMeasuredHeight();
-            }
-            rowHeight += getPaddingTop() + getPaddingBottom();
-            height = MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.AT_MOST ? Math.min(rowHeight, height) : rowHeight;
-        }
-        setMeasuredDimension(width, height);
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), measureHeight(this, _adapter, heightMeasureSpec));
     }
 
-    private void measureRow(View view, int height) {
+    /**
+     * Height of a view that shows its adapter's rows side by side, as the spec gives it; without a
+     * fixed height, as high as its first row. The cover flow gallery measures itself this way too.
+     */
+    public static int measureHeight(ViewGroup view, Adapter adapter, int heightMeasureSpec) {
+        int height = MeasureSpec.getSize(heightMeasureSpec);
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
+            int rowHeight = 0;
+            if (view.getChildCount() > 0) {
+                rowHeight = view.getChildAt(0).getMeasuredHeight();
+            } else if (adapter != null && adapter.getCount() > 0) {
+                View row = adapter.getView(0, null, view);
+                measureRow(row, 0);
+                rowHeight = row.getMeasuredHeight();
+            }
+            rowHeight += view.getPaddingTop() + view.getPaddingBottom();
+            height = MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.AT_MOST ? Math.min(rowHeight, height) : rowHeight;
+        }
+        return height;
+    }
+
+    /**
+     * Measures a row for the given height (0: any height).
+     */
+    public static void measureRow(View view, int height) {
         ViewGroup.LayoutParams params = view.getLayoutParams();
         if (params == null) {
-            params = generateDefaultLayoutParams();
+            params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             view.setLayoutParams(params);
         }
         int widthSpec = params.width >= 0

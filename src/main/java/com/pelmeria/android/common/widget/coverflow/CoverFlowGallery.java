@@ -7,9 +7,10 @@ import android.util.SparseArray;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Scroller;
 import android.widget.SpinnerAdapter;
+
+import com.pelmeria.android.common.widget.HorizontalListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -171,37 +172,7 @@ public class CoverFlowGallery extends CoverFlowAdapterView<SpinnerAdapter> imple
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		int width = MeasureSpec.getSize(widthMeasureSpec);
-		int height = MeasureSpec.getSize(heightMeasureSpec);
-		if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
-			// Without a fixed height the gallery is as high as its items.
-			int itemHeight = 0;
-			if (getChildCount() > 0) {
-				itemHeight = getChildAt(0).getMeasuredHeight();
-			} else if (_adapter != null && mItemCount > 0) {
-				View view = _adapter.getView(0, null, this);
-				measureItem(view, 0);
-				itemHeight = view.getMeasuredHeight();
-			}
-			itemHeight += getPaddingTop() + getPaddingBottom();
-			height = MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.AT_MOST ? Math.min(itemHeight, height) : itemHeight;
-		}
-		setMeasuredDimension(width, height);
-	}
-
-	private void measureItem(View view, int height) {
-		ViewGroup.LayoutParams params = view.getLayoutParams();
-		if (params == null) {
-			params = generateDefaultLayoutParams();
-			view.setLayoutParams(params);
-		}
-		int widthSpec = params.width >= 0
-				? MeasureSpec.makeMeasureSpec(params.width, MeasureSpec.EXACTLY)
-				: MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
-		int heightSpec = params.height >= 0
-				? MeasureSpec.makeMeasureSpec(params.height, MeasureSpec.EXACTLY)
-				: MeasureSpec.makeMeasureSpec(height, height > 0 ? MeasureSpec.AT_MOST : MeasureSpec.UNSPECIFIED);
-		view.measure(widthSpec, heightSpec);
+		setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), HorizontalListView.measureHeight(this, _adapter, heightMeasureSpec));
 	}
 
 	@Override
@@ -267,7 +238,7 @@ public class CoverFlowGallery extends CoverFlowAdapterView<SpinnerAdapter> imple
 	private View obtainView(int position, int height) {
 		View convertView = _recycledViews.isEmpty() ? null : _recycledViews.remove(_recycledViews.size() - 1);
 		View view = _adapter.getView(position, convertView, this);
-		measureItem(view, height);
+		HorizontalListView.measureRow(view, height);
 		return view;
 	}
 
