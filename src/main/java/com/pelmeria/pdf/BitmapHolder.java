@@ -12,8 +12,4 @@ public class BitmapHolder {
     public Bitmap getBm() {
         return _bm;
     }
-
-    public void setBm(Bitmap bm) {
-        _bm = bm;
-    }
 }

@@ -8,10 +8,6 @@ import android.util.AttributeSet;
  */
 public class NewsEntryViewPager extends ViewPager {
 
-    public NewsEntryViewPager(Context context) {
-        super(context);
-    }
-
     public NewsEntryViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

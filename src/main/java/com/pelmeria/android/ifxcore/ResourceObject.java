@@ -36,12 +36,12 @@ public class ResourceObject {
      * The override registry is shared by every resource, so an override applies wherever the
      * overridden class is read.
      */
-    private static final OverrideClassRegistry s_overrideClassRegistry = new OverrideClassRegistry();
+    private static final OverrideClassRegistry _overrideClassRegistry = new OverrideClassRegistry();
 
     /**
      * Field descriptors of each class, its super classes' fields first.
      */
-    private static final Map<Class<?>, FieldDescriptor[]> s_fieldDescriptors = new ConcurrentHashMap<Class<?>, FieldDescriptor[]>();
+    private static final Map<Class<?>, FieldDescriptor[]> _fieldDescriptors = new ConcurrentHashMap<Class<?>, FieldDescriptor[]>();
 
     private Class<?> _clazz;
     private FieldConfiguration _fieldConfig;
@@ -69,7 +69,7 @@ public class ResourceObject {
     }
 
     public static OverrideClassRegistry getOverrideClassRegistry() {
-        return s_overrideClassRegistry;
+        return _overrideClassRegistry;
     }
 
     public Class<?> getClazz() {
@@ -117,7 +117,7 @@ public class ResourceObject {
                 fieldConfig = _subFieldConfigs[typeId];
             }
         }
-        clazz = s_overrideClassRegistry.getOverrideClass(clazz);
+        clazz = _overrideClassRegistry.getOverrideClass(clazz);
         Object object = newInstance(clazz);
         readFields(object, reader, fieldConfig);
         return object;
@@ -154,7 +154,7 @@ public class ResourceObject {
         if (clazz.isAnnotationPresent(PolymorphicObject.class)) {
             clazz = getPolymorphicSubClass(declaredClass, reader.readUnsignedByte());
         }
-        Object object = newInstance(s_overrideClassRegistry.getOverrideClass(clazz));
+        Object object = newInstance(_overrideClassRegistry.getOverrideClass(clazz));
         readFields(object, reader, null);
         return object;
     }
@@ -504,7 +504,7 @@ public class ResourceObject {
      *         super class first and each class's fields in the order of their positions.
      */
     private static FieldDescriptor[] getFieldDescriptors(Class<?> clazz) throws ConfigurationException {
-        FieldDescriptor[] descriptors = s_fieldDescriptors.get(clazz);
+        FieldDescriptor[] descriptors = _fieldDescriptors.get(clazz);
         if (descriptors != null) {
             return descriptors;
         }
@@ -541,7 +541,7 @@ public class ResourceObject {
             result.addAll(classDescriptors);
         }
         descriptors = result.toArray(new FieldDescriptor[result.size()]);
-        s_fieldDescriptors.put(clazz, descriptors);
+        _fieldDescriptors.put(clazz, descriptors);
         return descriptors;
     }
 

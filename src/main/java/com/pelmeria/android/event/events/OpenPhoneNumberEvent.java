@@ -20,11 +20,6 @@ public class OpenPhoneNumberEvent implements Event
         return _phoneNumber;
     }
 
-    public void setPhoneNumber(String phoneNumber)
-    {
-        _phoneNumber = phoneNumber;
-    }
-
     @Override
     public String toString()
     {

@@ -19,11 +19,6 @@ public class Email
         return _subject;
     }
 
-    public void setSubject(String subject)
-    {
-        _subject = subject;
-    }
-
     public String getBody()
     {
         return _body;
@@ -32,14 +27,5 @@ public class Email
     public void setBody(String body)
     {
         _body = body;
-    }
-
-    @Override
-    public String toString()
-    {
-        return "Email{" +
-                "_subject='" + _subject + '\'' +
-                ", _body='" + _body + '\'' +
-                '}';
     }
 }
