@@ -127,10 +127,6 @@ public class AddToBasketItem extends ListItem implements BasketValueObserver, St
      * changes, to avoid repeated style lookups.
      */
     private void update() {
-        // The basket and stock observers call back at once, before getView has made the view.
-        if (_qtyView == null) {
-            return;
-        }
         Position position = getApp().getBasket().getPosition(_articleId);
         if(position != null) {
             _qtyView.setText("" + position.getQuantity());

@@ -115,13 +115,9 @@ public class ArticleDetailViewController extends ViewController
 	}
 
 	/**
-	 * Replaces the whole adapter on each update instead of changing rows in place. Waits for the
-	 * article: its detail or a role update can arrive first, and the rows are built from it.
+	 * Replaces the whole adapter on each update instead of changing rows in place.
 	 */
 	protected void updateView() {
-		if (_article == null) {
-			return;
-		}
 		ArrayList<ListItem> listItems = buildListItems();
 
 		setListItems(listItems);
@@ -135,6 +131,8 @@ public class ArticleDetailViewController extends ViewController
 		boolean showPriceItem = app.getConfigBool(R.bool.showPriceItemInArticleDetail);
 		boolean showAdvancedAddToBasketItem = app.getConfigBool(R.bool.showAdvancedAddToBasketInArticleDetail);
 
+		// Before the first article update arrives _article is null; it counts as not locked, so
+		// the add-to-basket item may be built with a null article.
 		boolean isLocked = _article != null && _article.isLocked();
 		boolean isPriceVisible = user.isPriceVisible();
 		boolean isStockVisible = user.isStockVisible();
