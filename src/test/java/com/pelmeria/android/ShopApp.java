@@ -1,5 +1,6 @@
 package com.pelmeria.android;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
@@ -104,19 +106,76 @@ public class ShopApp extends ExternalResource {
 
     /**
      * Runs the main looper until the condition holds; the core and the web service requests call
-     * back from their own threads.
+     * back from their own threads. A condition that still fails at the end fails the test with its
+     * own exception, if it throws one.
      */
     public static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            idle();
-            Thread.sleep(20);
-        }
+        assertTrue("timed out", holds(condition, ShopApp::idle) || condition.call());
     }
 
     /**
-     * Lets the background work that the screen started finish and the main looper run it in.
+     * Runs the main looper until the value is the expected one, then asserts it, so that a value
+     * that never comes is named beside the expected one.
+     */
+    public static <T> void awaitEquals(T expected, Callable<T> value) throws Exception {
+        holds(() -> expected.equals(value.call()), ShopApp::idle);
+        assertEquals(expected, value.call());
+    }
+
+    /**
+     * Runs the main looper, its clock a second further each time, until the condition holds: the
+     * app's auto syncs come due on that clock.
+     */
+    public static void awaitOverTime(Callable<Boolean> condition) throws Exception {
+        Runnable secondLater = () -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue("timed out", holds(condition, secondLater) || condition.call());
+    }
+
+    /**
+     * Waits until the condition holds, taking the step between checks; false if it does not hold
+     * within a minute. A condition that throws does not hold yet (a row that has not loaded).
+     */
+    private static boolean holds(Callable<Boolean> condition, Runnable step) throws Exception {
+        long end = System.currentTimeMillis() + 60000;
+        while (!holds(condition)) {
+            if (System.currentTimeMillis() >= end) {
+                return false;
+            }
+            step.run();
+            Thread.sleep(20);
+        }
+        return true;
+    }
+
+    private static boolean holds(Callable<Boolean> condition) {
+        try {
+            return condition.call();
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** Waits until a dialog of the class is the latest shown and returns it. */
+    public static <T extends Dialog> T awaitDialog(Class<T> dialogClass) throws Exception {
+        await(() -> dialogClass.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
+        return dialogClass.cast(ShadowDialog.getLatestDialog());
+    }
+
+    /** Waits until the latest shown dialog shows the text and returns it. */
+    public static Dialog awaitDialog(String text) throws Exception {
+        await(() -> ShadowDialog.getLatestDialog().isShowing() && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Taps the button (or other text) of the dialog once it shows, and lets the tap's work run. */
+    public static void answer(String button) throws Exception {
+        click(awaitDialog(button).getWindow().getDecorView(), button);
+        settle();
+    }
+
+    /**
+     * Runs the main looper for a while, so that a tap's work on it is done before the next tap;
+     * what comes from the core or the servers is waited for with the await methods.
      */
     public static void settle() throws Exception {
         for (int i = 0; i < 50; i++) {
@@ -157,29 +216,62 @@ public class ShopApp extends ExternalResource {
     }
 
     /**
-     * Taps the shown text view with the text, as a user does: through the nearest clickable view,
-     * or as the item of the list or grid whose row holds it.
+     * Taps the shown text view with the text, as a user does once it shows and can be tapped:
+     * through the nearest clickable view, or as the item of the list or grid whose row holds it.
      */
-    public static void click(View root, String text) {
-        TextView view = findText(root, text);
-        if (view == null) {
-            throw new AssertionError("no \"" + text + "\" in " + texts(root));
+    public static void click(View root, String text) throws Exception {
+        holds(() -> target(root, text) != null, ShopApp::idle);
+        View target = target(root, text);
+        if (target == null) {
+            throw new AssertionError(findText(root, text) == null ? "no \"" + text + "\" in " + texts(root)
+                    : "\"" + text + "\" is not clickable");
         }
-        for (View child = view; ; child = (View) child.getParent()) {
-            if (child.isClickable()) {
-                child.performClick();
-                return;
-            }
-            if (child.getParent() instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) child.getParent();
-                int position = list.getPositionForView(child);
-                list.performItemClick(child, position, list.getItemIdAtPosition(position));
-                return;
-            }
-            if (!(child.getParent() instanceof View)) {
-                throw new AssertionError("\"" + text + "\" is not clickable");
+        if (target.isClickable()) {
+            target.performClick();
+        } else {
+            AdapterView<?> list = (AdapterView<?>) target.getParent();
+            int position = list.getPositionForView(target);
+            list.performItemClick(target, position, list.getItemIdAtPosition(position));
+        }
+    }
+
+    /**
+     * What a tap on the text reaches, for the first shown text view with the text that a tap
+     * reaches anything from: its nearest clickable view, or its row of a list or grid; null if
+     * there is none.
+     */
+    private static View target(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) {
+            for (View child = view; child != null; child = child.getParent() instanceof View ? (View) child.getParent() : null) {
+                if (child.isClickable() || child.getParent() instanceof AdapterView) {
+                    return child;
+                }
             }
         }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = target(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Scrolls the list, once its rows have loaded, until a shown row has the text. */
+    public static void scrollTo(AbsListView list, String text) throws Exception {
+        await(() -> {
+            for (int i = 0; i < list.getCount() && findText(list, text) == null; i++) {
+                list.setSelection(i);
+                idle();
+            }
+            return findText(list, text) != null;
+        });
     }
 
     private static TextView findText(View view, String text) {

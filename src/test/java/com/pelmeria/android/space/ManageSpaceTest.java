@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.Collections;
@@ -52,11 +51,6 @@ public class ManageSpaceTest {
         return FileUtil.getDirSize(App.getInstance().getDir(App.DATA_DIR_NAME, Context.MODE_PRIVATE));
     }
 
-    private static void answer(String button) throws Exception {
-        ShopApp.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), button);
-        ShopApp.settle();
-    }
-
     @Test
     public void clearDeletesTheDataAndStopsTheApp() throws Exception {
         _shopApp.start("anna", "elektro123");
@@ -68,7 +62,7 @@ public class ManageSpaceTest {
         assertEquals("Data storage location | Internal", rows.get(1));
 
         ShopApp.click(root, "Clear");
-        answer("Delete");
+        ShopApp.answer("Delete");
         assertEquals(0, dataSize());
         assertFalse(App.getInstance().isStarted());
         // of the preferences only the storage choice stays
@@ -80,7 +74,6 @@ public class ManageSpaceTest {
     public void otherStorageAsksThenDeletesTheData() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         _shopApp.start("anna", "elektro123");
-        long size = dataSize();
         Activity activity = openManageSpace();
         ListView list = (ListView) activity.findViewById(android.R.id.list);
         Spinner storage = (Spinner) ((ViewGroup) list.getAdapter().getView(1, null, list).findViewById(R.id.widget_frame)).getChildAt(0);
@@ -88,13 +81,14 @@ public class ManageSpaceTest {
 
         storage.setSelection(2);
         ShopApp.settle();
-        answer("Cancel");
+        long size = dataSize();
+        ShopApp.answer("Cancel");
         assertEquals("Internal", storage.getSelectedItem());
         assertEquals(size, dataSize());
 
         storage.setSelection(2);
         ShopApp.settle();
-        answer("Delete");
+        ShopApp.answer("Delete");
         SharedPreferences prefs = activity.getSharedPreferences(App.PREFERENCES, Context.MODE_PRIVATE);
         assertEquals(App.STORAGE_EXTERNAL, prefs.getInt(App.PREFERENCES_STORAGE_LOCATION, -1));
         assertEquals(0, dataSize());

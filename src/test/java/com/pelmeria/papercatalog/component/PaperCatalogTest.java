@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
-import java.util.List;
 
 /**
  * J20: the paper (PDF) catalogs of the catalog selection (VIEW_CATALOG): the catalog that the shop
@@ -84,19 +83,18 @@ public class PaperCatalogTest {
     @Test
     public void contentsEntryOpensPageWhoseHotspotOpensArticle() throws Exception {
         openCatalog();
-        assertTrue(ShopApp.texts(_root).containsAll(Arrays.asList("Kabel och ledning", "Belysning", "Installationsmaterial")));
+        ShopApp.await(() -> ShopApp.texts(_root).containsAll(Arrays.asList("Kabel och ledning", "Belysning", "Installationsmaterial")));
 
         ShopApp.click(_root, "Belysning");
         ShopApp.settle();
-        assertTrue(ShopApp.texts(_root).contains("3"));
+        ShopApp.await(() -> ShopApp.texts(_root).contains("3"));
         // the page shows its hotspots once it is drawn
         _root.draw(new Canvas(Bitmap.createBitmap(_root.getWidth(), _root.getHeight(), Bitmap.Config.ARGB_8888)));
         PaperCatalogView pages = find(_root, PaperCatalogView.class);
         tapCenter(find(pages.findViewWithTag("position" + pages.getCurrentItem()), HotSpotView.class));
         ShopApp.settle();
-        List<String> texts = ShopApp.texts(_root);
-        assertEquals("Article", texts.get(0));
-        assertTrue(texts.contains("Armatur LED-panel 600x600 36 W"));
+        assertEquals("Article", ShopApp.texts(_root).get(0));
+        ShopApp.await(() -> ShopApp.texts(_root).contains("Armatur LED-panel 600x600 36 W"));
     }
 
     @Test
@@ -114,8 +112,7 @@ public class PaperCatalogTest {
         _main.onBackPressed();
         ShopApp.settle();
         ShopApp.shown(_root, R.id.bookmark).performClick();
-        ShopApp.settle();
-        assertTrue(ShopApp.texts(_root).contains("Page 3"));
+        ShopApp.await(() -> ShopApp.texts(_root).contains("Page 3"));
     }
 
     @Test
@@ -127,7 +124,7 @@ public class PaperCatalogTest {
         ShopApp.settle();
         ShopApp.click(_root, "Page 3");
         ShopApp.settle();
-        assertTrue(ShopApp.texts(_root).contains("3"));
+        ShopApp.await(() -> ShopApp.texts(_root).contains("3"));
         assertNotNull(find(_root, PaperCatalogView.class));
     }
 
@@ -137,18 +134,14 @@ public class PaperCatalogTest {
         _root = _shopApp.start(null, null).getWindow().getDecorView();
         ShopApp.click(_root, "Catalogs");
         ShopApp.settle();
-        List<String> texts = ShopApp.texts(_root);
-        assertTrue(texts.contains("Belysning"));
-        assertFalse(texts.contains("Produktkatalog 2026"));
+        ShopApp.await(() -> ShopApp.texts(_root).contains("Belysning"));
+        assertFalse(ShopApp.texts(_root).contains("Produktkatalog 2026"));
     }
 
     @Test
     public void catalogThatCannotBeDownloadedShowsError() throws Exception {
         showCatalogs("anna", "elektro123");
         ShopApp.click(_root, "Belysningskatalog 2025");
-        ShopApp.settle();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(dialog.isShowing());
-        assertTrue(ShopApp.texts(dialog.getWindow().getDecorView()).contains("The catalog could not be loaded."));
+        ShopApp.awaitDialog("The catalog could not be loaded.");
     }
 }

@@ -26,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
@@ -102,20 +101,19 @@ public class ZXingScannerTest {
         // characters, so the transformer chain leaves it whole
         scan(scanner, "0030003", BarcodeFormat.CODABAR);
         View root = scanner.getWindow().getDecorView();
-        assertTrue(ShopApp.texts(root).contains("0030003: 1 matching articles"));
+        ShopApp.await(() -> ShopApp.texts(root).contains("0030003: 1 matching articles"));
 
         ShopApp.click(root, "Armatur LED-panel 600x600 36 W");
         Intent intent = nextStarted(null);
         Activity results = Robolectric.buildActivity(ZXingResultsActivity.class, intent).setup().get();
-        ShopApp.settle();
-        assertTrue(ShopApp.texts(results.getWindow().getDecorView()).contains("Fagerhult"));
+        ShopApp.await(() -> ShopApp.texts(results.getWindow().getDecorView()).contains("Fagerhult"));
     }
 
     @Test
     public void unknownCodeFindsNothing() throws Exception {
         ZXingActivity scanner = openScanner();
         scan(scanner, "4006381333931", BarcodeFormat.EAN_13);
-        assertTrue(ShopApp.texts(scanner.getWindow().getDecorView()).contains("4006381333931: no matching articles"));
+        ShopApp.await(() -> ShopApp.texts(scanner.getWindow().getDecorView()).contains("4006381333931: no matching articles"));
     }
 
     @Test
@@ -129,7 +127,7 @@ public class ZXingScannerTest {
         shadowOf(scanner.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(url)), browser);
 
         scan(scanner, "www.example.com/katalog", BarcodeFormat.QR_CODE);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = ShopApp.awaitDialog(AlertDialog.class);
         assertEquals(url, shadowOf(dialog).getMessage().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShopApp.idle();

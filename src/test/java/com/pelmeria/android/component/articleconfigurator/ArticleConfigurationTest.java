@@ -2,7 +2,6 @@ package com.pelmeria.android.component.articleconfigurator;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -40,16 +39,14 @@ public class ArticleConfigurationTest {
         View root = _shopApp.start("anna", "elektro123").getWindow().getDecorView();
         ShopApp.click(root, "Installationsmaterial");
         ShopApp.settle();
-        ListView articles = (ListView) ShopApp.shown(root, R.id.list);
-        articles.setSelection(articles.getCount() - 1);
-        ShopApp.settle();
+        ShopApp.scrollTo((ListView) ShopApp.shown(root, R.id.list), "Uttagssats infälld");
         ShopApp.click(root, "Uttagssats infälld");
         ShopApp.settle();
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         View configurator = dialog.getWindow().getDecorView();
-        List<String> texts = ShopApp.texts(configurator);
-        assertTrue(texts.containsAll(Arrays.asList("Dosa", "Kopplingsdosa infälld 60 mm", "Uttag", "Vägguttag 2-vägs jordat vit")));
+        ShopApp.await(() -> ShopApp.texts(configurator).containsAll(Arrays.asList("Dosa", "Kopplingsdosa infälld 60 mm", "Uttag",
+                "Vägguttag 2-vägs jordat vit")));
 
         ShopApp.click(configurator, "Next");
         ShopApp.settle();

@@ -2,7 +2,6 @@ package com.pelmeria.android.component.catalog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
@@ -31,31 +30,26 @@ public class DepartmentFilterTest {
     public void facetListsMatchingArticlesUntilFiltersAreRemoved() throws Exception {
         View root = _shopApp.start("anna", "elektro123").getWindow().getDecorView();
         ShopApp.click(root, "Kabel och ledning");
-        ShopApp.settle();
-        assertTrue(ShopApp.texts(root).containsAll(Arrays.asList("Installationskabel", "Datakabel")));
+        ShopApp.await(() -> ShopApp.texts(root).containsAll(Arrays.asList("Installationskabel", "Datakabel")));
 
         ShopApp.click(root, "Filter");
         ShopApp.settle();
         ShopApp.click(root, "Färg");
         ShopApp.settle();
         // the colours of the six cables below the department
+        ShopApp.await(() -> ShopApp.texts(root).containsAll(Arrays.asList("Färg: 6", "Vit")));
         List<String> texts = ShopApp.texts(root);
-        assertTrue(texts.contains("Färg: 6"));
         assertEquals("2", texts.get(texts.indexOf("Vit") + 1));
         ShopApp.click(root, "Vit");
         ShopApp.settle();
         ShopApp.click(root, "Done");
-        ShopApp.settle();
-        texts = ShopApp.texts(root);
-        assertTrue(texts.containsAll(Arrays.asList("Installationskabel EKK Light 3G1,5", "Installationskabel EKK Light 3G2,5")));
-        assertFalse(texts.contains("Datakabel"));
+        ShopApp.await(() -> ShopApp.texts(root).containsAll(Arrays.asList("Installationskabel EKK Light 3G1,5", "Installationskabel EKK Light 3G2,5")));
+        assertFalse(ShopApp.texts(root).contains("Datakabel"));
 
         ShopApp.click(root, "Filter");
         ShopApp.settle();
         ShopApp.click(root, "Remove all filters");
-        ShopApp.settle();
-        texts = ShopApp.texts(root);
-        assertTrue(texts.containsAll(Arrays.asList("Installationskabel", "Datakabel")));
-        assertFalse(texts.contains("Installationskabel EKK Light 3G1,5"));
+        ShopApp.await(() -> ShopApp.texts(root).containsAll(Arrays.asList("Installationskabel", "Datakabel")));
+        assertFalse(ShopApp.texts(root).contains("Installationskabel EKK Light 3G1,5"));
     }
 }

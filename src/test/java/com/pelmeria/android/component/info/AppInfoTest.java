@@ -55,13 +55,13 @@ public class AppInfoTest {
 
         assertTrue(nav.getCurrentViewController() instanceof AppInfoViewController);
         ListView list = (ListView) nav.getCurrentViewController().getView().findViewById(R.id.list);
-        assertEquals(Arrays.asList("Cebe | 1.0.2", "Kontakt", "Köpvillkor", "Fraktkostnader", "Företagsuppgifter", "Synchronization"),
-                ShopApp.rows(list));
+        ShopApp.awaitEquals(Arrays.asList("Cebe | 1.0.2", "Kontakt", "Köpvillkor", "Fraktkostnader", "Företagsuppgifter", "Synchronization"),
+                () -> ShopApp.rows(list));
 
         ShopApp.click(root, "Fraktkostnader");
         ShopApp.settle();
         assertTrue(nav.getCurrentViewController() instanceof PageViewController);
-        assertTrue(ShopApp.texts(root).contains("Fri frakt vid order över 2 000 kr. Annars 195 kr per leverans."));
+        ShopApp.await(() -> ShopApp.texts(root).contains("Fri frakt vid order över 2 000 kr. Annars 195 kr per leverans."));
 
         nav.back();
         ShopApp.settle();
@@ -95,7 +95,7 @@ public class AppInfoTest {
         ShopApp.click(checkoutRoot, "Read the terms and conditions");
         ShopApp.settle();
         assertTrue(nav.getCurrentViewController() instanceof TermsAndConditionsViewController);
-        assertEquals(Arrays.asList("Köpvillkor", "Leverans sker enligt AA VVS & EL 2020. Betalning 30 dagar netto."),
-                ShopApp.texts(checkoutRoot).subList(0, 2));
+        ShopApp.awaitEquals(Arrays.asList("Köpvillkor", "Leverans sker enligt AA VVS & EL 2020. Betalning 30 dagar netto."),
+                () -> ShopApp.texts(checkoutRoot).subList(0, 2));
     }
 }

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AdapterView;
 
 import com.pelmeria.android.ShopApp;
 import com.pelmeria.android.common.dialog.ViewControllerDialog;
@@ -20,7 +21,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -33,14 +33,12 @@ public class NewsTest {
     @Rule
     public final ShopApp _shopApp = new ShopApp();
 
-    /** The news dialog that is open, after the screen settled, showing the entry with the title. */
+    /** The news dialog once it is open, showing the entry with the title. */
     private static Dialog newsDialog(String title) throws Exception {
-        ShopApp.settle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof ViewControllerDialog && dialog.isShowing());
+        Dialog dialog = ShopApp.awaitDialog(ViewControllerDialog.class);
         ViewController news = ((NavigationController) ((ViewControllerDialog) dialog).getViewController()).getCurrentViewController();
         assertTrue(news instanceof NewsEntryViewController);
-        assertEquals(title, news.getTitle());
+        ShopApp.awaitEquals(title, news::getTitle);
         return dialog;
     }
 
@@ -50,7 +48,8 @@ public class NewsTest {
         View home = nav.getCurrentViewController().getView();
 
         // a tap on the centred item of the top news carousel
-        View carousel = home.findViewById(R.id.top_news_list);
+        AdapterView<?> carousel = (AdapterView<?>) home.findViewById(R.id.top_news_list);
+        ShopApp.await(() -> carousel.getSelectedView() != null);
         long time = SystemClock.uptimeMillis();
         float x = carousel.getWidth() / 2f;
         float y = carousel.getHeight() / 2f;
@@ -66,8 +65,8 @@ public class NewsTest {
         ShopApp.settle();
         assertFalse(dialog.isShowing());
         assertTrue(nav.getCurrentViewController() instanceof SoneparDepartmentViewController);
-        List<String> texts = ShopApp.texts(nav.getCurrentViewController().getView());
-        assertTrue(texts.toString(), texts.containsAll(List.of("LED-lampa E27 9 W varmvit", "LED-lampa GU10 5 W dimbar", "Downlight LED 7 W vit")));
+        ShopApp.await(() -> ShopApp.texts(nav.getCurrentViewController().getView()).containsAll(List.of("LED-lampa E27 9 W varmvit",
+                "LED-lampa GU10 5 W dimbar", "Downlight LED 7 W vit")));
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.pelmeria.android.component.openurl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -45,7 +44,7 @@ public class OpenUrlTest {
         ShopApp.awaitStarted(StartActivity.class);
         Activity main = ShopApp.awaitStarted(app.getComponentFactory().getMainActivityClass().asSubclass(Activity.class));
         assertEquals(link.getData(), main.getIntent().getData());
-        assertTrue(ShopApp.texts(main.findViewById(android.R.id.content)).contains("Kabel och ledning"));
+        ShopApp.await(() -> ShopApp.texts(main.findViewById(android.R.id.content)).contains("Kabel och ledning"));
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 }

@@ -61,21 +61,23 @@ public class StoreLocatorTest {
         // the stores' points on the map; a tap on one's info window selects it
         @SuppressWarnings("unchecked")
         List<PointOfInterest> points = (List<PointOfInterest>) field(map, "_pointsOfInterest");
-        assertEquals(1, points.size());
+        ShopApp.awaitEquals(1, points::size);
         assertEquals("Elgrossen Solna", points.get(0).getName());
         map.locationSelected(points.get(0));
         ShopApp.settle();
 
         assertTrue(locator.getCurrentViewController() instanceof StoreDetailViewController);
         ListView list = (ListView) locator.getCurrentViewController().getView().findViewById(R.id.list);
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getCount(); i++) {
-            list.setSelection(i);
-            ShopApp.idle();
-            texts.addAll(ShopApp.texts(list.getChildAt(i - list.getFirstVisiblePosition())));
-        }
-        assertEquals(List.of("Elgrossen Solna", "Industrivägen 17148 Solna", "Öppettider", "Måndag-fredag",
-                "06:30-17:00", "Lördag", "09:00-13:00", "08-555 123 00"), texts);
+        ShopApp.awaitEquals(List.of("Elgrossen Solna", "Industrivägen 17148 Solna", "Öppettider", "Måndag-fredag",
+                "06:30-17:00", "Lördag", "09:00-13:00", "08-555 123 00"), () -> {
+                    List<String> texts = new ArrayList<>();
+                    for (int i = 0; i < list.getCount(); i++) {
+                        list.setSelection(i);
+                        ShopApp.idle();
+                        texts.addAll(ShopApp.texts(list.getChildAt(i - list.getFirstVisiblePosition())));
+                    }
+                    return texts;
+                });
 
         // the map icon of the address opens a map app
         ComponentName maps = new ComponentName("com.example.maps", "com.example.maps.Map");

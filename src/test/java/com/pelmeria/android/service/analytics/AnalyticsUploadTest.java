@@ -2,9 +2,7 @@ package com.pelmeria.android.service.analytics;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 
 import com.pelmeria.android.App;
@@ -19,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayInputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -57,13 +54,10 @@ public class AnalyticsUploadTest {
         ShopApp.settle();
 
         App app = App.getInstance();
-        assertTrue(app.getCoreService().getResourceManager().loadAllInstancesSynchronously(106, null).size() > 0);
+        ShopApp.await(() -> app.getCoreService().getResourceManager().loadAllInstancesSynchronously(106, null).size() > 0);
         // while time passes, the app's auto sync of the analytics domain uploads the hits, and the
         // device lets them go
-        ShopApp.await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            return app.getCoreService().getResourceManager().loadAllInstancesSynchronously(106, null).isEmpty();
-        });
+        ShopApp.awaitOverTime(() -> app.getCoreService().getResourceManager().loadAllInstancesSynchronously(106, null).isEmpty());
 
         boolean departmentView = false;
         for (Hit hit : uploadedHits(_shopApp.getServer())) {

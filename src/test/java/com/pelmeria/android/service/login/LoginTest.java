@@ -3,14 +3,11 @@ package com.pelmeria.android.service.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.pelmeria.android.App;
@@ -24,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
@@ -41,12 +37,6 @@ public class LoginTest {
 
     @Rule
     public final ShopApp _shopApp = new ShopApp();
-
-    /** Waits until a dialog of the class is the latest shown and returns it. */
-    private static <T extends Dialog> T awaitDialog(Class<T> dialogClass) throws Exception {
-        ShopApp.await(() -> dialogClass.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
-        return dialogClass.cast(ShadowDialog.getLatestDialog());
-    }
 
     @Test
     public void secondStartKeepsTheLogin() throws Exception {
@@ -70,25 +60,24 @@ public class LoginTest {
         server.closeSession(expired);
 
         // the auto sync of the user's data is refused, and the app logs in again
-        ShopApp.await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            return !expired.equals(user.getSessionId());
-        });
+        ShopApp.awaitOverTime(() -> !expired.equals(user.getSessionId()));
         assertEquals("anna", server.getSessionUser(user.getSessionId()).name);
     }
 
     @Test
     public void wrongPasswordShowsServerMessageAndStartGoesOn() throws Exception {
         Robolectric.buildActivity(StartActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
-        LoginDialog login = awaitDialog(LoginDialog.class);
+        LoginDialog login = ShopApp.awaitDialog(LoginDialog.class);
         ((EditText) login.findViewById(R.id.login_name)).setText("anna");
         ((EditText) login.findViewById(R.id.login_password)).setText("elektro321");
         login.findViewById(R.id.login_button).performClick();
 
-        AlertDialog error = awaitDialog(AlertDialog.class);
+        AlertDialog error = ShopApp.awaitDialog(AlertDialog.class);
         assertTrue(ShopApp.texts(error.getWindow().getDecorView()).contains("Wrong user name or password"));
         error.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        // a moment later (the dialog takes one tap a second) the user cancels the login
+        // the form stays open for another try; a moment later (the dialog takes one tap a second)
+        // the user cancels the login
+        assertTrue(login.isShowing());
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
         login.findViewById(R.id.cancel_button).performClick();
 

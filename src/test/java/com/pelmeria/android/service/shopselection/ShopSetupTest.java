@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
@@ -26,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.net.HttpURLConnection;
@@ -45,18 +43,9 @@ public class ShopSetupTest {
     @Rule
     public final ShopApp _shopApp = new ShopApp();
 
-    /** Waits until a dialog of the class is the latest shown and returns it. */
-    private static <T extends Dialog> T awaitDialog(Class<T> dialogClass) throws Exception {
-        ShopApp.await(() -> dialogClass.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
-        return dialogClass.cast(ShadowDialog.getLatestDialog());
-    }
-
     /** Waits for an alert that shows the text and returns it. */
     private static AlertDialog awaitAlert(int textId) throws Exception {
-        String text = App.getInstance().getString(textId);
-        ShopApp.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
-                && ShopApp.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(text));
-        return (AlertDialog) ShadowDialog.getLatestDialog();
+        return (AlertDialog) ShopApp.awaitDialog(App.getInstance().getString(textId));
     }
 
     @Test
@@ -75,7 +64,7 @@ public class ShopSetupTest {
         shopList.performItemClick(shopList.getChildAt(0), 0, 0);
         choice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        awaitDialog(LoginDialog.class).findViewById(R.id.cancel_button).performClick();
+        ShopApp.awaitDialog(LoginDialog.class).findViewById(R.id.cancel_button).performClick();
         ShopApp.awaitStarted(App.getInstance().getComponentFactory().getMainActivityClass().asSubclass(Activity.class));
         assertEquals(100, App.getInstance().getShopSelectionService().getSelectedShopId());
     }
@@ -89,7 +78,7 @@ public class ShopSetupTest {
         Server server = new Server(8089, new File("stubs/server/data"));
         try {
             retry.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            awaitDialog(LoginDialog.class);
+            ShopApp.awaitDialog(LoginDialog.class);
         } finally {
             server.stop();
         }
@@ -102,7 +91,7 @@ public class ShopSetupTest {
             exchange.close();
         });
         StartActivity start = Robolectric.buildActivity(StartActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
-        LoginDialog login = awaitDialog(LoginDialog.class);
+        LoginDialog login = ShopApp.awaitDialog(LoginDialog.class);
         ((EditText) login.findViewById(R.id.login_name)).setText("anna");
         ((EditText) login.findViewById(R.id.login_password)).setText("elektro123");
         login.findViewById(R.id.login_button).performClick();

@@ -75,10 +75,9 @@ public class BasketTest {
         ListUtil.addToBasket(1009, 2);
         View basket = openBasket(main);
 
-        List<String> texts = texts(basket);
-        assertTrue(texts.toString(), texts.contains("Installationskabel EKK Light 3G1,5") && texts.contains("129,00 kr"));
-        assertTrue(texts.toString(), texts.contains("Armatur LED-panel 600x600 36 W") && texts.contains("598,00 kr"));
-        assertEquals("[727,00 kr]", texts(main.getWindow().getDecorView().findViewWithTag("basket")).toString());
+        ShopApp.await(() -> texts(basket).containsAll(List.of("Installationskabel EKK Light 3G1,5", "129,00 kr",
+                "Armatur LED-panel 600x600 36 W", "598,00 kr")));
+        ShopApp.awaitEquals("[727,00 kr]", () -> texts(main.getWindow().getDecorView().findViewWithTag("basket")).toString());
 
         // a mail app takes the basket
         IntentFilter mail = new IntentFilter(Intent.ACTION_SEND);
@@ -139,7 +138,7 @@ public class BasketTest {
         login.findViewById(R.id.login_button).performClick();
 
         ShopApp.await(() -> App.getInstance().getUser_2().isLoggedIn());
-        ShopApp.settle();
+        ShopApp.await(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent checkout = shadowOf(main).getNextStartedActivity();
         assertEquals(CheckoutActivity.class.getName(), checkout.getComponent().getClassName());
     }
@@ -151,9 +150,8 @@ public class BasketTest {
         ListUtil.addToBasket(1001, 10);
         ListUtil.addToBasket(1099, 1);
         View basket = openBasket(main);
-        List<String> texts = texts(basket);
-        assertTrue(texts.toString(), texts.contains(main.getString(R.string.mobile_not_available)));
+        ShopApp.await(() -> texts(basket).contains(main.getString(R.string.mobile_not_available)));
         // only the position of the article still sold has its quantity button
-        assertEquals(1, Collections.frequency(texts, "+"));
+        ShopApp.awaitEquals(1, () -> Collections.frequency(texts(basket), "+"));
     }
 }

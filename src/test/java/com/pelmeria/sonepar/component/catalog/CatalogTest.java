@@ -1,6 +1,5 @@
 package com.pelmeria.sonepar.component.catalog;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
@@ -26,10 +25,14 @@ public class CatalogTest {
     @Rule
     public final ShopApp _shopApp = new ShopApp();
 
-    /** Taps the text on the current screen and returns what the next one shows. */
-    private static List<String> open(NavigationController nav, String text) throws Exception {
+    /** Taps the text on the current screen. */
+    private static void open(NavigationController nav, String text) throws Exception {
         ShopApp.click(nav.getCurrentViewController().getView(), text);
         ShopApp.settle();
+    }
+
+    /** What the current screen shows. */
+    private static List<String> texts(NavigationController nav) {
         return ShopApp.texts(nav.getCurrentViewController().getView());
     }
 
@@ -37,22 +40,23 @@ public class CatalogTest {
     public void rootCatalogOpensDepartmentsThenArticles() throws Exception {
         NavigationController nav = ShopApp.navigation(_shopApp.start("anna", "elektro123"));
 
-        assertEquals(List.of("Installationskabel", "Datakabel"), open(nav, "Kabel och ledning"));
-        List<String> articles = open(nav, "Installationskabel");
+        open(nav, "Kabel och ledning");
+        ShopApp.awaitEquals(List.of("Installationskabel", "Datakabel"), () -> texts(nav));
+        open(nav, "Installationskabel");
         assertTrue(nav.getCurrentViewController() instanceof SoneparDepartmentViewController);
-        assertEquals("Installationskabel", nav.getNavigationBar().getTitle());
-        assertEquals(List.of("Installationskabel EKK Light 3G1,5", "0010001 / m", "12,90\u00a0kr", "+"), articles.subList(0, 4));
-        assertTrue(articles.toString(), articles.containsAll(List.of("Installationskabel EKK Light 3G2,5", "18,90\u00a0kr")));
+        ShopApp.awaitEquals("Installationskabel", () -> nav.getNavigationBar().getTitle());
+        ShopApp.awaitEquals(List.of("Installationskabel EKK Light 3G1,5", "0010001 / m", "12,90\u00a0kr", "+"), () -> texts(nav).subList(0, 4));
+        ShopApp.await(() -> texts(nav).containsAll(List.of("Installationskabel EKK Light 3G2,5", "18,90\u00a0kr")));
     }
 
     @Test
     public void allCatalogsShowsAssortmentAndPaperCatalogs() throws Exception {
         NavigationController nav = ShopApp.navigation(_shopApp.start("anna", "elektro123"));
 
-        List<String> texts = open(nav, "Catalogs");
+        open(nav, "Catalogs");
 
         assertTrue(nav.getCurrentViewController() instanceof CatalogSelectionViewController);
-        assertTrue(texts.toString(), texts.containsAll(List.of("Assortment", "Kabel och ledning", "Belysning",
+        ShopApp.await(() -> texts(nav).containsAll(List.of("Assortment", "Kabel och ledning", "Belysning",
                 "Installationsmaterial", "PDF", "Produktkatalog 2026")));
     }
 
@@ -61,13 +65,14 @@ public class CatalogTest {
         NavigationController nav = ShopApp.navigation(_shopApp.start("anna", "elektro123"));
 
         // a price on request shows nothing, no price a dash
-        List<String> texts = open(nav, "Installationsmaterial");
-        assertEquals(List.of("Kopplingsdosa infälld 60 mm", "0040001 / st", "+"), texts.subList(0, 3));
+        open(nav, "Installationsmaterial");
+        ShopApp.awaitEquals(List.of("Kopplingsdosa infälld 60 mm", "0040001 / st", "+"), () -> texts(nav).subList(0, 3));
         ListView list = (ListView) nav.getCurrentViewController().getView().findViewById(R.id.list);
-        list.setSelection(6);
-        ShopApp.settle();
-        texts = ShopApp.texts(list);
-        int row = texts.indexOf("Dvärgbrytare 1-pol C16");
-        assertEquals(List.of("Dvärgbrytare 1-pol C16", "0040007 / st", "-", "+"), texts.subList(row, row + 4));
+        ShopApp.scrollTo(list, "Dvärgbrytare 1-pol C16");
+        ShopApp.awaitEquals(List.of("Dvärgbrytare 1-pol C16", "0040007 / st", "-", "+"), () -> {
+            List<String> texts = ShopApp.texts(list);
+            int row = texts.indexOf("Dvärgbrytare 1-pol C16");
+            return texts.subList(row, row + 4);
+        });
     }
 }

@@ -3,10 +3,8 @@ package com.pelmeria.sonepar.component.contract;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 
 import com.pelmeria.android.App;
@@ -25,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.List;
 
 import stubs.server.Server;
@@ -54,21 +51,19 @@ public class ContractSelectionTest {
     public void choosesContractFromBasketAndSyncsIt() throws Exception {
         Activity main = _shopApp.start("anna", "elektro123");
         View contracts = openContracts(main);
-        List<String> texts = ShopApp.texts(contracts);
-        assertTrue(texts.toString(), texts.contains("Lindqvist El AB K-1001") && texts.contains("Projekt Hammarby K-1002"));
+        ShopApp.await(() -> ShopApp.texts(contracts).containsAll(List.of("Lindqvist El AB K-1001", "Projekt Hammarby K-1002")));
 
         ShopApp.click(contracts, "Projekt Hammarby\nK-1002");
         ShopApp.settle();
         assertTrue(ShopApp.screen(main) instanceof SoneparBasketViewController);
-        assertTrue(ShopApp.texts(ShopApp.screen(main).getView()).contains("Projekt Hammarby"));
+        ShopApp.await(() -> ShopApp.texts(ShopApp.screen(main).getView()).contains("Projekt Hammarby"));
         IdentByteArray stored = App.getInstance().getUser_2().getSelectedContractId();
         assertEquals("contract-2", new String(stored.getBytes(), StandardCharsets.UTF_8));
 
         // the app's auto sync takes the choice to the server while time passes
         Server server = _shopApp.getServer();
         Resource resource = server.getData().getResource("SELECTEDCONTRACT");
-        ShopApp.await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ShopApp.awaitOverTime(() -> {
             byte[] bytes = server.instances(9000, server.getData().getUsers().get("anna")).get(resource.getResourceId(), "0");
             SelectedContract onServer = (SelectedContract) resource.createInstance(new StreamResourceReader(new ByteArrayInputStream(bytes)));
             return "contract-2".equals(new String(onServer.getSelectedContractId().getBytes(), StandardCharsets.UTF_8));
@@ -81,7 +76,7 @@ public class ContractSelectionTest {
         ShopApp.click(openContracts(main), main.getString(R.string.no_contract_selected));
         ShopApp.settle();
 
+        ShopApp.await(() -> ShopApp.texts(ShopApp.screen(main).getView()).contains(main.getString(R.string.no_contract_selected)));
         assertNull(App.getInstance().getUser_2().getSelectedContractId());
-        assertTrue(ShopApp.texts(ShopApp.screen(main).getView()).contains(main.getString(R.string.no_contract_selected)));
     }
 }

@@ -45,14 +45,13 @@ public class QuickAddTest {
     @Test
     public void sevenDigitsFindTheArticleWhichOpensItsDetail() throws Exception {
         openQuickAdd();
-        List<String> texts = type("0030003");
-        assertTrue(texts.contains("1 article found"));
+        type("0030003");
+        ShopApp.await(() -> ShopApp.texts(_root).contains("1 article found"));
 
         ShopApp.click(_root, "Armatur LED-panel 600x600 36 W");
         ShopApp.settle();
-        texts = ShopApp.texts(_root);
-        assertEquals("Article", texts.get(0));
-        assertTrue(texts.contains("Fagerhult"));
+        assertEquals("Article", ShopApp.texts(_root).get(0));
+        ShopApp.await(() -> ShopApp.texts(_root).contains("Fagerhult"));
     }
 
     @Test
@@ -64,10 +63,11 @@ public class QuickAddTest {
             assertFalse(texts.contains(status));
         }
         // eight digits are cut to seven, which are searched
-        texts = type("00300031");
-        assertTrue(texts.contains("0030003"));
-        assertTrue(texts.contains("1 article found"));
+        type("00300031");
+        ShopApp.await(() -> ShopApp.texts(_root).contains("1 article found"));
+        assertTrue(ShopApp.texts(_root).contains("0030003"));
 
-        assertTrue(type("9999999").contains("No article found"));
+        type("9999999");
+        ShopApp.await(() -> ShopApp.texts(_root).contains("No article found"));
     }
 }

@@ -2,7 +2,6 @@ package com.pelmeria.android.component.account.listitems;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -71,8 +70,7 @@ public class PriceVisibilityTest {
         ShopApp.click(root, "Kabel och ledning");
         ShopApp.settle();
         ShopApp.click(root, "Installationskabel");
-        ShopApp.settle();
-        assertTrue(prices(root).contains("12,90 kr"));
+        ShopApp.await(() -> prices(root).contains("12,90 kr"));
 
         View dialog = openPriceDisplay(main);
         assertEquals("Price display | Gross and net price", priceDisplayRow(accountList(main)));

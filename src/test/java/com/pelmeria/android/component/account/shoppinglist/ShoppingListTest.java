@@ -1,14 +1,11 @@
 package com.pelmeria.android.component.account.shoppinglist;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
@@ -32,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -86,9 +82,10 @@ public class ShoppingListTest {
         ShopApp.settle();
     }
 
-    /** Long-clicks the row of the list view that shows the text. */
+    /** Long-clicks the row of the list view that shows the text, once it shows. */
     private static void longClick(View lists, String text) throws Exception {
         ListView list = (ListView) lists.findViewById(R.id.list);
+        ShopApp.await(() -> ShopApp.texts(list).contains(text));
         for (int i = 0; i < list.getChildCount(); i++) {
             if (ShopApp.texts(list.getChildAt(i)).contains(text)) {
                 list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(i), i, i);
@@ -100,22 +97,21 @@ public class ShoppingListTest {
 
     /**
      * Lets time pass, a second at a time, until the user's lists on the server (by name) pass the
-     * check: the app's auto syncs upload them.
+     * check: the app's auto syncs upload them. Returns once the sync that uploaded them has ended.
      */
     private Map<String, com.pelmeria.android.resources.lists.ShoppingList> awaitServerLists(
             Predicate<Map<String, com.pelmeria.android.resources.lists.ShoppingList>> check) throws Exception {
         Server server = _shopApp.getServer();
         Resource resource = server.getData().getResource("SHOPPINGLIST");
         Map<String, com.pelmeria.android.resources.lists.ShoppingList> lists = new HashMap<>();
-        ShopApp.await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ShopApp.awaitOverTime(() -> {
             lists.clear();
             for (byte[] bytes : server.instances(9000, server.getData().getUsers().get("anna")).all(resource.getResourceId()).values()) {
                 com.pelmeria.android.resources.lists.ShoppingList list = (com.pelmeria.android.resources.lists.ShoppingList)
                         resource.createInstance(new StreamResourceReader(new ByteArrayInputStream(bytes)));
                 lists.put(list.getName(), list);
             }
-            return check.test(lists);
+            return check.test(lists) && !App.getInstance().getSyncService().isSyncInProgress();
         });
         return lists;
     }
@@ -126,7 +122,7 @@ public class ShoppingListTest {
         openLists(main);
         menu(main).performIdentifierAction(MENU_NEW_LIST, 0);
         enterName("Bygget");
-        assertTrue(ShopApp.texts(ShopApp.screen(main).getView()).contains("Bygget"));
+        ShopApp.await(() -> ShopApp.texts(ShopApp.screen(main).getView()).contains("Bygget"));
 
         // the basket's positions go to the new list
         ListUtil.addToBasket(1001, 10);
@@ -141,8 +137,7 @@ public class ShoppingListTest {
         ShopApp.click(ShopApp.screen(main).getView(), "Bygget");
         ShopApp.settle();
         assertTrue(ShopApp.screen(main) instanceof ListDetailViewController);
-        List<String> texts = ShopApp.texts(ShopApp.screen(main).getView());
-        assertTrue(texts.toString(), texts.contains("Installationskabel EKK Light 3G1,5") && texts.contains("10"));
+        ShopApp.await(() -> ShopApp.texts(ShopApp.screen(main).getView()).containsAll(List.of("Installationskabel EKK Light 3G1,5", "10")));
 
         PositionWithId[] positions = awaitServerLists(onServer -> onServer.containsKey("Bygget")).get("Bygget").getPositions();
         assertEquals(1, positions.length);
@@ -158,31 +153,31 @@ public class ShoppingListTest {
         longClick(lists, "Servicebilen");
         ShopApp.click(dialog().getWindow().getDecorView(), main.getString(R.string.rename));
         enterName("Servicebil 2");
-        assertTrue(ShopApp.texts(lists).contains("Servicebil 2"));
+        ShopApp.await(() -> ShopApp.texts(lists).contains("Servicebil 2"));
         awaitServerLists(onServer -> onServer.containsKey("Servicebil 2"));
 
         longClick(lists, "Servicebil 2");
         ShopApp.click(dialog().getWindow().getDecorView(), main.getString(R.string.delete));
-        ShopApp.settle();
-        assertFalse(ShopApp.texts(lists).contains("Servicebil 2"));
+        ShopApp.await(() -> !ShopApp.texts(lists).contains("Servicebil 2"));
         awaitServerLists(Map::isEmpty);
     }
 
     @Test
     public void newListWithTakenNameAddsToThatList() throws Exception {
         Activity main = _shopApp.start("anna", "elektro123");
+        // the user's lists have loaded, as they have when a user gets here
+        ShopApp.await(() -> App.getInstance().getUser_2().getShoppingListManager().getLists().size() == 1);
         ListUtil.addToBasket(1009, 2);
         tab(main, "basket");
         menu(main).performIdentifierAction(MENU_BASKET_NEW_LIST, 0);
         enterName("Servicebilen");
 
         // asked whether to add to the list of that name
-        AlertDialog confirm = (AlertDialog) dialog();
+        AlertDialog confirm = ShopApp.awaitDialog(AlertDialog.class);
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        ShopApp.settle();
+        ShopApp.awaitEquals(3, () -> App.getInstance().getUser_2().getShoppingListManager().getLists().get(0).count());
         List<ShoppingList> all = App.getInstance().getUser_2().getShoppingListManager().getLists();
         assertEquals(1, all.size());
-        assertEquals(3, all.get(0).count());
         assertEquals(2, all.get(0).getPosition(1009).getQuantity());
     }
 }

@@ -1,13 +1,11 @@
 package com.pelmeria.android.component.account.shopselection;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -28,7 +26,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
@@ -67,9 +64,7 @@ public class ShopSelectionTest {
 
     /** Cancels the login that the shop change asks for, then lets the sync run. */
     private static void cancelLogin() throws Exception {
-        Dialog login = ShadowDialog.getLatestDialog();
-        assertTrue(login instanceof LoginDialog && login.isShowing());
-        login.findViewById(R.id.cancel_button).performClick();
+        ShopApp.awaitDialog(LoginDialog.class).findViewById(R.id.cancel_button).performClick();
         ShopApp.settle();
     }
 
@@ -78,13 +73,12 @@ public class ShopSelectionTest {
         Activity main = _shopApp.start("anna", "elektro123");
         String session = App.getInstance().getUser_2().getSessionId();
         ListView list = openShopList(main);
-        assertEquals(Arrays.asList("Elgrossen Stockholm", "Elgrossen Oslo"), ShopApp.rows(list));
+        ShopApp.awaitEquals(Arrays.asList("Elgrossen Stockholm", "Elgrossen Oslo"), () -> ShopApp.rows(list));
         assertEquals(0, list.getCheckedItemPosition());
 
         ShopApp.click(main.getWindow().getDecorView(), "Elgrossen Oslo");
-        ShopApp.settle();
-        assertFalse(App.getInstance().getUser_2().isLoggedIn());
-        assertNull(_shopApp.getServer().getSessionUser(session));
+        ShopApp.await(() -> !App.getInstance().getUser_2().isLoggedIn());
+        ShopApp.await(() -> _shopApp.getServer().getSessionUser(session) == null);
         cancelLogin();
 
         // the app starts again half a second after the sync
@@ -93,7 +87,7 @@ public class ShopSelectionTest {
         assertEquals(StartActivity.class.getName(), restart.getComponent().getClassName());
         Activity restarted = _shopApp.start(null, null);
         assertEquals(200, App.getInstance().getUser_2().getSelectedShopId());
-        assertTrue(ShopApp.texts(restarted.getWindow().getDecorView()).contains("Kabel og ledning"));
+        ShopApp.await(() -> ShopApp.texts(restarted.getWindow().getDecorView()).contains("Kabel og ledning"));
     }
 
     @Test
@@ -105,8 +99,7 @@ public class ShopSelectionTest {
         ShopApp.click(main.getWindow().getDecorView(), "Elgrossen Oslo");
         ShopApp.settle();
         cancelLogin();
-        ShopApp.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK");
-        ShopApp.settle();
+        ShopApp.answer("OK");
 
         assertEquals(100, App.getInstance().getShopSelectionService().getSelectedShopId());
         assertEquals(0, list.getCheckedItemPosition());

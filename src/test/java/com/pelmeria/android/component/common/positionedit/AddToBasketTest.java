@@ -44,7 +44,7 @@ public class AddToBasketTest {
     }
 
     /** Swipes the quantity dialog to its number pad and types the quantity. */
-    private static void type(AlertDialog dialog, String quantity) {
+    private static void type(AlertDialog dialog, String quantity) throws Exception {
         ViewPager pager = (ViewPager) dialog.findViewById(R.id.viewpager);
         pager.setCurrentItem(1);
         ShopApp.idle();
@@ -75,13 +75,12 @@ public class AddToBasketTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         type(dialog, "25");
         // 25 m at 12,90 kr; a position that is not in the basket yet can't be deleted
-        List<String> texts = texts(dialog.getWindow().getDecorView());
-        assertTrue(texts.contains("322,50 kr"));
-        assertFalse(texts.contains(main.getString(R.string.delete)));
+        ShopApp.await(() -> texts(dialog.getWindow().getDecorView()).contains("322,50 kr"));
+        assertFalse(texts(dialog.getWindow().getDecorView()).contains(main.getString(R.string.delete)));
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShopApp.settle();
 
-        assertEquals(Arrays.asList("322,50 kr"), basketTab(main));
+        ShopApp.awaitEquals(Arrays.asList("322,50 kr"), () -> basketTab(main));
         // stored: the basket read back from the core holds the position
         App app = App.getInstance();
         app.stop();
@@ -106,8 +105,8 @@ public class AddToBasketTest {
         Basket basket = App.getInstance().getBasket();
         assertEquals(1, basket.count());
         assertEquals(10, basket.getPosition(1001).getQuantity());
-        assertEquals(Arrays.asList("129,00 kr"), basketTab(main));
-        assertTrue(ShopApp.texts(ShopApp.screen(main).getView()).contains("10"));
+        ShopApp.awaitEquals(Arrays.asList("129,00 kr"), () -> basketTab(main));
+        ShopApp.await(() -> ShopApp.texts(ShopApp.screen(main).getView()).contains("10"));
     }
 
     @Test

@@ -1,8 +1,5 @@
 package com.pelmeria.android.component.order.delivery;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,10 +44,7 @@ public class DeliveryDetailTest {
     /** Scrolls the screen's list until the row with the text shows, then taps it. */
     private static void tap(Activity main, String text) throws Exception {
         ListView list = list(ShopApp.screen(main).getView());
-        for (int i = 0; i < list.getCount() && !ShopApp.texts(list).contains(text); i++) {
-            list.setSelection(i);
-            ShopApp.idle();
-        }
+        ShopApp.scrollTo(list, text);
         ShopApp.click(list, text);
         ShopApp.settle();
     }
@@ -66,23 +60,23 @@ public class DeliveryDetailTest {
         ShopApp.click(ShopApp.screen(main).getView(), order);
         ShopApp.settle();
         tap(main, "Slip: Leverans 1");
-        assertTrue(ShopApp.screen(main) instanceof DeliveryDetailViewController);
+        ShopApp.await(() -> ShopApp.screen(main) instanceof DeliveryDetailViewController);
         return ShopApp.screen(main).getView();
     }
 
     @Test
     public void showsProgressAndShipmentsOfDelivery() throws Exception {
         Activity main = _shopApp.start("anna", "elektro123");
-        List<String> texts = ShopApp.texts(openDelivery(main, "4500012", true));
-        assertTrue(texts.toString(), texts.containsAll(List.of(main.getString(R.string.delivery_progress), main.getString(R.string.delivery_create_time),
-                main.getString(R.string.delivery_eta), main.getString(R.string.shipments), "Pall 370000001", "Kartong 370000002")));
+        View delivery = openDelivery(main, "4500012", true);
+        ShopApp.await(() -> ShopApp.texts(delivery).containsAll(List.of(main.getString(R.string.delivery_progress),
+                main.getString(R.string.delivery_create_time), main.getString(R.string.delivery_eta), main.getString(R.string.shipments),
+                "Pall 370000001", "Kartong 370000002")));
     }
 
     @Test
     public void deliveryNotYetTrackedShowsLoadError() throws Exception {
         Activity main = _shopApp.start("anna", "elektro123");
         View delivery = openDelivery(main, "4500019", false);
-        ShopApp.settle();
-        assertEquals(List.of(main.getString(R.string.delivery_detail_load_error)), ShopApp.texts(delivery));
+        ShopApp.awaitEquals(List.of(main.getString(R.string.delivery_detail_load_error)), () -> ShopApp.texts(delivery));
     }
 }

@@ -2,7 +2,6 @@ package com.pelmeria.android.component.search.attribute;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
@@ -49,25 +48,23 @@ public class AttributeSearchTest {
     public void textSearchThenFacetNarrowsArticles() throws Exception {
         View root = search("kabel");
         // the cable department and the three cables with "kabel" in their description
-        assertEquals(4, rows(root));
+        ShopApp.awaitEquals(4, () -> rows(root));
 
         ShopApp.click(root, "Filter");
         ShopApp.settle();
         ShopApp.click(root, "Färg");
         ShopApp.settle();
+        ShopApp.await(() -> ShopApp.texts(root).containsAll(List.of("Vit", "Grå")));
         List<String> texts = ShopApp.texts(root);
         // the hits per colour: two white cables, one grey
         assertEquals("2", texts.get(texts.indexOf("Vit") + 1));
         assertEquals("1", texts.get(texts.indexOf("Grå") + 1));
 
         ShopApp.click(root, "Grå");
-        ShopApp.settle();
-        texts = ShopApp.texts(root);
-        assertTrue(texts.contains("Färg: 1"));
-        assertTrue(texts.contains("Installationskabel EKK Light 5G1,5"));
-        assertFalse(texts.contains("Installationskabel EKK Light 3G1,5"));
         // the department and the grey cable
-        assertEquals(2, rows(root));
+        ShopApp.awaitEquals(2, () -> rows(root));
+        ShopApp.await(() -> ShopApp.texts(root).containsAll(List.of("Färg: 1", "Installationskabel EKK Light 5G1,5"))
+                && !ShopApp.texts(root).contains("Installationskabel EKK Light 3G1,5"));
     }
 
     @Test

@@ -3,10 +3,8 @@ package com.pelmeria.sonepar.component.account.address;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,13 +22,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -91,12 +87,10 @@ public class DeliveryAddressTest {
         ShopApp.settle();
     }
 
-    /** The message of the dialog shown last, which OK then closes. */
+    /** The message of the dialog shown last, once it shows, which OK then closes. */
     private static String message() throws Exception {
-        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        String message = ShopApp.texts(dialog).get(1);
-        ShopApp.click(dialog, "OK");
-        ShopApp.settle();
+        String message = ShopApp.texts(ShopApp.awaitDialog("OK").getWindow().getDecorView()).get(1);
+        ShopApp.answer("OK");
         return message;
     }
 
@@ -122,7 +116,7 @@ public class DeliveryAddressTest {
         Activity main = _shopApp.start("anna", "elektro123");
         NavigationController nav = openAddresses(main);
         ListView list = (ListView) nav.getCurrentViewController().getView().findViewById(R.id.list);
-        assertEquals(2, list.getAdapter().getCount());
+        ShopApp.awaitEquals(2, () -> list.getAdapter().getCount());
 
         List<EditText> fields = newAddress(nav, "Villa Nordin", "Storgatan", "5", "99999", "Stockholm");
         save(nav);
@@ -131,14 +125,11 @@ public class DeliveryAddressTest {
 
         fields.get(3).setText("11122");
         save(nav);
-        assertTrue(nav.getCurrentViewController() instanceof SoneparDeliveryAddressViewController);
-        assertTrue(ShopApp.rows(list).contains("Villa Nordin\nStorgatan\n11122 Stockholm"));
+        ShopApp.await(() -> nav.getCurrentViewController() instanceof SoneparDeliveryAddressViewController);
+        ShopApp.await(() -> ShopApp.rows(list).contains("Villa Nordin\nStorgatan\n11122 Stockholm"));
 
         // the app's auto sync uploads it while time passes
-        ShopApp.await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            return serverAddresses().contains("Storgatan 11122 Stockholm");
-        });
+        ShopApp.awaitOverTime(() -> serverAddresses().contains("Storgatan 11122 Stockholm"));
     }
 
     @Test
@@ -171,7 +162,7 @@ public class DeliveryAddressTest {
         save(nav);
         assertEquals("No network connection. Please try again later.", message());
         assertTrue(nav.getCurrentViewController() instanceof AddressDetailViewController);
-        assertEquals(2, App.getInstance().getUser_2().getAddressList().getEntityList().getEntities().size());
+        ShopApp.awaitEquals(2, () -> App.getInstance().getUser_2().getAddressList().getEntityList().getEntities().size());
     }
 
     @Test

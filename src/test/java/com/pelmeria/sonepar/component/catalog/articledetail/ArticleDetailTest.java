@@ -39,9 +39,8 @@ public class ArticleDetailTest {
         for (String text : texts) {
             View screen = nav.getCurrentViewController().getView();
             ListView list = (ListView) screen.findViewById(R.id.list);
-            for (int i = 0; list != null && !ShopApp.texts(screen).contains(text) && i < list.getCount(); i++) {
-                list.setSelection(i);
-                ShopApp.idle();
+            if (list != null) {
+                ShopApp.scrollTo(list, text);
             }
             ShopApp.click(screen, text);
             ShopApp.settle();
@@ -75,12 +74,11 @@ public class ArticleDetailTest {
         ShopApp.await(() -> App.getInstance().getUser_2().getUserWarehouseList().getDefaultStoreWarehouse() != null);
         open(nav, "Kabel och ledning", "Installationskabel", "Installationskabel EKK Light 3G1,5");
 
-        List<List<String>> rows = rows(nav);
-        assertEquals(List.of("Installationskabel EKK Light 3G1,5"), rows.get(0));
+        ShopApp.awaitEquals(List.of("Installationskabel EKK Light 3G1,5"), () -> rows(nav).get(0));
         // anna has no net price of this article
-        assertEquals(List.of("Price", "Gross price", "12,90\u00a0kr", "Net price", "\u2013"), rows.get(2));
-        assertEquals(List.of("In stock for delivery", "Pick-up in your store"), rows.get(3));
-        assertEquals(List.of("Ledararea", "3 x 1,5 mm²"), rows.get(5));
+        ShopApp.awaitEquals(List.of("Price", "Gross price", "12,90\u00a0kr", "Net price", "\u2013"), () -> rows(nav).get(2));
+        ShopApp.awaitEquals(List.of("In stock for delivery", "Pick-up in your store"), () -> rows(nav).get(3));
+        ShopApp.awaitEquals(List.of("Ledararea", "3 x 1,5 mm²"), () -> rows(nav).get(5));
 
         // the picture opens the article's images
         View image = row(nav, 1).findViewById(R.id.icon);
@@ -98,9 +96,9 @@ public class ArticleDetailTest {
         NavigationController nav = ShopApp.navigation(_shopApp.start(null, null));
         open(nav, "Kabel och ledning", "Installationskabel", "Installationskabel EKK Light 3G1,5");
 
-        assertEquals(List.of(List.of("Installationskabel EKK Light 3G1,5"), List.of("0010001", "m", "Nexans", "+"),
+        ShopApp.awaitEquals(List.of(List.of("Installationskabel EKK Light 3G1,5"), List.of("0010001", "m", "Nexans", "+"),
                 List.of("Tekniska data"), List.of("Ledararea", "3 x 1,5 mm²"),
-                List.of("Märkspänning", "300/500 V")), rows(nav));
+                List.of("Märkspänning", "300/500 V")), () -> rows(nav));
     }
 
     @Test
@@ -114,21 +112,20 @@ public class ArticleDetailTest {
 
         nav.back(false);
         open(nav, "Kopplingsdosa infälld 60 mm");
-        assertEquals(List.of("Price", "Gross price", "Price on request", "Net price", "\u2013"), rows(nav).get(2));
+        ShopApp.awaitEquals(List.of("Price", "Gross price", "Price on request", "Net price", "\u2013"), () -> rows(nav).get(2));
 
         // a locked article without price shows dashes and an unknown stock
         nav.back(false);
         open(nav, "Dvärgbrytare 1-pol C16");
-        List<List<String>> rows = rows(nav);
-        assertEquals(List.of("Price", "Gross price", "-", "Net price", "\u2013"), rows.get(2));
-        assertEquals(List.of("Stock unknown"), rows.get(3));
-        assertEquals(4, rows.size());
+        ShopApp.awaitEquals(List.of("Price", "Gross price", "-", "Net price", "\u2013"), () -> rows(nav).get(2));
+        ShopApp.awaitEquals(List.of("Stock unknown"), () -> rows(nav).get(3));
+        assertEquals(4, rows(nav).size());
     }
 
     @Test
     public void userWithoutNetPricePermissionGetsNone() throws Exception {
         NavigationController nav = ShopApp.navigation(_shopApp.start("bertil", "kabel456"));
         open(nav, "Installationsmaterial", "Vägguttag 2-vägs jordat vit");
-        assertEquals(List.of("Price", "Gross price", "45,90\u00a0kr"), rows(nav).get(2));
+        ShopApp.awaitEquals(List.of("Price", "Gross price", "45,90\u00a0kr"), () -> rows(nav).get(2));
     }
 }

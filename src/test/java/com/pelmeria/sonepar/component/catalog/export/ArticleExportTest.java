@@ -16,6 +16,7 @@ import com.pelmeria.android.App;
 import com.pelmeria.android.ShopApp;
 import com.pelmeria.android.common.navigation.NavigationController;
 import com.pelmeria.android.common.viewcontroller.ViewController;
+import com.pelmeria.android.model.shop.articledetail.ArticleDetail;
 import com.pelmeria.android.model.user.shoppinglist.ShoppingList;
 import com.pelmeria.ifxshop.R;
 import com.pelmeria.sonepar.component.catalog.articledetail.SoneparArticleDetailViewController;
@@ -67,6 +68,8 @@ public class ArticleExportTest {
         filter.addDataType("message/rfc822");
         shadowOf(main.getPackageManager()).addActivityIfNotPresent(mail);
         shadowOf(main.getPackageManager()).addIntentFilterForActivity(mail, filter);
+        // sharing needs the article's detail (its link), which the screen loads
+        ShopApp.await(() -> ArticleDetail.load(1008).getModel() != null);
         export(nav, "Share");
         Intent email = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, email.getAction());
@@ -78,17 +81,20 @@ public class ArticleExportTest {
         newList.getButton(Dialog.BUTTON_POSITIVE).performClick();
         ShopApp.settle();
         List<String> names = new ArrayList<>();
-        for (ShoppingList list : App.getInstance().getUser_2().getShoppingListManager().getLists()) {
-            names.add(list.getName());
-            if (list.getName().equals("Takarbete")) {
-                assertEquals(1, list.getPosition(1008).getQuantity());
+        ShopApp.await(() -> {
+            names.clear();
+            for (ShoppingList list : App.getInstance().getUser_2().getShoppingListManager().getLists()) {
+                names.add(list.getName());
+                if (list.getName().equals("Takarbete")) {
+                    assertEquals(1, list.getPosition(1008).getQuantity());
+                }
             }
-        }
-        assertTrue(names.toString(), names.contains("Takarbete"));
+            return names.contains("Takarbete");
+        });
 
         // the article is in no PDF catalog
         export(nav, "Show in PDF catalog");
-        assertTrue(ShopApp.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("The article is not in any PDF catalog."));
+        ShopApp.awaitDialog("The article is not in any PDF catalog.");
     }
 
     @Test
@@ -104,12 +110,14 @@ public class ArticleExportTest {
 
         export(nav, "Show in assortment");
 
-        List<String> path = new ArrayList<>();
-        for (ViewController screen : nav.getViewControllers()) {
-            path.add(screen.getClass().getSimpleName() + " " + screen.getTitle());
-        }
-        assertEquals(List.of("CebeWorldViewController Cebe", "SoneparDepartmentViewController Kabel och ledning",
-                "SoneparDepartmentViewController Installationskabel", "SoneparArticleDetailViewController Article"), path);
+        ShopApp.awaitEquals(List.of("CebeWorldViewController Cebe", "SoneparDepartmentViewController Kabel och ledning",
+                "SoneparDepartmentViewController Installationskabel", "SoneparArticleDetailViewController Article"), () -> {
+                    List<String> path = new ArrayList<>();
+                    for (ViewController screen : nav.getViewControllers()) {
+                        path.add(screen.getClass().getSimpleName() + " " + screen.getTitle());
+                    }
+                    return path;
+                });
         assertEquals(1001, nav.getCurrentViewController().getIntent().getIntExtra("articleId", 0));
     }
 }

@@ -130,10 +130,8 @@ public class SoneparSECheckoutManagerTest
 
         ShopApp.click(nav.getCurrentViewController().getView(), nav.getNavigationBar().getContext().getString(R.string.checkout_pickup_store));
         next(nav);
-        ShopApp.settle();
-        ViewController stores = nav.getCurrentViewController();
-        assertTrue(stores instanceof SoneparSEPickUpStoreViewController);
-        ShopApp.click(stores.getView(), "Elgrossen Solna");
+        ShopApp.await(() -> nav.getCurrentViewController() instanceof SoneparSEPickUpStoreViewController);
+        ShopApp.click(nav.getCurrentViewController().getView(), "Elgrossen Solna");
         next(nav);
 
         // the pick-up date, the remark (a reference typed, the name from the user's profile), then
@@ -143,7 +141,7 @@ public class SoneparSECheckoutManagerTest
         ((TextView) row(nav.getCurrentViewController(), 0).getView().findViewById(R.id.edit_text)).setText("Verkstaden");
         next(nav);
         ShopApp.await(() -> nav.getCurrentViewController() instanceof SoneparSESummaryViewController);
-        assertTrue(ShopApp.texts(nav.getCurrentViewController().getView()).contains("Pick-up at Elgrossen Solna"));
+        ShopApp.await(() -> ShopApp.texts(nav.getCurrentViewController().getView()).contains("Pick-up at Elgrossen Solna"));
         next(nav);
 
         ShopApp.await(() -> nav.getCurrentViewController() instanceof OrderAcknowledgeViewController);

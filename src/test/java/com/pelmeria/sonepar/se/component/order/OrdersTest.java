@@ -1,6 +1,5 @@
 package com.pelmeria.sonepar.se.component.order;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -47,11 +46,7 @@ public class OrdersTest {
 
     /** Scrolls the screen's list until the row with the text shows. */
     private static void scrollTo(Activity main, String text) throws Exception {
-        ListView list = lists(ShopApp.screen(main).getView(), new ArrayList<>()).get(0);
-        for (int i = 0; i < list.getCount() && !ShopApp.texts(list).contains(text); i++) {
-            list.setSelection(i);
-            ShopApp.idle();
-        }
+        ShopApp.scrollTo(lists(ShopApp.screen(main).getView(), new ArrayList<>()).get(0), text);
     }
 
     /** Taps the account tab, then its orders row. */
@@ -70,6 +65,7 @@ public class OrdersTest {
         Activity main = _shopApp.start("anna", "elektro123");
         View orders = openOrders(main);
         List<ListView> tabs = lists(orders, new ArrayList<>());
+        ShopApp.await(() -> ShopApp.texts(tabs.get(0)).contains("4500019") && ShopApp.texts(tabs.get(1)).contains("4500012"));
         List<String> pending = ShopApp.texts(tabs.get(0));
         List<String> delivered = ShopApp.texts(tabs.get(1));
         assertTrue(pending.toString(), pending.contains("4500019") && !pending.contains("4500012"));
@@ -81,10 +77,10 @@ public class OrdersTest {
         ShopApp.click(tabs.get(1), "4500012");
         ShopApp.settle();
         assertTrue(ShopApp.screen(main) instanceof SoneparOrderDetailViewController);
-        List<String> detail = ShopApp.texts(ShopApp.screen(main).getView());
-        assertTrue(detail.toString(), detail.containsAll(List.of("Customer number", "10045", "Order reference", "Sveavägen 44")));
+        ShopApp.await(() -> ShopApp.texts(ShopApp.screen(main).getView()).containsAll(List.of("Customer number", "10045", "Order reference",
+                "Sveavägen 44")));
         scrollTo(main, "Armatur LED-panel 600x600 36 W");
-        detail = ShopApp.texts(ShopApp.screen(main).getView());
+        List<String> detail = ShopApp.texts(ShopApp.screen(main).getView());
         assertTrue(detail.toString(), detail.containsAll(List.of("Slip: Leverans 1", "Installationskabel EKK Light 3G1,5", "200")));
     }
 
@@ -93,6 +89,7 @@ public class OrdersTest {
         Activity main = _shopApp.start("anna", "elektro123");
         View orders = openOrders(main);
         // the detail of the first order, 4500012, is gone from the device, and the server can't be reached
+        ShopApp.await(() -> !App.getInstance().getUser_2().getOrderManager().getOrders().isEmpty());
         Order order = App.getInstance().getUser_2().getOrderManager().getOrders().get(0);
         App.getInstance().getResourceModelManager().deleteModel(OrderDetail.load(order.getId()).getUnsafeModel());
         _shopApp.getServer().stop();
@@ -107,7 +104,7 @@ public class OrdersTest {
         Activity main = _shopApp.start("carl", "verktyg789");
         View orders = openOrders(main);
         for (ListView tab : lists(orders, new ArrayList<>())) {
-            assertEquals(List.of(main.getString(R.string.no_existing_orders)), ShopApp.texts(tab));
+            ShopApp.awaitEquals(List.of(main.getString(R.string.no_existing_orders)), () -> ShopApp.texts(tab));
         }
     }
 }

@@ -40,8 +40,7 @@ public class WorldTest {
         NavigationController nav = ShopApp.navigation(_shopApp.start("anna", "elektro123"));
 
         assertTrue(nav.getCurrentViewController() instanceof CebeWorldViewController);
-        List<String> texts = ShopApp.texts(nav.getCurrentViewController().getView());
-        assertTrue(texts.toString(), texts.containsAll(HOME_DATA));
+        ShopApp.await(() -> ShopApp.texts(nav.getCurrentViewController().getView()).containsAll(HOME_DATA));
     }
 
     @Test
@@ -52,8 +51,7 @@ public class WorldTest {
 
         assertTrue(root instanceof SoneparTabletRootViewController);
         assertTrue(root.getViewControllers().get(0) instanceof CebeWorldViewController);
-        List<String> texts = ShopApp.texts(root.getCurrentViewController().getView());
-        assertTrue(texts.toString(), texts.containsAll(HOME_DATA));
+        ShopApp.await(() -> ShopApp.texts(root.getCurrentViewController().getView()).containsAll(HOME_DATA));
         List<String> actions = new ArrayList<>();
         Menu menu = root.getNavigationBar().getMenu();
         for (int i = 0; i < menu.size(); i++) {

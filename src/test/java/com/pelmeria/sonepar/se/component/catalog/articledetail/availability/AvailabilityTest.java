@@ -40,8 +40,7 @@ public class AvailabilityTest {
             ShopApp.settle();
         }
         View detail = nav.getCurrentViewController().getView();
-        ((ListView) detail.findViewById(R.id.list)).setSelection(3);
-        ShopApp.idle();
+        ShopApp.scrollTo((ListView) detail.findViewById(R.id.list), "In stock for delivery");
         ShopApp.click(detail, "In stock for delivery");
         ShopApp.settle();
         assertTrue(nav.getCurrentViewController() instanceof SoneparSEAvailabilityViewController);
