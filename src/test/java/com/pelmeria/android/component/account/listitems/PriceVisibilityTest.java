@@ -82,7 +82,7 @@ public class PriceVisibilityTest {
 
         root.findViewWithTag("catalog").performClick();
         ShopApp.settle();
-        assertEquals("Installationskabel EKK Light 3G1,5", ShopApp.texts(root).get(2));
+        ShopApp.awaitEquals("Installationskabel EKK Light 3G1,5", () -> ShopApp.texts(root).get(2));
         assertFalse(prices(root).contains("12,90 kr"));
     }
 
