@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.function.Predicate;
 
 import stubs.server.Server;
 
@@ -240,24 +241,16 @@ public class ShopApp extends ExternalResource {
      * reaches anything from: its nearest clickable view, or its row of a list or grid; null if
      * there is none.
      */
-    private static View target(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) {
-            for (View child = view; child != null; child = child.getParent() instanceof View ? (View) child.getParent() : null) {
-                if (child.isClickable() || child.getParent() instanceof AdapterView) {
-                    return child;
-                }
-            }
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = target(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
+    private static View target(View root, String text) {
+        View label = first(root, view -> hasText(view, text) && tapped(view) != null);
+        return label != null ? tapped(label) : null;
+    }
+
+    /** The view itself or its nearest ancestor that is clickable or a row of a list; null if none. */
+    private static View tapped(View view) {
+        for (View child = view; child != null; child = child.getParent() instanceof View ? (View) child.getParent() : null) {
+            if (child.isClickable() || child.getParent() instanceof AdapterView) {
+                return child;
             }
         }
         return null;
@@ -274,17 +267,30 @@ public class ShopApp extends ExternalResource {
         });
     }
 
-    private static TextView findText(View view, String text) {
+    /** The first shown text view under the view whose text is the text; null if there is none. */
+    private static View findText(View view, String text) {
+        return first(view, v -> hasText(v, text));
+    }
+
+    private static boolean hasText(View view, String text) {
+        return view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim());
+    }
+
+    /**
+     * The first shown view under the view, itself included, in layout order, that the condition
+     * takes; null if there is none.
+     */
+    private static View first(View view, Predicate<View> condition) {
         if (!view.isShown()) {
             return null;
         }
-        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) {
-            return (TextView) view;
+        if (condition.test(view)) {
+            return view;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = findText(group.getChildAt(i), text);
+                View found = first(group.getChildAt(i), condition);
                 if (found != null) {
                     return found;
                 }
@@ -326,19 +332,7 @@ public class ShopApp extends ExternalResource {
      * one, in tabs or stacks, may hold views with the same id); null if there is none.
      */
     public static View shown(View view, int id) {
-        if (view.isShown() && view.getId() == id) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = shown(group.getChildAt(i), id);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return first(view, v -> v.getId() == id);
     }
 
     /**
