@@ -237,6 +237,7 @@ import java.util.UUID;
         IOUtil.copyStream(is, out);
       } catch (IOException e) {
         Log.e(LOG_TAG, e.getMessage(), e);
+        _cacertFile.delete();
       }
     }
   }
