@@ -33,6 +33,11 @@ public class ActionBarTabHost
     private ViewPager.OnPageChangeListener _pageChangeListener;
 
     /**
+     * The listener added to the pager by addViewPagerTabs; replaced on each call. May be null.
+     */
+    private ViewPager.OnPageChangeListener _pagerTabListener;
+
+    /**
      * Tab index saved in onDisappear and restored in onAppear; out-of-range values fall back to 0.
      */
     private int _currentItem;
@@ -76,8 +81,8 @@ public class ActionBarTabHost
         
         _actionBar.removeAllTabs();
 
-        // Each call adds another page change listener to the pager, so after n appearances n
-        // listeners forward page selections.
+        // Each call replaces the page change listener added by the previous call, so only one
+        // listener forwards page selections.
         addViewPagerTabs(_actionBar, _tabs, _viewPager);
         
         // Covers an empty selection (-1) or a tab list that shrank since onDisappear; with an
@@ -144,7 +149,9 @@ public class ActionBarTabHost
             actionBar.addTab(tab, false);
         }
 
-        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener()
+        if (_pagerTabListener != null)
+            viewPager.removeOnPageChangeListener(_pagerTabListener);
+        _pagerTabListener = new ViewPager.SimpleOnPageChangeListener()
         {
             @Override
             public void onPageSelected(int position)
@@ -154,7 +161,8 @@ public class ActionBarTabHost
                 if (_pageChangeListener != null)
                     _pageChangeListener.onPageSelected(position);
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(_pagerTabListener);
 
     }
 }
