@@ -138,14 +138,15 @@ public class ViewControllerDialog extends Dialog implements LifecycleListener, E
     public void show() {
         // onAppear fires on every show, including reshowing a reusable dialog, matching the
         // onDisappear called in dismiss.
+        _dismissed = false;
         super.show();
         _viewController.onAppear(ViewControllerTransition.ADDING);
     }
 
     @Override
     public void dismiss() {
-        // _dismissed is never reset, so after a reusable dialog is reshown, further dismisses skip
-        // onDisappear and lifecycle forwarding stays off.
+        // _dismissed keeps this teardown from running twice; show() clears it so a reshown
+        // reusable dialog is torn down again on its next dismiss.
         if(!_dismissed){
             SoftKeyboardUtil.hideKeyboard(getContext(), _view);
             _dismissed = true;
