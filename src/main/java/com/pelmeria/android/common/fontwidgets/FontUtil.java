@@ -145,8 +145,8 @@ public class FontUtil
 
                 try
                 {
-                    // Opening the asset only checks that it exists; the stream is not closed here.
-                    assetManager.open(String.format(FONT_FILE, newFont));
+                    // Opening the asset only checks that it exists; the stream is closed right away.
+                    assetManager.open(String.format(FONT_FILE, newFont)).close();
                     fontName = newFont;
                     fontFound = true;
                 }
@@ -165,7 +165,7 @@ public class FontUtil
             
                 try
                 {
-                    assetManager.open(String.format(FONT_FILE, newFont));
+                    assetManager.open(String.format(FONT_FILE, newFont)).close();
                     fontName = newFont;
                     fontFound = true;
                 }
@@ -184,7 +184,7 @@ public class FontUtil
             
                 try
                 {
-                    assetManager.open(String.format(FONT_FILE, newFont));
+                    assetManager.open(String.format(FONT_FILE, newFont)).close();
                     fontName = newFont;
                     fontFound = true;
                 }
@@ -197,7 +197,7 @@ public class FontUtil
             {
                 try
                 {
-                    assetManager.open(String.format(FONT_FILE, fontName));
+                    assetManager.open(String.format(FONT_FILE, fontName)).close();
                     fontFound = true;
                 }
                 catch (IOException ex)
