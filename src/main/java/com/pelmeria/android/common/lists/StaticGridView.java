@@ -151,6 +151,7 @@ public class StaticGridView extends ViewGroup
 		else
 		{
 			_numColumns = 2;
+			columnWidth = Math.max(0, (availableSpace - spacing) / _numColumns);
 		}
 		// Ensures at least one column, so the division in onMeasure never divides by zero.
 		if (_numColumns <= 0)
