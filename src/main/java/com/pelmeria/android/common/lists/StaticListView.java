@@ -218,7 +218,7 @@ public class StaticListView extends LinearLayout {
 		case CHOICE_MODE_SINGLE:
 
 			if (value) {
-				if (_checkedPosition != INVALID_POSITION) {
+				if (_checkedPosition != INVALID_POSITION && _checkedPosition < _itemViews.size()) {
 					View oldChild = _itemViews.get(_checkedPosition);
 
 					if (oldChild instanceof Checkable) {
