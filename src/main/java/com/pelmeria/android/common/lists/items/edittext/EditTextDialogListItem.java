@@ -108,9 +108,12 @@ public class EditTextDialogListItem extends ListItem implements Validatable
       _text1 = (TextView) view.findViewById(R.id.text1);
       _text1.setText(_label);
       _text2 = (TextView) view.findViewById(R.id.text2);
-      // The password variation is a bit flag inside the input type, so the mask applies whatever
-      // class bits are also set.
-      if ((_inputType & InputType.TYPE_TEXT_VARIATION_PASSWORD) != 0)
+      // The password variation is a value inside the variation bits and depends on the class, so
+      // the mask applies to text and numeric password input types.
+      int inputClass = _inputType & InputType.TYPE_MASK_CLASS;
+      int variation = _inputType & InputType.TYPE_MASK_VARIATION;
+      if ((inputClass == InputType.TYPE_CLASS_TEXT && (variation == InputType.TYPE_TEXT_VARIATION_PASSWORD || variation == InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD))
+            || (inputClass == InputType.TYPE_CLASS_NUMBER && variation == InputType.TYPE_NUMBER_VARIATION_PASSWORD))
       {
          // The second line is a plain TextView and would otherwise show the password as clear
          // text.
