@@ -377,10 +377,10 @@ public class EditTextListItem extends ListItem implements TextWatcher, OnFocusCh
       private CharSequence _hint;
 
       /**
-       * Left at zero unless setLines is called, which is then passed on to setLines of the edit
+       * Left at one unless setLines is called, which is then passed on to setLines of the edit
        * field.
        */
-      private int _lines;
+      private int _lines = 1;
 
       private boolean _selectAllOnFocus;
 
