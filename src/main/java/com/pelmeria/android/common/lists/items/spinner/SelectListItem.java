@@ -93,8 +93,8 @@ public class SelectListItem extends ListItem implements Validatable {
 	}
 	
 	public ValidationResult validate() {
-		// Only the absence of a choice fails; _mandatory plays no part here.
-		if (_selectedEntryIndex == -1) {
+		// Only the absence of a choice on a mandatory item fails.
+		if (_mandatory && _selectedEntryIndex == -1) {
 			return new ValidationResult(ValidationResult.FAILED);
 		} else {
 			return new ValidationResult(ValidationResult.OK);
