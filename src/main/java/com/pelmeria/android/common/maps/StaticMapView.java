@@ -37,6 +37,9 @@ public class StaticMapView extends ImageView implements ImageObserver{
 	
 	public void setLocation(Location location){
 		_location = location;
+		if ((location != null) && (_width > 0) && (_height > 0)){
+			loadMapImage(location, _width, _height);
+		}
 	}
 
 	@Override
@@ -50,8 +53,8 @@ public class StaticMapView extends ImageView implements ImageObserver{
 		final int width = getMeasuredWidth();
 		final int height = getMeasuredHeight();
 		
-		// An image is reloaded only when the size changes and a location is known; a location set
-		// after the size is stored does not trigger a reload until the size changes again.
+		// An image is reloaded here only when the size changes and a location is known; a location set
+		// after the size is stored is loaded by setLocation at the stored size.
 		if ((width != _width) || (height != _height)){
 			if (_location != null){
 				_width = width;
