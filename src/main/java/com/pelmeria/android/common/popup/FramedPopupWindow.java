@@ -149,8 +149,8 @@ public class FramedPopupWindow extends PopupWindow implements OnGlobalLayoutList
 	}
 
 	public void showAtLocation(View parent, int x, int y) {
-		// A zero-size rect at the point. With no anchor, getAnchorPosition returns an empty rect,
-		// so onGlobalLayout sees a change when x or y is nonzero.
+		// A zero-size rect at the point. With no anchor, getAnchorPosition returns this stored
+		// point, so onGlobalLayout sees no change from it.
 		_anchorRect = new Rect(x, y, x, y);
 
 		View view = getContentView();
@@ -344,7 +344,8 @@ public class FramedPopupWindow extends PopupWindow implements OnGlobalLayoutList
 	}
 
 	/**
-	 * Anchor bounds in screen coordinates. An empty rect is returned when there is no anchor view.
+	 * Anchor bounds in screen coordinates. With no anchor view, the stored point is returned, or an
+	 * empty rect if there is none.
 	 */
 	protected Rect getAnchorPosition() {
 		Rect anchorRect;
@@ -359,7 +360,7 @@ public class FramedPopupWindow extends PopupWindow implements OnGlobalLayoutList
 			);
 		}
 		else {
-			anchorRect = new Rect();
+			anchorRect = _anchorRect != null ? new Rect(_anchorRect) : new Rect();
 		}
 		return anchorRect;
 	}
