@@ -137,6 +137,7 @@ public class StatusIndicatorView extends FrameLayout {
      *            the message
      */
     public void showLoadingIndicatorTop(String message) {
+        _handler.removeMessages(MESSAGE_HIDE_TOP);
         doShowLoadingIndicatorTop(message);
     }
 
@@ -151,6 +152,7 @@ public class StatusIndicatorView extends FrameLayout {
         msg.what = MESSAGE_SHOW_LOADING_TOP;
         msg.obj = message;
 
+        _handler.removeMessages(MESSAGE_HIDE_TOP);
         _handler.sendMessageDelayed(msg, milliseconds);
     }
 
@@ -177,6 +179,7 @@ public class StatusIndicatorView extends FrameLayout {
     public void showTextTop(String message) {
         // Cancels a pending spinner so it cannot later replace this text.
         _handler.removeMessages(MESSAGE_SHOW_LOADING_TOP);
+        _handler.removeMessages(MESSAGE_HIDE_TOP);
 
         _textTop.setText(message);
 
@@ -203,8 +206,7 @@ public class StatusIndicatorView extends FrameLayout {
         msg.what = MESSAGE_HIDE_TOP;
         msg.obj = message;
         msg.arg1 = ARG1_ANIMATED;
-        // The auto hide is not cancelled by later show calls: a spinner shown within the delay is
-        // still faded out when this message runs.
+        // The auto hide is cancelled by later show calls on the top indicator.
         _handler.sendMessageDelayed(msg, milliseconds);
     }
 
