@@ -99,8 +99,8 @@ public abstract class TabBarController extends ViewController implements TabHost
      */
     public void setCurrentTab(String id, boolean reset) {
         _tabHost.setCurrentTabByTag(id);
-        // Resets the item that was current before the switch, since _currentTabBarItem is only
-        // updated in onTabChanged() and only while resumed.
+        // Resets the item held in _currentTabBarItem, which onTabChanged() updates when the tab host
+        // reports the switch.
         if (reset && (_currentTabBarItem != null)) {
             _currentTabBarItem.reset();
         }
@@ -119,7 +119,7 @@ public abstract class TabBarController extends ViewController implements TabHost
     // ---------------------------------- IMPLEMENTATION OF ONTABCHANGELISTENER ----------------------------------
 
     public void onTabChanged(String tabId) {
-        // Invoke tab switch only, if view is currently resumed; otherwise ignore it.
+        // Invoke tab switch only, if view is currently resumed; otherwise only remember the shown tab.
         if (isResumed()) {
             // onDisappear current view controller
             ViewController currentVc = getCurrentViewController();
@@ -141,9 +141,13 @@ public abstract class TabBarController extends ViewController implements TabHost
                 vc.onAppear(ViewControllerTransition.SWITCHING_TAB);
             }
 
-            // While not resumed, tab changes leave this field stale, so getCurrentViewController()
-            // can point at a tab that is no longer shown.
+            // Remember the tab that is now shown.
             _currentTabBarItem = currentTabBarItem;
+        } else {
+            TabBarItem shownTabBarItem = _tabBarItems.get(getTabHost().getCurrentTabTag());
+            if (shownTabBarItem != null) {
+                _currentTabBarItem = shownTabBarItem;
+            }
         }
     }
 
