@@ -22,6 +22,7 @@ public class LongClickHandler implements View.OnTouchListener {
         public void run() {
             if (_isLongClick) {
             	// Receives the last event seen by onTouch, not necessarily the ACTION_DOWN event.
+            	_isLongClick = false;
             	_clickListener.onLongClick(_v, _event);
             }
        }
@@ -40,8 +41,8 @@ public class LongClickHandler implements View.OnTouchListener {
             _longClickHandler.postDelayed(_longClickRunnable, _longClickDuration);
         }
         else if(event.getAction() == MotionEvent.ACTION_UP) {
-            // After a long click fires, _isLongClick is still true, so a later ACTION_UP also
-            // reports a click.
+            // After a long click fires, _isLongClick is cleared, so a later ACTION_UP
+            // reports no click.
             if (_isLongClick) {
             	_isLongClick = false;
                 _longClickHandler.removeCallbacks(_longClickRunnable);
