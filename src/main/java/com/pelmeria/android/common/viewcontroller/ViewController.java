@@ -60,6 +60,7 @@ public abstract class ViewController implements LifecycleListener, EventHandler
         setActivity(activity);
         setApp(app);
         setContext(context);
+        _destroyed = false;
 
         // onCreate runs before any view exists, so subclasses can read the intent and set fields
         // that onCreateView will use.
