@@ -19,8 +19,8 @@ public class AccordionListView extends LinearLayout implements View.OnClickListe
 	private static final boolean LOG_DEBUG = false;
 	
 	/**
-	 * Starts at 0, so the first section is open after the first load; setAdapter does not reset
-	 * it.
+	 * Starts at 0, so the first section is open after the first load; setAdapter keeps it unless
+	 * the new adapter has too few items, in which case it returns to 0.
 	 */
 	private int _activePosition;
 	private AccordionAdapter _adapter;
@@ -76,6 +76,8 @@ public class AccordionListView extends LinearLayout implements View.OnClickListe
 		
 		// Cycle through each position and add its title and content view; only the active section's content is visible
 		int count = _adapter.getCount();
+		if (_activePosition >= count)
+			_activePosition = 0;
 		for (int position = 0; position < count; position++) {
 			View titleView = _adapter.getTitleView(position);
 			titleView.setTag(position);
