@@ -92,10 +92,10 @@ public class GridViewFlow extends ViewFlow implements ListAdapter {
         // Each column takes its width plus one spacing, e.g. 480 px wide with 100 px columns and
         // 20 px spacing gives 480 / 120 = 4 columns. Without a column width the grid falls back to
         // one column.
-        int numberOfColumns = _attrs.columnWidth == 0 ? 1 : width / (_attrs.columnWidth + _attrs.horizontalSpacing);
-        // A screen narrower or shorter than one cell yields zero here, which makes viewsPerScreen
-        // zero and the screen division below degenerate.
-        int numberOfRows = _attrs.rowHeight == 0 ? 1 : height / (_attrs.rowHeight + _attrs.verticalSpacing);
+        int numberOfColumns = _attrs.columnWidth == 0 ? 1 : Math.max(1, width / (_attrs.columnWidth + _attrs.horizontalSpacing));
+        // A screen narrower or shorter than one cell still gets one column and one row, so
+        // viewsPerScreen never drops to zero.
+        int numberOfRows = _attrs.rowHeight == 0 ? 1 : Math.max(1, height / (_attrs.rowHeight + _attrs.verticalSpacing));
 
         // TODO: Should probably have some notion of minimum number of columns
         int viewsPerScreen = numberOfColumns * numberOfRows;
@@ -108,7 +108,9 @@ public class GridViewFlow extends ViewFlow implements ListAdapter {
             _numberOfColumns = numberOfColumns;
             _viewsPerScreen = viewsPerScreen;
             // Regroups the items into screens of the new size.
-            _flowAdapter.notifyDataSetChanged();
+            if ( _flowAdapter != null ) {
+                _flowAdapter.notifyDataSetChanged();
+            }
         }
 
         return rc;
