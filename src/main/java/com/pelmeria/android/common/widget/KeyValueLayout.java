@@ -88,6 +88,12 @@ public class KeyValueLayout extends ViewGroup {
                 // Both the key and "value" values will fit on one line
                 selfHeight = Math.max(keyHeight, valueHeight) + getVerticalPadding();
             }
+        } else if ( widthMode == MeasureSpec.AT_MOST && keyWidth + valueWidth > maxWidth ) {
+
+            // The key value and "value" value won't fit on one line within the limit. Put the
+            // key value on a line above the "value" value
+            selfWidth = MeasureSpec.getSize(widthMeasureSpec);
+            selfHeight = keyHeight + valueHeight + getVerticalPadding();
         } else {
 
             // The key value and "value" value will fit on the same line
@@ -129,9 +135,15 @@ public class KeyValueLayout extends ViewGroup {
         int xpos = getPaddingLeft();
         int ypos = getPaddingTop();
 
-        // GONE children are skipped here but not in onMeasure, so with one GONE child get(1)
-        // throws.
+        // GONE children are skipped here but not in onMeasure; with fewer than two visible
+        // children, each is placed at the top left.
         List<View> layoutChildren = getLayoutChildren();
+        if (layoutChildren.size() < 2) {
+            for (View child : layoutChildren) {
+                child.layout(xpos, ypos, xpos + child.getMeasuredWidth(), ypos + child.getMeasuredHeight());
+            }
+            return;
+        }
 
         // The key value first
         View keyValue = layoutChildren.get(0);
