@@ -39,6 +39,9 @@ public class SwipeScrollIndicator extends View implements SwipeLayout.OnScrollLi
 
     public SwipeScrollIndicator(Context context) {
         super(context);
+        _singleIndicatorWidth = 12;
+        _indicatorHeight = 18;
+        _separatorWidth = 2;
         initColors(0xFFFFFFFF, 0xFFFFFFFF, STYLE_FILL, STYLE_STROKE);
     }
 
@@ -280,9 +283,8 @@ public class SwipeScrollIndicator extends View implements SwipeLayout.OnScrollLi
 				try {
 					Thread.sleep(1);
 					timer++;
-					// Uses equality, so the loop only stops when the count lands exactly on
-					// _fadeOutTime.
-					if (timer == _fadeOutTime) {
+					// Stops once the count reaches or passes _fadeOutTime.
+					if (timer >= _fadeOutTime) {
 						// stop the timer
 						_run = false;
 					}
