@@ -38,12 +38,15 @@ public class AddressFilter extends TextFilter<Address>
 			}
 		}
 		PostalAddress pa = address.getPostalAddress();
-		// The postal address is dereferenced without a null check, unlike the person.
-		strings.add(pa.getStreet());
-		strings.add(pa.getStreetAttribute());
-		strings.add(pa.getStreetNumber());
-		strings.add(pa.getTown());
-		strings.add(pa.getZip());
+		// The postal address may be missing, like the person.
+		if (pa != null)
+		{
+			strings.add(pa.getStreet());
+			strings.add(pa.getStreetAttribute());
+			strings.add(pa.getStreetNumber());
+			strings.add(pa.getTown());
+			strings.add(pa.getZip());
+		}
 		// Null or empty parts are skipped, so missing fields add no extra spaces.
 		return StringUtil.joinNonEmpty(strings, " ");
 	}	

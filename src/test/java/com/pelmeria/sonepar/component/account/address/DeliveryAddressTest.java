@@ -15,6 +15,7 @@ import com.pelmeria.android.ShopApp;
 import com.pelmeria.android.common.navigation.NavigationController;
 import com.pelmeria.android.common.tabbar.TabBarController;
 import com.pelmeria.android.component.account.address.AddressDetailViewController;
+import com.pelmeria.android.component.account.address.AddressFilter;
 import com.pelmeria.android.resources.address.Address;
 import com.pelmeria.ifxshop.R;
 
@@ -163,6 +164,14 @@ public class DeliveryAddressTest {
         assertEquals("No network connection. Please try again later.", message());
         assertTrue(nav.getCurrentViewController() instanceof AddressDetailViewController);
         ShopApp.awaitEquals(2, () -> App.getInstance().getUser_2().getAddressList().getEntityList().getEntities().size());
+    }
+
+    @Test
+    public void searchSkipsAddressWithoutPostalAddress() throws Exception {
+        _shopApp.start("anna", "elektro123");
+        com.pelmeria.android.model.user.address.Address address = com.pelmeria.android.model.user.address.Address
+                .create(App.getInstance().getIdGenerator().generateAddressId());
+        assertFalse(new AddressFilter("Storgatan").matches(address));
     }
 
     @Test
