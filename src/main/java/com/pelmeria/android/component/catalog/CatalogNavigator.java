@@ -118,6 +118,8 @@ public class CatalogNavigator implements HomeObserver {
 
             if (equalIntents(viewController.getIntent(), intent)) {
                 sameLevels++;
+            } else {
+                break;
             }
 
         }
