@@ -38,8 +38,8 @@ public class AddToBasketItem extends ListItem implements BasketValueObserver, St
     public static final int STATE_UNKNOWN = 6;
 
     /**
-     * Starts as in-stock, so a first update() that also computes in-stock returns early and leaves
-     * the layout's default backgrounds in place.
+     * The state last applied to the current view; getView() clears it so a new view is always
+     * styled by its first update().
      */
     private byte _stockStateId = STATE_IN_STOCK;
     private Stock _stock;
@@ -101,8 +101,8 @@ public class AddToBasketItem extends ListItem implements BasketValueObserver, St
                 ListUtil.addToBasket(_articleId, quantityStep * -1);
             }
         });
-        // Runs here because the observers can fire before the view exists, and update()
-        // dereferences the view fields.
+        // Runs here because observers that fired before the view existed could not style it.
+        _stockStateId = -1;
         update();
         return _view;
     }
@@ -127,6 +127,9 @@ public class AddToBasketItem extends ListItem implements BasketValueObserver, St
      * changes, to avoid repeated style lookups.
      */
     private void update() {
+        if(_qtyView == null) {
+            return;
+        }
         Position position = getApp().getBasket().getPosition(_articleId);
         if(position != null) {
             _qtyView.setText("" + position.getQuantity());
