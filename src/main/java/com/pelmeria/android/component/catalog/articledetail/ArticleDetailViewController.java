@@ -131,31 +131,33 @@ public class ArticleDetailViewController extends ViewController
 		boolean showPriceItem = app.getConfigBool(R.bool.showPriceItemInArticleDetail);
 		boolean showAdvancedAddToBasketItem = app.getConfigBool(R.bool.showAdvancedAddToBasketInArticleDetail);
 
-		// Before the first article update arrives _article is null; it counts as not locked, so
-		// the add-to-basket item may be built with a null article.
+		// Before the first article update arrives _article is null; no article row is built then,
+		// so only the cell and error rows show.
 		boolean isLocked = _article != null && _article.isLocked();
 		boolean isPriceVisible = user.isPriceVisible();
 		boolean isStockVisible = user.isStockVisible();
 
 		ArrayList<ListItem> listItems = new ArrayList<ListItem>();
 
-		if (showArticleNameItem) {
+		if (showArticleNameItem && _article != null) {
 			listItems.add(getArticleNameItem());
 		}
-		// The detail item is always present; name, price, stock, basket, cell and error rows
-		// depend on config, user state or load results.
-		listItems.add(getArticleDetailItem());
+		// The detail item is present once the article has loaded; name, price, stock, basket,
+		// cell and error rows depend on config, user state or load results.
+		if (_article != null) {
+			listItems.add(getArticleDetailItem());
+		}
 
-		if (showPriceItem && isPriceVisible) {
+		if (showPriceItem && isPriceVisible && _article != null) {
 			ListItem priceItem = getArticlePriceItem();
 			listItems.add(priceItem);
 		}
 
-		if (isStockVisible) {
+		if (isStockVisible && _article != null) {
 			listItems.add(getArticleAvailabilityItem());
 		}
 
-		if (showAdvancedAddToBasketItem && !isLocked) {
+		if (showAdvancedAddToBasketItem && !isLocked && _article != null) {
 			listItems.add(new AddToBasketItem(context, _article));
 		}
 
