@@ -113,6 +113,7 @@ public class ListPositionButton
 			_stockObservable.removeObserver(this);
 		}
 
+		_stock = null;
 		_stockObservable = stockObservable;
 		_stockObservable.addObserver(this, true);
 	}
