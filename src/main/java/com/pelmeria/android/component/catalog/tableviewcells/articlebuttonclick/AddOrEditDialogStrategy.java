@@ -30,10 +30,10 @@ public class AddOrEditDialogStrategy extends ArticleButtonClickStrategy
         Position basketPosition=basket.getPosition(article.getArticleId());
         if (basketPosition==null)
         {
-        	// The article must leave more than one quantity step before the per-order maximum;
-        	// AddToBasketDialogStrategy uses ">=" here, so the two strategies differ when exactly
-        	// one step remains.
-        	if (ListUtil.availableQuantityBeforeMaxPerOrderReached(article) > article.getQuantityStep())
+        	// The article must leave at least one quantity step before the per-order maximum;
+        	// AddToBasketDialogStrategy uses ">=" here as well, so the two strategies agree when
+        	// exactly one step remains.
+        	if (ListUtil.availableQuantityBeforeMaxPerOrderReached(article) >= article.getQuantityStep())
     		{
                 // -1 means no preset quantity for the dialog; a list position's quantity replaces
                 // it.
