@@ -120,6 +120,9 @@ public class PriceController implements PriceObserver {
 			visible = true;
 		}
 		if (visible) {
+			Price price = _price;
+			reset();
+			_price = price;
 			PriceValue priceValue = _price.getValue();
 			String priceValueText = priceValue.getFormattedValueWithCurrency();
 			_priceView.setText(priceValueText);
