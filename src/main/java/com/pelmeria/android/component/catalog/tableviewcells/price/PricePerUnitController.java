@@ -103,8 +103,9 @@ public class PricePerUnitController implements PriceObserver, ArticleObserver {
 	 */
 	@Override
 	public void onPriceUnavailable(int id, int state, int error) {
-		// Only the text is cleared and the cached price is kept, so a later article update will
+		// The cached price is dropped along with the text, so a later article update cannot
 		// redraw the previous price.
+		_price = null;
 		reset();
 	}
 	
