@@ -88,6 +88,14 @@ public abstract class CheckoutRequest<Response> extends AutoLoginRequestWrapper<
 			builder.setCancelable(false);
 		}
 		else {
+			builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				
+				@Override
+				public void onCancel(DialogInterface dialog) {
+					getResponseHandler().onRequestFailed(e);
+				}
+			});
+			
 			// set cancel button
 			builder.setNegativeButton(R.string.ok, new DialogInterface.OnClickListener() {
 				
