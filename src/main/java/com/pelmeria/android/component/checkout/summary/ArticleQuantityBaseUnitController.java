@@ -35,7 +35,7 @@ implements ArticleObserver
         reset();
     	_articleObservable = articleObservable;
     	// Registering with the flag set pushes the current article at once, which fills _article.
-    	articleObservable.addObserver(this, true);
+    	if(articleObservable != null) articleObservable.addObserver(this, true);
     }
     
     public void setQuantity(int quantity) {
@@ -44,6 +44,7 @@ implements ArticleObserver
     }
     
     private void reset() {
+    	_article = null;
     	setUnit(null);
     }
     
