@@ -85,9 +85,9 @@ public class NumberPickerDrawingDelegate implements IfxNumberPicker.DrawingDeleg
                 canvas.drawText(secondaryText, textRightX, baseline - baseLineOffset, secondaryTextPaint);
             }
         } else {
-            // This x is the width halved, without leftOfSelectedItem added, so the centred text
-            // sits at half the width measured from 0.
-            float x = (rightOfSelectedItem - leftOfSelectedItem) / 2;
+            // This x is the width halved plus leftOfSelectedItem, so the centred text
+            // sits at the centre of the selected item.
+            float x = leftOfSelectedItem + (rightOfSelectedItem - leftOfSelectedItem) / 2;
             canvas.drawText(primaryText, x, baseline, primaryTextPaint);
         }
     }
