@@ -79,9 +79,10 @@ public class NumericAttributeSeekBarView implements RangeSeekBar.OnRangeSeekBarC
         // both read.
         int[] occurringIndices = getOccurringIndices(attribute);
 
-        // Only a warning is logged; with no occurring values the indexing just below throws.
+        // With no occurring values there is nothing to show, so no slider is built.
         if (occurringIndices.length == 0) {
             Log.w("IFXShop", "no values with occurrence count > 0");
+            return;
         }
 
         int minValueIndex = occurringIndices[0];

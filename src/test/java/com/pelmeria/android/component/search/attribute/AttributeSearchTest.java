@@ -2,8 +2,12 @@ package com.pelmeria.android.component.search.attribute;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -75,5 +79,31 @@ public class AttributeSearchTest {
         ShopApp.click(root, "Filter");
         ShopApp.settle();
         assertFalse(ShopApp.texts(root).contains("Färg"));
+    }
+
+    @Test
+    public void powerFilterOpensWhenTheQueryLeavesNoPowerWithHits() throws Exception {
+        View root = search("led");
+        ShopApp.click(root, "Filter");
+        ShopApp.settle();
+        // six powers among the hits: a slider; its upper thumb dragged to the middle
+        ShopApp.click(root, "Effekt");
+        ShopApp.settle();
+        View bar = ((ViewGroup) ShopApp.shown(root, R.id.seekBarContainer)).getChildAt(0);
+        long time = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, bar.getWidth() - 1, bar.getHeight() / 2f, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, bar.getWidth() / 2f, bar.getHeight() / 2f, 0));
+        ShopApp.click(root, "Done");
+        ShopApp.settle();
+
+        // no cable has a power, so every power of the filter is left without hits
+        ShopApp.click(root, "Search: led");
+        ShopApp.settle();
+        ((EditText) ShopApp.shown(root, android.support.v7.appcompat.R.id.search_src_text)).setText("kabel");
+        ShopApp.awaitEquals(0, () -> rows(root));
+
+        ShopApp.click(root, "Effekt");
+        ShopApp.settle();
+        assertNotNull(ShopApp.shown(root, R.id.seekBarContainer));
     }
 }
