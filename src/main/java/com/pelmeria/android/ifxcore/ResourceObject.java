@@ -127,10 +127,14 @@ public class ResourceObject {
      * Reads the fields into an existing instance, whose class stands for the type index read.
      */
     public void deserializeInstance(Object object, ResourceReader reader) throws IOException {
+        FieldConfiguration fieldConfig = _fieldConfig;
         if (_subClasses != null) {
-            reader.readUnsignedByte();
+            int typeId = reader.readUnsignedByte();
+            if (typeId < _subFieldConfigs.length && _subFieldConfigs[typeId] != null) {
+                fieldConfig = _subFieldConfigs[typeId];
+            }
         }
-        readFields(object, reader, _fieldConfig);
+        readFields(object, reader, fieldConfig);
     }
 
     public void serializeInstance(Object object, ResourceWriter writer) throws IOException {
