@@ -104,7 +104,10 @@ public class JNIWriter implements ResourceWriter
     @Override
     public void writeDate(Date value, boolean optional) throws IOException
     {
-        writeLongNative(_peer, value.getTime());
+        if (writeOptional(value, optional))
+        {
+            writeLongNative(_peer, value.getTime());
+        }
     }
     
     @Override
