@@ -589,6 +589,8 @@ public class MockResourceManager implements ResourceManager {
 				_receiver.resourceLoaded(_resourceId, _ident, image, false, _finalReceiver);
 			} catch (IOException e) {
 				Log.e("IFXShop", e.getMessage(), e);
+				CoreError error = new CoreError("IFXStorageError", 100000, "not found", null);
+				_receiver.resourceLoadFailed(_resourceId, _ident, error, _finalReceiver);
 			}
 		}
 	}
