@@ -158,6 +158,7 @@ public abstract class ResourceModel<R> implements ResourceModelLoadError {
                 _error = 0;
             } else {
                 _available = false;
+                _loading = false;
                 // A null instance is recorded as error 7, the same code used for a load timeout.
                 _error = 7;
             }
