@@ -18,8 +18,8 @@ import java.util.Set;
 public class ResourceModelCache {
 
     /**
-     * The outer map is modified only under this object's monitor in getOrCreateCache(), but read
-     * without it elsewhere.
+     * The outer map is modified only under this object's monitor, but read without it in most
+     * places.
      */
     private HashMap<Integer, Cache<Ident, ResourceModel<?>>> _caches =
             new HashMap<Integer, Cache<Ident, ResourceModel<?>>>();
@@ -33,7 +33,10 @@ public class ResourceModelCache {
     public ResourceModel<?> getModel(int resourceId, Ident id) {
         ResourceModel<?> model = null;
 
-        Cache<Ident, ResourceModel<?>> cache = _caches.get(resourceId);
+        Cache<Ident, ResourceModel<?>> cache;
+        synchronized (this) {
+            cache = _caches.get(resourceId);
+        }
         if (cache != null) {
             model = cache.get(id);
         }
@@ -97,10 +100,12 @@ public class ResourceModelCache {
     }
 
     public void clear() {
-        for (Cache<Ident, ResourceModel<?>> cache : _caches.values()) {
-            cache.clear();
+        synchronized (this) {
+            for (Cache<Ident, ResourceModel<?>> cache : _caches.values()) {
+                cache.clear();
+            }
+            _caches.clear();
         }
-        _caches.clear();
         _allCaches.clear();
     }
 
