@@ -129,13 +129,13 @@ public class ResourceModelListImpl<R extends ResourceModel<?>>
         _observable.postNotifyObservers(Observer.MESSAGE_UPDATED);
     }
 
-    public void addModel(R model) {
+    public synchronized void addModel(R model) {
         ArrayList<R> newModels;
         boolean contains;
         synchronized (this) {
             newModels = new ArrayList<R>(_models);
-            // Checked under the lock, but the add and setModels() happen outside it, so two
-            // concurrent adds may each lose the other's change.
+            // Checked under the lock, which the whole method holds, including the add and
+            // setModels().
             contains = contains(model.getId());
         }
         if (!contains) {
@@ -144,7 +144,7 @@ public class ResourceModelListImpl<R extends ResourceModel<?>>
         setModels(newModels);
     }
 
-    public void addModels(List<R> models) {
+    public synchronized void addModels(List<R> models) {
         ArrayList<R> newModels;
         synchronized (this) {
             newModels = new ArrayList<R>(_models);
@@ -159,7 +159,7 @@ public class ResourceModelListImpl<R extends ResourceModel<?>>
         setModels(newModels);
     }
 
-    public void removeModel(Ident modelIdent) {
+    public synchronized void removeModel(Ident modelIdent) {
         ArrayList<R> newModels;
         synchronized (this) {
             newModels = new ArrayList<R>();
