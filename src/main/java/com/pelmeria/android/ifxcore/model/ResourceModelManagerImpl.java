@@ -167,9 +167,9 @@ public class ResourceModelManagerImpl implements ResourceModelManager, Resources
 		ResourceModelsLoadImpl load = new ResourceModelsLoadImpl<ResourceModel<?>>(models);
 		if (!modelsToLoad.isEmpty()) {
 			Ident[] keysToLoad = modelsToLoad.toArray(new Ident[modelsToLoad.size()]);
-			// The bulk request always uses -1 here, not the caller's maxAge. maxAge only decides
-			// which keys are included.
-			_rm.loadBulkInstances(resourceId, keysToLoad, null, - 1, this, load);
+			// The bulk request passes the caller's maxAge, which also decides which keys are
+			// included.
+			_rm.loadBulkInstances(resourceId, keysToLoad, null, maxAge, this, load);
 		}		
 
 		return load;
@@ -324,9 +324,6 @@ public class ResourceModelManagerImpl implements ResourceModelManager, Resources
 			LinkedHashMap<Ident, Object> instances = new LinkedHashMap<Ident, Object>();
 			ResourceModelList<?> allModels = _cache.getAllModels(resourceId);
 			
-			ArrayList<ResourceModel<?>> toOverwrite = new ArrayList<ResourceModel<?>>();
-			ArrayList<ResourceModel<?>> toAdd = new ArrayList<ResourceModel<?>>();
-			
 			for (ResourceModel<?> model: models) {
 				if (model.getResourceId() != resourceId) {
 					throw new IllegalArgumentException("Cannot store models which belong to different resources");
@@ -334,12 +331,6 @@ public class ResourceModelManagerImpl implements ResourceModelManager, Resources
 				
 				Ident identifier = model.getId();
 				instances.put(identifier, model.getInstance());
-				if (allModels != null && allModels.contains(identifier)) {
-					toOverwrite.add(model);
-				}
-				else {
-					toAdd.add(model);
-				}
 				
 				// Dependent reloads are triggered per model before the bulk store runs, so they
 				// fire even if the store then throws.
@@ -352,9 +343,9 @@ public class ResourceModelManagerImpl implements ResourceModelManager, Resources
 					((ResourceModelListImpl) allModels).addModels(models);
 				}
 				
-				// Only models that were already in the cached list get updateOriginal. Models in
-				// toAdd are left unchanged.
-				for (ResourceModel<?> model: toOverwrite) {
+				// Every stored model gets updateOriginal, whether it was already in the cached
+				// list or not.
+				for (ResourceModel<?> model: models) {
 					model.updateOriginal();
 				}
 			} 
