@@ -2,9 +2,12 @@ package com.pelmeria.android.component.articleconfigurator;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.widget.ListView;
 
@@ -37,13 +40,7 @@ public class ArticleConfigurationTest {
     @Test
     public void configuredArticleGoesToBasketWithItsSlotsAndQuantity() throws Exception {
         View root = _shopApp.start("anna", "elektro123").getWindow().getDecorView();
-        ShopApp.click(root, "Installationsmaterial");
-        ShopApp.settle();
-        ShopApp.scrollTo((ListView) ShopApp.shown(root, R.id.list), "Uttagssats infälld");
-        ShopApp.click(root, "Uttagssats infälld");
-        ShopApp.settle();
-
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = openConfigurator(root);
         View configurator = dialog.getWindow().getDecorView();
         ShopApp.await(() -> ShopApp.texts(configurator).containsAll(Arrays.asList("Dosa", "Kopplingsdosa infälld 60 mm", "Uttag",
                 "Vägguttag 2-vägs jordat vit")));
@@ -64,6 +61,38 @@ public class ArticleConfigurationTest {
         assertEquals(1021, position.getConfigArticleId());
         assertEquals(3, position.getQuantity());
         assertEquals("[1014, 1015]", slotArticleIds(position));
+    }
+
+    /**
+     * The slot articles have no stock on the server, so the configured article's stock has no
+     * quantity for the user's store: its quantity dialog still draws, its picker coloured by that
+     * stock, and shows the shipping row.
+     */
+    @Test
+    public void quantityDialogShowsStockOfConfiguredArticleWhoseArticlesHaveNone() throws Exception {
+        View root = _shopApp.start("anna", "elektro123").getWindow().getDecorView();
+        ShopApp.await(() -> App.getInstance().getUser_2().getUserWarehouseList().getDefaultStoreWarehouse() != null);
+        View configurator = openConfigurator(root).getWindow().getDecorView();
+        ShopApp.await(() -> ShopApp.texts(configurator).contains("Vägguttag 2-vägs jordat vit"));
+        ShopApp.click(configurator, "Next");
+        ShopApp.settle();
+
+        Dialog quantity = ShadowDialog.getLatestDialog();
+        View view = quantity.getWindow().getDecorView();
+        ShopApp.awaitEquals(List.of("Shipping from distribution center", "0"), () -> ShopApp.texts(ShopApp.shown(view, R.id.header)));
+        // the screen draws the dialog
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+        assertTrue(quantity.isShowing());
+    }
+
+    /** Opens the configurator of "Uttagssats infälld" from its department; its dialog. */
+    private static Dialog openConfigurator(View root) throws Exception {
+        ShopApp.click(root, "Installationsmaterial");
+        ShopApp.settle();
+        ShopApp.scrollTo((ListView) ShopApp.shown(root, R.id.list), "Uttagssats infälld");
+        ShopApp.click(root, "Uttagssats infälld");
+        ShopApp.settle();
+        return ShadowDialog.getLatestDialog();
     }
 
     private static String slotArticleIds(ConfigArticlePosition position) {

@@ -48,9 +48,9 @@ public class ConfigArticlePositionStock extends Stock implements StockObserver, 
 	@Override
 	public int getQuantity(int warehouseId)
 	{
-		int quantity = _quantityMap.get(warehouseId);
+		Integer quantity = _quantityMap.get(warehouseId);
 
-		return quantity;
+		return (quantity != null) ? quantity : 0;
 	}
 
 	@Override
