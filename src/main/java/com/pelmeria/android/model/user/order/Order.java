@@ -145,21 +145,28 @@ public class Order extends ResourceModel<com.pelmeria.android.resources.order.Or
 			DateTime d1 = o1.getOrderDate();
 			DateTime d2 = o2.getOrderDate();
 			
-			// If either date is null the orders count as equal, so undated orders keep no defined
-			// position.
+			// Orders without a date sort after dated orders; likewise for missing numbers.
 			if ( d1 != null && d2 != null )
 			{
 				result = -d1.compareTo( d2 );
+			}
+			else if ( d1 != null || d2 != null )
+			{
+				result = d1 == null ? 1 : -1;
+			}
 				
-				if( result == 0 )
+			if( result == 0 )
+			{
+				String number1 = o1.getNumber();
+				String number2 = o2.getNumber();
+				if ( number1 != null && number2 != null )
 				{
-					String number1 = o1.getNumber();
-					String number2 = o2.getNumber();
-					if ( number1 != null && number2 != null )
-					{
-						// String comparison, so "9" ranks above "10".
-						result = -number1.compareTo( number2 );
-					}
+					// String comparison, so "9" ranks above "10".
+					result = -number1.compareTo( number2 );
+				}
+				else if ( number1 != null || number2 != null )
+				{
+					result = number1 == null ? 1 : -1;
 				}
 			}
 			

@@ -1,5 +1,6 @@
 package com.pelmeria.sonepar.se.component.order;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import com.pelmeria.android.App;
 import com.pelmeria.android.ShopApp;
 import com.pelmeria.android.model.user.order.Order;
 import com.pelmeria.android.model.user.order.OrderDetail;
+import com.pelmeria.android.resources.time.DateTime;
 import com.pelmeria.sonepar.component.account.orderdetail.SoneparOrderDetailViewController;
 import com.pelmeria.sonepar.se.R;
 
@@ -20,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 /**
@@ -106,5 +110,26 @@ public class OrdersTest {
         for (ListView tab : lists(orders, new ArrayList<>())) {
             ShopApp.awaitEquals(List.of(main.getString(R.string.no_existing_orders)), () -> ShopApp.texts(tab));
         }
+    }
+
+    /** An order model with the number, dated January 1 of the year or undated when null. */
+    private static Order order(String number, Integer year) {
+        com.pelmeria.android.resources.order.Order resource = new com.pelmeria.android.resources.order.Order();
+        resource.setNumber(number);
+        resource.setOrderDate(year == null ? null : DateTime.of(new GregorianCalendar(year, 0, 1)));
+        Order order = new Order();
+        order.setResourceInstance(resource, false);
+        return order;
+    }
+
+    @Test
+    public void ordersSortNewestFirstWithUndatedOnesLast() {
+        List<Order> orders = new ArrayList<>(List.of(order("4500001", 2020), order("4500002", null), order("4500003", 2021)));
+        Collections.sort(orders, new Order.DateAndNameComparator());
+        List<String> numbers = new ArrayList<>();
+        for (Order order : orders) {
+            numbers.add(order.getNumber());
+        }
+        assertEquals(List.of("4500003", "4500001", "4500002"), numbers);
     }
 }
