@@ -28,6 +28,7 @@ public class OrdersWithDetailModel implements OrderManager.Observer, ListObserve
     }
 
     private List<Order> _orders;
+    private List<Order> _allOrders;
     private Map<Ident, OrderDetail> _orderDetails;
 
     private Filter<Order> _filter;
@@ -49,11 +50,19 @@ public class OrdersWithDetailModel implements OrderManager.Observer, ListObserve
     }
 
     public void setFilter(Filter<Order> filter) {
-        _filter = filter;
+        List<Order> allOrders;
+        synchronized (this) {
+            _filter = filter;
+            allOrders = _allOrders;
+        }
 
-        // The filter is only applied on the next onOrdersUpdated; this notification rebuilds from
-        // the current _orders.
-        _observable.postNotifyObservers(0);
+        // The new filter is applied to the last received orders, which also rebuilds _orders and
+        // notifies observers.
+        if (allOrders != null) {
+            onOrdersUpdated(allOrders);
+        } else {
+            _observable.postNotifyObservers(0);
+        }
     }
 
     //region Reload
@@ -121,6 +130,7 @@ public class OrdersWithDetailModel implements OrderManager.Observer, ListObserve
         // onListUpdated.
         synchronized (this) {
             // store orders internally
+            _allOrders = orders;
             _orders = Filters.filter(orders, _filter);
 
             // determine orders where detail data has to be loaded
