@@ -29,8 +29,10 @@ public class ConfigArticleReference implements PositionReference {
 		_instance.setConfigArticleId(_configArticleId);
 		// Defaultmaessig die references mit leere Referenz besetzen.
 		Reference[] references = new Reference[slotCount];
+		PositionReferenceFactory referenceFactory = new PositionReferenceFactory();
 		for (int i = 0; i < references.length; i++) {
 			references[i] = new com.pelmeria.android.resources.position.EmptyReference();
+			_references[i] = referenceFactory.buildReference(references[i]);
 		}
 		_instance.setReferences(references);
 	}
