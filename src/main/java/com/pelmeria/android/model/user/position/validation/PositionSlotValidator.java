@@ -57,10 +57,10 @@ public class PositionSlotValidator implements PositionObserver, ArticleObserver,
             }
             else
             {
-                // An empty slot never reaches setArticle, so a previously watched article stays
-                // observed.
+                // An empty slot stops observing any previously watched article.
                 if (slot.isEmpty())
                 {
+                    setArticle(null);
                     if (configArticleSlot.isOptional())
                     {
                         setValidity(PositionValidity.VALID);
