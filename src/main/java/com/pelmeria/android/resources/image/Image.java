@@ -23,9 +23,10 @@ public class Image {
      * @param data the byte of image
      */
     public void initWithByteArray(byte[] data) throws IOException {
-        // Only the bitmap is set here; _data stays unchanged, so getData() and serialization do
-        // not reflect these bytes. Unlike getBitmap(), the result is not converted to ARGB_8888
+        // The bytes are kept in _data, so getData() and serialization reflect them.
+        // Unlike getBitmap(), the result is not converted to ARGB_8888
         // and may be null if decoding fails.
+        _data = data;
         _bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
     }
 
