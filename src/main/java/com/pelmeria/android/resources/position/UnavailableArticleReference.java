@@ -34,7 +34,8 @@ public class UnavailableArticleReference extends Reference implements IFXCloneab
 	 *            copy from
 	 */
 	public UnavailableArticleReference(UnavailableArticleReference other) {
-		// Only the article number is copied; the id stays null.
+		// The article id and the article number are copied.
+		_articleId = other._articleId;
 		_articleNumber = other._articleNumber;
 	}
 
