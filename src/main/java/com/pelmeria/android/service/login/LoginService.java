@@ -140,11 +140,11 @@ public class LoginService {
 					// Persist the user
 				    user.save();
 				    
+					// Cleared before handlers run, so a handler may start a new login.
+					_loginRequest = null;
 				    notifyLoginRequestCompleted(response);
 				    notifyListeners(EVENT_LOGGED_IN);
 					trackLogin();
-					// Cleared last, so cancelLogin can still reach the request while handlers run.
-					_loginRequest = null;
 				}
 				
 				public void loginRequestFailed(Exception e) {
@@ -154,18 +154,18 @@ public class LoginService {
 						user.save();
 					}
 					
+					_loginRequest = null;
 					notifyLoginRequestFailed(e);
 					trackFailedLogin(e);
-					_loginRequest = null;
 				}
 
 				public void loginRequestCancelled() {
 					user.setSessionId(null);
 					user.save();
 					
+					_loginRequest = null;
 					notifyLoginRequestCancelled();
 					trackCancelledLogin();
-					_loginRequest = null;
 				}
 				
 			});
@@ -182,31 +182,37 @@ public class LoginService {
 	}
 	
 	private void notifyLoginRequestCompleted(LoginResult loginResult) {
+		List<LoginResponseHandler> handlers;
 		synchronized (_loginResponseHandlers) {
-			// Handlers run while the lock is held and the queue is cleared afterward; a handler
-			// that starts a new login in here joins this list and is cleared without being called.
-			for (LoginResponseHandler loginResponseHandler : _loginResponseHandlers) {
-				loginResponseHandler.loginRequestCompleted(loginResult);
-			}
+			// The queue is copied and cleared before handlers run; a handler that starts a new
+			// login in here starts a fresh queue.
+			handlers = new ArrayList<LoginResponseHandler>(_loginResponseHandlers);
 			_loginResponseHandlers.clear();
+		}
+		for (LoginResponseHandler loginResponseHandler : handlers) {
+			loginResponseHandler.loginRequestCompleted(loginResult);
 		}
 	}
 	
 	private void notifyLoginRequestFailed(Exception e) {
+		List<LoginResponseHandler> handlers;
 		synchronized (_loginResponseHandlers) {
-			for (LoginResponseHandler loginResponseHandler : _loginResponseHandlers) {
-				loginResponseHandler.loginRequestFailed(e);
-			}
+			handlers = new ArrayList<LoginResponseHandler>(_loginResponseHandlers);
 			_loginResponseHandlers.clear();
+		}
+		for (LoginResponseHandler loginResponseHandler : handlers) {
+			loginResponseHandler.loginRequestFailed(e);
 		}
 	}
 	
 	private void notifyLoginRequestCancelled() {
+		List<LoginResponseHandler> handlers;
 		synchronized (_loginResponseHandlers) {
-			for (LoginResponseHandler loginResponseHandler : _loginResponseHandlers) {
-				loginResponseHandler.loginRequestCancelled();
-			}
+			handlers = new ArrayList<LoginResponseHandler>(_loginResponseHandlers);
 			_loginResponseHandlers.clear();
+		}
+		for (LoginResponseHandler loginResponseHandler : handlers) {
+			loginResponseHandler.loginRequestCancelled();
 		}
 	}
 	
