@@ -334,6 +334,7 @@ public class SyncService implements SyncListener {
 
                             @Override
                             public void loginRequestCancelled() {
+                                onPostSync(syncHandle);
                             }
                         });
             } else {
