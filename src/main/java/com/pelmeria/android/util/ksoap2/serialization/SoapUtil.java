@@ -55,7 +55,7 @@ public abstract class SoapUtil {
     for (int i = 0; i < parentElement.getChildCount(); i++) {
       Element element = parentElement.getElement(i);
     
-      if (name.equals(element.getName()) && (namespace == null || namespace.equals(element.getNamespace()))) {
+      if (element != null && name.equals(element.getName()) && (namespace == null || namespace.equals(element.getNamespace()))) {
         retVal.add(element);
       }
     }
@@ -72,7 +72,7 @@ public abstract class SoapUtil {
     for (int i = 0; i < parentElement.getChildCount(); i++) {
       Element element = parentElement.getElement(i);
     
-      if (name.equals(element.getName()) && (namespace == null || namespace.equals(element.getNamespace()))) {
+      if (element != null && name.equals(element.getName()) && (namespace == null || namespace.equals(element.getNamespace()))) {
         retVal = element;
         break;
       }
