@@ -243,9 +243,14 @@ public class ClusterMapController
         // Applies any value set before the map existed.
         setMyLocationEnabled(myLocationEnabled);
         markerManager.setMap(map);
-        Cluster root = clusterManager.getRootCluster();
+        final Cluster root = clusterManager.getRootCluster();
         if (root != null) {
-            animateToCluster(root);
+            map.setOnMapLoadedCallback(new GoogleMap.OnMapLoadedCallback() {
+                @Override
+                public void onMapLoaded() {
+                    animateToCluster(root);
+                }
+            });
         }
         map.setOnCameraIdleListener(new GoogleMap.OnCameraIdleListener() {
             @Override
