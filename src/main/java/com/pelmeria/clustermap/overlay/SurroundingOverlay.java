@@ -14,6 +14,7 @@ import android.widget.ImageView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Draws edge indicators that point toward cluster markers lying off screen or near a corner,
@@ -21,6 +22,7 @@ import java.util.List;
  */
 public class SurroundingOverlay extends ImageView {
 	private Canvas canvas;
+	private final AtomicInteger generation = new AtomicInteger();
 	public SurroundingOverlay(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
@@ -44,6 +46,7 @@ public class SurroundingOverlay extends ImageView {
 	 */
 	Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
+			if (msg.arg1 != generation.get()) return;
 			Object o = msg.obj;
 			Bitmap pointsmap = (Bitmap) o;
 			setImageBitmap(pointsmap);
@@ -92,11 +95,13 @@ public class SurroundingOverlay extends ImageView {
 	 */
 	public void drawClusters(final List<ClusterMarker> clusters, final float density) {
 		if (clusters != null) {
+			final int gen = generation.incrementAndGet();
 			new Thread() {
 				public void run() {
 					int width = getWidth();
 					int height = getHeight();
 					Bitmap pointsmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
+					synchronized (SurroundingOverlay.this) {
 					canvas = new Canvas(pointsmap);
 					// Corner cases are tested before single edges, so a marker near a corner gets
 					// a corner triangle rather than an edge arrow. A marker inside the view and
@@ -161,10 +166,12 @@ public class SurroundingOverlay extends ImageView {
 						shape.setPoints(points);
 						drawShape(shape);
 					}
+					}
 					// The message is sent only after every marker has been drawn, so a partially
 					// drawn bitmap is never shown.
 					Message msg = new Message();
 					msg.obj = pointsmap;
+					msg.arg1 = gen;
 					handler.sendMessage(msg);
 				}
 			}.start();
