@@ -89,6 +89,7 @@ public class TabletPaperCatalogContentsViewController extends ViewController
 
     @Override
     public void onDestroy() {
+        _book.removeCatalogBookmarkListObserver(this);
         super.onDestroy();
     }
 
