@@ -51,8 +51,8 @@ public class HotSpotView extends View {
                 Rect curr = _hotspots[i].getRect();
                 
                 if (Rect.intersects(last, curr) && last.width() == curr.width()) {
-                    // This changes the first hotspot's own Rect in place; later rects are copies
-                    // so only that first one is touched.
+                    // getRect returns a new Rect on each call, so this changes only the local
+                    // copy; the hotspots' own rects are left untouched.
                     last.set(last.left, last.top, last.right, curr.bottom);
                 } else {
                     drawRect(canvas, last, scaleX, scaleY);
