@@ -88,6 +88,7 @@ public class PaperCatalogSearchEngine implements SearchEngine<PaperCatalogSearch
         };
 
         _query = query;
+        _cancelled = false;
 
         // When the index is not yet loaded the task waits in _searchTask until
         // onSearchIndexAvailable.
@@ -104,7 +105,7 @@ public class PaperCatalogSearchEngine implements SearchEngine<PaperCatalogSearch
     public void onSearchIndexAvailable() {
         // if the search has not been stopped yet, perform the search
         if (!_cancelled && _searchTask != null) {
-            // _cancelled is never reset here, so after stopSearch no deferred query runs on this
+            // _cancelled is reset by search, so a query issued after stopSearch still runs on this
             // engine.
             _searchTask.execute(_query);
         }
