@@ -178,6 +178,11 @@ public class PdfPageView extends ViewGroup implements ZoomableView
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
 	{
+		if(_pageRect == null)
+		{
+			_pageRect = new Rect();
+		}
+		
 		// Aspect fitting only applies when both dimensions are AT_MOST and the page size has
 		// loaded; otherwise the view takes the default measurement.
 		if(View.MeasureSpec.getMode(widthMeasureSpec) == View.MeasureSpec.AT_MOST && View.MeasureSpec.getMode(heightMeasureSpec) == View.MeasureSpec.AT_MOST && _pageSizePoints != null)
