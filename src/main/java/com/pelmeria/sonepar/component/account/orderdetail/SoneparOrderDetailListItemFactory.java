@@ -59,15 +59,14 @@ public class SoneparOrderDetailListItemFactory extends OrderDetailListItemFactor
 	            }
 	            
 	            // Net visibility takes precedence: gross is shown first, then net. When only gross
-	            // is visible, the raw value is shown through String.valueOf without price
-	            // formatting.
+	            // is visible, only the formatted gross price is shown.
 	            if (user.isNetPriceVisible()) {
 	            	String netPriceValue = formatPriceValue(orderDetail.getNetPrice());
 	            	String grossPriceValue = formatPriceValue(orderDetail.getGrossPrice());
 	            	addKeyValueItem(items, R.string.order_gross_price, grossPriceValue);
 	            	addKeyValueItem(items, R.string.order_net_price, netPriceValue);
 	            } else if (user.isGrossPriceVisible()) {
-	                addKeyValueItem(items, R.string.order_gross_price, String.valueOf(orderDetail.getGrossPrice()));
+	                addKeyValueItem(items, R.string.order_gross_price, formatPriceValue(orderDetail.getGrossPrice()));
 	            }
 	         
 	            addDeliveryItems(items, orderDetail, listSelectionModel);
