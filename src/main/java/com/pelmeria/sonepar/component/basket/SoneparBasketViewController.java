@@ -55,6 +55,11 @@ public class SoneparBasketViewController extends BasketViewController
 	@Override
 	public void onDestroy() {
 		getApp().getUser_2().removeRoleObserver(this);
+		getApp().getUser_2().getSelectedContract().removeObserver(this);
+		if (_contractObservable != null) {
+			_contractObservable.removeObserver(this);
+			_contractObservable = null;
+		}
 		super.onDestroy();
 	}
 
@@ -69,7 +74,7 @@ public class SoneparBasketViewController extends BasketViewController
 			}
 		});
 		User user = getApp().getUser_2();
-		// Registered here with true as the second argument. This observer is not removed in
+		// Registered here with true as the second argument. This observer is removed in
 		// onDestroy.
 		user.getSelectedContract().addObserver(this, true);
 		return _contractHeader;
