@@ -27,7 +27,7 @@ public class VCardParser {
 		
 		//Récupère les données
 		for(String line : lines) {
-			String[] vals = line.split(":");
+			String[] vals = line.split(":", -1);
 			
 			//Si la valeur contient un ":", on la recompose
 			for(int i=2; i<vals.length; i++) {
