@@ -54,6 +54,13 @@ public class NewsEntryCell implements Cell, NewsEntryObserver, IconObserver {
     public void setCellModel(Object aModel) {
         // Reset runs first so that a recycled cell never shows the previous entry's image or text.
         reset();
+        if (_cellModel != null) {
+            _cellModel.removeObserver(this);
+        }
+        if (_iconObservable != null) {
+            _iconObservable.removeObserver(this);
+            _iconObservable = null;
+        }
         _cellModel = (NewsEntry.Observable)aModel;
         _cellModel.addObserver(this, true);
     }
