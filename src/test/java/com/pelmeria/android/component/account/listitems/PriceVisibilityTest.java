@@ -33,7 +33,7 @@ public class PriceVisibilityTest {
     public final ShopApp _shopApp = new ShopApp();
 
     /** Taps the price display row of the account tab and returns the dialog's view. */
-    private static View openPriceDisplay(Activity main) throws Exception {
+    public static View openPriceDisplay(Activity main) throws Exception {
         main.getWindow().getDecorView().findViewWithTag("account").performClick();
         ShopApp.settle();
         ListView list = accountList(main);

@@ -7,9 +7,11 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.Switch;
 
 import com.pelmeria.android.App;
 import com.pelmeria.android.ShopApp;
+import com.pelmeria.android.component.account.listitems.PriceVisibilityTest;
 import com.pelmeria.android.model.user.order.Order;
 import com.pelmeria.android.model.user.order.OrderDetail;
 import com.pelmeria.android.resources.time.DateTime;
@@ -67,6 +69,11 @@ public class OrdersTest {
     @Test
     public void listsPendingAndDeliveredOrdersAndOpensOne() throws Exception {
         Activity main = _shopApp.start("anna", "elektro123");
+        // gross prices only
+        View dialog = PriceVisibilityTest.openPriceDisplay(main);
+        ((Switch) dialog.findViewById(R.id.switch_net_price)).setChecked(false);
+        ShopApp.click(dialog, "OK");
+        ShopApp.settle();
         View orders = openOrders(main);
         List<ListView> tabs = lists(orders, new ArrayList<>());
         ShopApp.await(() -> ShopApp.texts(tabs.get(0)).contains("4500019") && ShopApp.texts(tabs.get(1)).contains("4500012"));
@@ -83,6 +90,8 @@ public class OrdersTest {
         assertTrue(ShopApp.screen(main) instanceof SoneparOrderDetailViewController);
         ShopApp.await(() -> ShopApp.texts(ShopApp.screen(main).getView()).containsAll(List.of("Customer number", "10045", "Order reference",
                 "Sveavägen 44")));
+        List<String> prices = ShopApp.rows(lists(ShopApp.screen(main).getView(), new ArrayList<>()).get(0));
+        assertTrue(prices.toString(), prices.contains("Gross price | 4\u00a0062,50\u00a0kr") && !prices.toString().contains("Net price"));
         scrollTo(main, "Armatur LED-panel 600x600 36 W");
         List<String> detail = ShopApp.texts(ShopApp.screen(main).getView());
         assertTrue(detail.toString(), detail.containsAll(List.of("Slip: Leverans 1", "Installationskabel EKK Light 3G1,5", "200")));

@@ -77,9 +77,8 @@ public class SoneparSEOrderDetailListItemFactory extends
 			}
 
 			else if (user.isGrossPriceVisible()) {
-				// This branch uses String.valueOf rather than formatPriceValue, so the gross price
-				// here is not run through the price formatter.
-				String grossPrice = String.valueOf(orderDetail.getGrossPrice());
+				// This branch also runs the gross price through the price formatter.
+				String grossPrice = formatPriceValue(orderDetail.getGrossPrice());
 				addKeyValueItem(listItems, R.string.order_gross_price,
 						grossPrice);
 			}
