@@ -131,7 +131,8 @@ public class NumberPicker extends LinearLayout {
 			public boolean onTouch(View v, MotionEvent event) {
 				// Releasing the finger stops auto-repeat. Returning false lets the button still
 				// process the event, including long-click detection.
-				if ((event.getAction() == MotionEvent.ACTION_UP)
+				if ((event.getAction() == MotionEvent.ACTION_UP
+						|| event.getAction() == MotionEvent.ACTION_CANCEL)
 						&& (autoIncrement)) {
 					autoIncrement = false;
 				}
@@ -165,7 +166,8 @@ public class NumberPicker extends LinearLayout {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				if ((event.getAction() == MotionEvent.ACTION_UP)
+				if ((event.getAction() == MotionEvent.ACTION_UP
+						|| event.getAction() == MotionEvent.ACTION_CANCEL)
 						&& (autoDecrement)) {
 					autoDecrement = false;
 				}
