@@ -117,6 +117,7 @@ public class BasketPositionButton
 			_stockObservable.removeObserver(this);
 		}
 
+		_stock = null;
 		_stockObservable = stockObservable;
 		_stockObservable.addObserver(this, true);
 	}

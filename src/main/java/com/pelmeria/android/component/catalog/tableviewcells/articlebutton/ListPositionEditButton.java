@@ -109,6 +109,7 @@ public class ListPositionEditButton
 			_stockObservable.removeObserver(this);
 		}
 
+		_stock = null;
 		_stockObservable = stock;
 		_stockObservable.addObserver(this, true);
 	}
