@@ -81,13 +81,11 @@ public class UnavailableArticleReference implements PositionReference {
 		return "TextReference [_instance=" + _instance + "]";
 	}
 
-	/**
-	 * Only the article number is carried over; the article id is not copied into the clone.
-	 */
 	@Override
 	public UnavailableArticleReference clone() {
 		UnavailableArticleReference ret = new UnavailableArticleReference();
 		ret.setArticleNumber( getArticleNumber() );
+		ret._instance.setArticleId( getArticleId() );
 		return ret;
 	}
 
