@@ -173,7 +173,7 @@ public class ResourceModelListImpl<R extends ResourceModel<?>>
     }
 
 
-    public void removeModels(Set<Ident> idents) {
+    public synchronized void removeModels(Set<Ident> idents) {
         ArrayList<R> newModels;
         synchronized (this) {
             newModels = new ArrayList<R>();
