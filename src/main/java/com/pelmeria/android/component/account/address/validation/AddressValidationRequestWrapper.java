@@ -83,8 +83,13 @@ public class AddressValidationRequestWrapper extends AutoLoginRequestWrapper<Voi
 			});
 		}
 
-		// Closing the dialog with OK reports the original failure to the handler, so the caller
-		// always learns the outcome.
+		// Closing the dialog with OK or Back reports the original failure to the handler, so the
+		// caller always learns the outcome.
+		builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			public void onCancel(DialogInterface dialog) {
+				getResponseHandler().onRequestFailed(e);
+			}
+		});
 		builder.setNegativeButton(R.string.ok, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				getResponseHandler().onRequestFailed(e);
