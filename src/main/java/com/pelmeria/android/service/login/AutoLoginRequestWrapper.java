@@ -135,6 +135,12 @@ public abstract class AutoLoginRequestWrapper<Response>
 			final AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 			builder.setTitle(R.string.error);
 			builder.setMessage(msg);
+			builder.setOnCancelListener(new DialogInterface.OnCancelListener()
+			{
+				public void onCancel(DialogInterface dialog) {
+					getResponseHandler().onRequestFailed(e);
+				}
+			});
 			builder.setNegativeButton(R.string.ok, new DialogInterface.OnClickListener() 
 			{
 				public void onClick(DialogInterface dialog, int which) {
@@ -162,10 +168,8 @@ public abstract class AutoLoginRequestWrapper<Response>
 			requestFailed(e);
 		}
 
-		/**
-		 * A cancelled login leaves the caller's handler uncalled.
-		 */
 		public void loginRequestCancelled() {
+			_responseHandler.onRequestCancelled();
 		}
 	}
 	
