@@ -1,16 +1,20 @@
 package com.pelmeria.sonepar.se.component.order;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.Switch;
 
 import com.pelmeria.android.App;
 import com.pelmeria.android.ShopApp;
+import com.pelmeria.android.component.account.listitems.PriceVisibilityTest;
 import com.pelmeria.android.model.user.order.Order;
 import com.pelmeria.android.model.user.order.OrderDetail;
+import com.pelmeria.android.resources.time.DateTime;
 import com.pelmeria.sonepar.component.account.orderdetail.SoneparOrderDetailViewController;
 import com.pelmeria.sonepar.se.R;
 
@@ -20,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 /**
@@ -63,6 +69,11 @@ public class OrdersTest {
     @Test
     public void listsPendingAndDeliveredOrdersAndOpensOne() throws Exception {
         Activity main = _shopApp.start("anna", "elektro123");
+        // gross prices only
+        View dialog = PriceVisibilityTest.openPriceDisplay(main);
+        ((Switch) dialog.findViewById(R.id.switch_net_price)).setChecked(false);
+        ShopApp.click(dialog, "OK");
+        ShopApp.settle();
         View orders = openOrders(main);
         List<ListView> tabs = lists(orders, new ArrayList<>());
         ShopApp.await(() -> ShopApp.texts(tabs.get(0)).contains("4500019") && ShopApp.texts(tabs.get(1)).contains("4500012"));
@@ -79,6 +90,8 @@ public class OrdersTest {
         assertTrue(ShopApp.screen(main) instanceof SoneparOrderDetailViewController);
         ShopApp.await(() -> ShopApp.texts(ShopApp.screen(main).getView()).containsAll(List.of("Customer number", "10045", "Order reference",
                 "Sveavägen 44")));
+        List<String> prices = ShopApp.rows(lists(ShopApp.screen(main).getView(), new ArrayList<>()).get(0));
+        assertTrue(prices.toString(), prices.contains("Gross price | 4\u00a0062,50\u00a0kr") && !prices.toString().contains("Net price"));
         scrollTo(main, "Armatur LED-panel 600x600 36 W");
         List<String> detail = ShopApp.texts(ShopApp.screen(main).getView());
         assertTrue(detail.toString(), detail.containsAll(List.of("Slip: Leverans 1", "Installationskabel EKK Light 3G1,5", "200")));
@@ -106,5 +119,26 @@ public class OrdersTest {
         for (ListView tab : lists(orders, new ArrayList<>())) {
             ShopApp.awaitEquals(List.of(main.getString(R.string.no_existing_orders)), () -> ShopApp.texts(tab));
         }
+    }
+
+    /** An order model with the number, dated January 1 of the year or undated when null. */
+    private static Order order(String number, Integer year) {
+        com.pelmeria.android.resources.order.Order resource = new com.pelmeria.android.resources.order.Order();
+        resource.setNumber(number);
+        resource.setOrderDate(year == null ? null : DateTime.of(new GregorianCalendar(year, 0, 1)));
+        Order order = new Order();
+        order.setResourceInstance(resource, false);
+        return order;
+    }
+
+    @Test
+    public void ordersSortNewestFirstWithUndatedOnesLast() {
+        List<Order> orders = new ArrayList<>(List.of(order("4500001", 2020), order("4500002", null), order("4500003", 2021)));
+        Collections.sort(orders, new Order.DateAndNameComparator());
+        List<String> numbers = new ArrayList<>();
+        for (Order order : orders) {
+            numbers.add(order.getNumber());
+        }
+        assertEquals(List.of("4500003", "4500001", "4500002"), numbers);
     }
 }
