@@ -71,9 +71,9 @@ public interface ResourceManager
   void enableAutoSync(AutoSyncConfig autoSyncConfig);
 
   /**
-   * When disableAll is true the listed ids don't limit which domains are affected.
+   * isSimulation is the simulation flag of the AutoSyncConfig whose auto sync is disabled.
    */
-  void disableAutoSync(int[] domainIds, boolean disableAll);
+  void disableAutoSync(int[] domainIds, boolean isSimulation);
 
   //
   // sync by domain id
@@ -104,13 +104,13 @@ public interface ResourceManager
   void storeSerializable(String resourceName, SerializableResource instance) throws CoreException;
 
   /**
-   * The variant overload stores the data under that variant of the named resource.
+   * The cryptKey overload passes that key on to native code with the data.
    */
-  void storeSerializable(String resourceName, SerializableResource instance, String variant) throws CoreException;
+  void storeSerializable(String resourceName, SerializableResource instance, String cryptKey) throws CoreException;
 
   Object loadSerializable(String resourceName, Class<? extends SerializableResource> instanceType) throws CoreException;
 
-  Object loadSerializable(String resourceName, Class<? extends SerializableResource> instanceType, String variant) throws CoreException;
+  Object loadSerializable(String resourceName, Class<? extends SerializableResource> instanceType, String cryptKey) throws CoreException;
 
   void deleteSerializable(String resourceName) throws CoreException;
 
@@ -122,14 +122,14 @@ public interface ResourceManager
 
   void storeInstanceSynchronously(int resourceId, Ident key, Object instance) throws CoreException;
 
-  void storeInstanceSynchronously(int resourceId, Ident key, Object instance, String variant) throws CoreException;
+  void storeInstanceSynchronously(int resourceId, Ident key, Object instance, String cryptKey) throws CoreException;
 
   /**
    * Bulk stores take a map from key to instance, so each key appears once.
    */
   void storeBulkInstancesSynchronously(int resourceId, HashMap<Ident, Object> instances) throws CoreException;
 
-  void storeBulkInstancesSynchronously(int resourceId, HashMap<Ident, Object> instances, String variant) throws CoreException;
+  void storeBulkInstancesSynchronously(int resourceId, HashMap<Ident, Object> instances, String cryptKey) throws CoreException;
 
   //
   // LOAD synchronous:
@@ -137,9 +137,9 @@ public interface ResourceManager
 
   Object loadInstanceSynchronously(int resourceId, Ident key) throws CoreException;
 
-  Object loadInstanceSynchronously(int resourceId, Ident key, String variant) throws CoreException;
+  Object loadInstanceSynchronously(int resourceId, Ident key, String cryptKey) throws CoreException;
 
-  HashMap<Ident, Object> loadBulkInstancesSynchronously(int resourceId, Ident[] keys, String variant) throws CoreException;
+  HashMap<Ident, Object> loadBulkInstancesSynchronously(int resourceId, Ident[] keys, String cryptKey) throws CoreException;
 
   ResourceState loadInstanceStateSynchronously(int resourceId, Ident key) throws CoreException;
 
@@ -156,7 +156,7 @@ public interface ResourceManager
   //
 
   // loads instances of all ident keys of resource into hash table
-  HashMap<Ident, Object> loadAllInstancesSynchronously(int resourceId, String variant) throws CoreException;
+  HashMap<Ident, Object> loadAllInstancesSynchronously(int resourceId, String cryptKey) throws CoreException;
 
   // loads all instance keys for resource
   List<Ident> loadAllInstanceKeysSynchronously(int resourceId) throws CoreException;
@@ -165,15 +165,15 @@ public interface ResourceManager
   void deleteDomainSynchronously(int domainId);
 
   // delete all instances of passed in resources
-  void deleteResourcesSynchronously(int[] resourceIds, int options);
+  void deleteResourcesSynchronously(int[] resourceIds, int domainId);
 
   // delete all instances of resource
   void deleteResourceSynchronously(int resourceId);
 
   /**
-   * Same as the overload without options, but with an options value passed in.
+   * Same as the overload without domainId, but with a domain id passed in.
    */
-  void deleteResourceSynchronously(int resourceId, int options);
+  void deleteResourceSynchronously(int resourceId, int domainId);
 
   ////////////////////////////////////////////////////////////////////////////////////////////////
 
@@ -186,11 +186,11 @@ public interface ResourceManager
   /**
    * The context object is passed back unchanged to the listener callbacks.
    */
-  void storeInstance(int resourceId, Ident key, Object instance, String variant, ResourcesListener listener, Object context) throws CoreException;
+  void storeInstance(int resourceId, Ident key, Object instance, String cryptKey, ResourcesListener listener, Object context) throws CoreException;
 
   void storeBulkInstances(int resourceId, HashMap<Ident, Object> instances, ResourcesListener listener, Object context) throws CoreException;
 
-  void storeBulkInstances(int resourceId, HashMap<Ident, Object> instances, String variant, ResourcesListener listener, Object context) throws CoreException;
+  void storeBulkInstances(int resourceId, HashMap<Ident, Object> instances, String cryptKey, ResourcesListener listener, Object context) throws CoreException;
 
   //
   // LOAD asynchronous
@@ -204,9 +204,9 @@ public interface ResourceManager
    * Results arrive through resourceLoadedBulk, which reports loaded, missing and failed keys
    * separately.
    */
-  void loadBulkInstances(int resourceId, Ident[] keys, String variant, int options, ResourcesListener listener, Object context);
+  void loadBulkInstances(int resourceId, Ident[] keys, String cryptKey, int maxAge, ResourcesListener listener, Object context);
 
-  void loadInstance(int resourceId, Ident key, String variant, int options, ResourcesListener listener, Object context);
+  void loadInstance(int resourceId, Ident key, String cryptKey, int maxAge, ResourcesListener listener, Object context);
 
   /**
    * The outcome is reported through resourceLoadCancelled or resourceLoadCancelFailed.
@@ -226,7 +226,7 @@ public interface ResourceManager
   //
 
   // loads instances of all ident keys of resource into hash table
-  void loadAllInstances(int resourceId, String variant, int options, ResourcesListener listener, Object context);
+  void loadAllInstances(int resourceId, String cryptKey, int maxAge, ResourcesListener listener, Object context);
 
   // loads all instance keys for resource
   void loadAllInstanceKeys(int resourceId, ResourcesListener listener, Object context);
