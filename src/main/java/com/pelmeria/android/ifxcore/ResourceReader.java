@@ -91,7 +91,7 @@ public interface ResourceReader
   /**
    * isZigzag has to match the flag used by writeVarIntArray for the same data.
    */
-  int[] readVarIntArray(short lenSize, boolean isZigzag, boolean isNullable) throws IOException;
+  int[] readVarIntArray(short lenSize, boolean isNullable, boolean isZigzag) throws IOException;
 
   int read(byte[] array) throws IOException;
 

@@ -87,7 +87,7 @@ public interface ResourceWriter
   /**
    * isZigzag must match the flag given to readVarIntArray.
    */
-  void writeVarIntArray(int[] array, short lenSize, boolean isZigzag, boolean isNullable) throws IOException;
+  void writeVarIntArray(int[] array, short lenSize, boolean isNullable, boolean isZigzag) throws IOException;
 
   /**
    * Writes the raw bytes; the reader has to know the length on its own.
