@@ -41,7 +41,7 @@ public interface ResourcesListener
   public void resourceLoadStateFailed(int resourceId, Ident key, CoreError error, Object context);
 
   // read operations
-  public void resourceLoaded(int resourceId, Ident key, Object object, boolean storeInCache, Object context);
+  public void resourceLoaded(int resourceId, Ident key, Object object, boolean hasFollowUp, Object context);
 
   public void resourceLoadFailed(int resourceId, Ident key, CoreError error, Object context);
 
@@ -58,9 +58,9 @@ public interface ResourcesListener
   public void resourceLoadAllKeysFailed(int resourceId, CoreError error, Object context);
 
   // read progress and cancel operations
-  public void resourceLoadProgress(int requestId, Ident key, float currentSize, int expectedSize, int chunkSize, Object context);
+  public void resourceLoadProgress(int resourceId, Ident key, float progress, int loadedBytes, int totalBytes, Object context);
 
-  public void resourceLoadCancelled(int requestId, Ident key, Object context);
+  public void resourceLoadCancelled(int resourceId, Ident key, Object context);
 
-  public void resourceLoadCancelFailed(int requestId, Ident key, CoreError error, Object context);
+  public void resourceLoadCancelFailed(int resourceId, Ident key, CoreError error, Object context);
 }

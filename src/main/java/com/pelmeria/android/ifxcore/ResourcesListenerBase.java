@@ -16,85 +16,85 @@ implements ResourcesListener {
      * all others are silently ignored.
      */
     @Override
-    public void resourceLoaded(int domainId, Ident key, Object obj, boolean isSuspect, Object owner) { }
+    public void resourceLoaded(int resourceId, Ident key, Object obj, boolean hasFollowUp, Object context) { }
 
     @Override
-    public void resourceLoadFailed(int domainId, Ident key, CoreError error, Object owner) { }
+    public void resourceLoadFailed(int resourceId, Ident key, CoreError error, Object context) { }
 
     @Override
-    public void resourceLoadCancelled(int domainId, Ident key, Object owner) { }
+    public void resourceLoadCancelled(int resourceId, Ident key, Object context) { }
 
     @Override
-    public void resourceLoadCancelFailed(int domainId, Ident key, CoreError error, Object owner) { }
+    public void resourceLoadCancelFailed(int resourceId, Ident key, CoreError error, Object context) { }
 
     @Override
-    public void resourceLoadProgress(int domainId, Ident key, float progress, int loadedBytes,
-                                     int totalBytes, Object owner) { }
+    public void resourceLoadProgress(int resourceId, Ident key, float progress, int loadedBytes,
+                                     int totalBytes, Object context) { }
 
     @Override
-    public void resourceLoadedAll(int domainId, HashMap<Ident, Object> map, Object owner) { }
+    public void resourceLoadedAll(int resourceId, HashMap<Ident, Object> map, Object context) { }
 
     @Override
-    public void resourceLoadAllFailed(int domainId, CoreError error, Object owner) { }
+    public void resourceLoadAllFailed(int resourceId, CoreError error, Object context) { }
 
     @Override
-    public void resourceLoadedAllKeys(int domainId, List<Ident> list, Object owner) { }
+    public void resourceLoadedAllKeys(int resourceId, List<Ident> list, Object context) { }
 
     @Override
-    public void resourceLoadAllKeysFailed(int domainId, CoreError error, Object owner) { }
+    public void resourceLoadAllKeysFailed(int resourceId, CoreError error, Object context) { }
 
     /**
      * Bulk load results arrive split three ways: loaded values by key, keys flagged as suspect,
      * and the error for each key that failed.
      */
     @Override
-    public void resourceLoadedBulk(int domainId, HashMap<Ident, Object> successKeys,
+    public void resourceLoadedBulk(int resourceId, HashMap<Ident, Object> successKeys,
                                    List<Ident> suspectKeys, HashMap<Ident, CoreError> failedKeys,
-                                   Object owner) { }
+                                   Object context) { }
 
     @Override
-    public void resourceStored(int domainId, Ident key, Object owner) { }
+    public void resourceStored(int resourceId, Ident key, Object context) { }
 
     @Override
-    public void resourceStoreFailed(int domainId, Ident key, CoreError error, Object owner) { }
+    public void resourceStoreFailed(int resourceId, Ident key, CoreError error, Object context) { }
 
     @Override
-    public void resourceStoredBulk(int domainId, List<Ident> keys, Object owner) { }
+    public void resourceStoredBulk(int resourceId, List<Ident> keys, Object context) { }
 
     /**
      * Bulk store and delete failures report one shared error for all listed keys, not an error per
      * key.
      */
     @Override
-    public void resourceStoreBulkFailed(int domainId, List<Ident> failedKeys,
-                                        CoreError error, Object owner) { }
+    public void resourceStoreBulkFailed(int resourceId, List<Ident> failedKeys,
+                                        CoreError error, Object context) { }
 
     @Override
-    public void resourceDeleted(int domainId, Ident key, Object owner) { }
+    public void resourceDeleted(int resourceId, Ident key, Object context) { }
 
     @Override
-    public void resourceDeleteFailed(int domainId, Ident key, CoreError error, Object owner) { }
+    public void resourceDeleteFailed(int resourceId, Ident key, CoreError error, Object context) { }
 
     @Override
-    public void resourceDeletedBulk(int domainId, List<Ident> keys, Object owner) { }
+    public void resourceDeletedBulk(int resourceId, List<Ident> keys, Object context) { }
 
     @Override
-    public void resourceDeleteBulkFailed(int domainId, List<Ident> failedKeys,
-                                         CoreError error, Object owner) { }
+    public void resourceDeleteBulkFailed(int resourceId, List<Ident> failedKeys,
+                                         CoreError error, Object context) { }
 
     @Override
-    public void resourceDeletedAll(int domainId, List<Ident> keys, Object owner) { }
+    public void resourceDeletedAll(int resourceId, List<Ident> keys, Object context) { }
 
     @Override
-    public void resourceDeleteAllFailed(int domainId, CoreError error, Object owner) { }
+    public void resourceDeleteAllFailed(int resourceId, CoreError error, Object context) { }
 
     /**
      * Override both state callbacks together, or one outcome of a state query will go unnoticed.
      */
     @Override
-    public void resourceLoadedState(int domainId, Ident key, ResourceState state, Object owner) { }
+    public void resourceLoadedState(int resourceId, Ident key, ResourceState state, Object context) { }
 
     @Override
-    public void resourceLoadStateFailed(int domainId, Ident key, CoreError error, Object owner)
+    public void resourceLoadStateFailed(int resourceId, Ident key, CoreError error, Object context)
     { }
 }
