@@ -64,7 +64,7 @@ public class ShopConfigurationsLoader {
 		_rm.loadInstance(0, new Ident32(0), new ResourcesListenerBase() {
 
 			@Override
-			public void resourceLoaded(int requestId, Ident resourceId,
+			public void resourceLoaded(int resourceId, Ident key,
 					Object resource, boolean hasFollowUp, Object userData) {
 
 				Message msg = new Message();
@@ -77,7 +77,7 @@ public class ShopConfigurationsLoader {
 			}
 
 			@Override
-			public void resourceLoadFailed(int requestId, Ident resourceId,
+			public void resourceLoadFailed(int resourceId, Ident key,
 					CoreError error, Object userData) {
 
 				Message msg = new Message();
