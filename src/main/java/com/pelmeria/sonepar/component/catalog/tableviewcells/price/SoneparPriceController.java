@@ -136,8 +136,8 @@ public class SoneparPriceController implements
 	//
 
 	@Override
-	public void onPriceVisibilityChanged(boolean showBasePrice, boolean showetPrice) {
-		boolean visible = showBasePrice || showetPrice;
+	public void onPriceVisibilityChanged(boolean grossPriceVisible, boolean netPriceVisible) {
+		boolean visible = grossPriceVisible || netPriceVisible;
 		_priceView.setVisibility(visible ? View.VISIBLE : View.GONE);
 	}
 
