@@ -245,10 +245,10 @@ public class LoginDialog extends Dialog implements LoginResponseHandler {
 	 * Maps the handler's numeric error code to an analytics category: 1 means authentication, 6
 	 * means network, and anything else counts as other.
 	 */
-	private void trackErrorCode(int remoteException) {
+	private void trackErrorCode(int webserviceErrorCode) {
 		LoginErrorCode errorCode;
 		
-		switch (remoteException) {
+		switch (webserviceErrorCode) {
 		case 1:
 			errorCode = LoginErrorCode.ERROR_AUTHENTICATION;
 			break;
