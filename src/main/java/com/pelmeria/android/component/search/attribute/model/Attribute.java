@@ -122,7 +122,7 @@ public class Attribute implements SelectionChangedListener<Value> {
 	}
 	
 	@Override
-	public void onSelectionChanged(SelectionModel<Value> selectionChangeModel, boolean excludeOperatorHint) {
+	public void onSelectionChanged(SelectionModel<Value> model, boolean selected) {
 	}
 	
 	public void notifySelectionChangedListener(int changeType) {
