@@ -67,11 +67,11 @@ public class AttributeSearch {
          * @param articleIds the ids of the articles which match the search
          * @param departmentIds the ids of the departments which match the search
          * @param totalArticleMatches total number of matches
-         * @param excessArticleIds total number of excessive matches which were not added
+         * @param excessKeysCount total number of excessive matches which were not added
          */
         void onAttributeSearchFinished(List<Attribute> attributes,
                                        int[] articleIds, int[] departmentIds,
-                                       int totalArticleMatches, int excessArticleIds);
+                                       int totalArticleMatches, int excessKeysCount);
     }
 
     /****************************************************************************************/
