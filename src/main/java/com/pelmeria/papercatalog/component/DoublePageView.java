@@ -48,12 +48,12 @@ public class DoublePageView extends ViewGroup implements ZoomableView {
 		_rightPageView.onStartZooming();
 	}
 
-	public void onZoomTo(int pan_x, int pan_y, int zoom_x, int zoom_y) {
-		// The right page is positioned one page width to the right, so its pan and zoom origins
-		// are shifted left by the left page's measured width.
+	public void onZoomTo(int left, int top, int right, int bottom) {
+		// The right page is positioned one page width to the right, so the left and right edges of
+		// its window are shifted left by the left page's measured width.
 		int singlePageWidth = _leftPageView.getMeasuredWidth();
-		_leftPageView.onZoomTo(pan_x, pan_y, zoom_x, zoom_y);
-		_rightPageView.onZoomTo(pan_x - singlePageWidth, pan_y, zoom_x-singlePageWidth, zoom_y);
+		_leftPageView.onZoomTo(left, top, right, bottom);
+		_rightPageView.onZoomTo(left - singlePageWidth, top, right-singlePageWidth, bottom);
 	}
 	
 	public void setOnHotspotClickedListener(OnHotspotClickedListener onHotspotClickedListener) {
