@@ -274,11 +274,11 @@ public class ComponentFactory {
 	}
 
 	/**
-	 * The type argument is ignored here, and every shop gets the same loader. Subclasses can use
-	 * it to pick a different loader.
+	 * The type argument is ignored here, so every type gets the same kind of loader. Subclasses can
+	 * use it to pick a different loader.
 	 */
-	public StockLoader createStockLoader(int shopId, StockLoaderType type) {
-		StockLoader sl = new DefaultStockLoader(shopId);
+	public StockLoader createStockLoader(int stockId, StockLoaderType type) {
+		StockLoader sl = new DefaultStockLoader(stockId);
 		// The default loader is always wrapped in PermissionAwareStockLoader, so stock is loaded
 		// through the permission-aware layer.
 		return new PermissionAwareStockLoader(sl);
