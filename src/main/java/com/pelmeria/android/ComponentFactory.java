@@ -184,17 +184,17 @@ public class ComponentFactory {
 	/**
 	 * EventHandler.
 	 */
-	public EventHandler createEventHandler(ActivityBase activity, NavigationController navigationController, EventHandler parentAPI) {
+	public EventHandler createEventHandler(ActivityBase activity, NavigationController navigationController, EventHandler parentEventHandler) {
 		// The default handler receives the parent handler, so events it does not handle can pass
 		// on to it.
-		return new DefaultEventHandler(activity, navigationController, parentAPI);
+		return new DefaultEventHandler(activity, navigationController, parentEventHandler);
 	}
 
 	/**
 	 * Same arguments as createEventHandler, but builds the modal variant used for dialog flows.
 	 */
-	public EventHandler createModalEventHandler(ActivityBase activity, NavigationController navigationController, EventHandler parentAPI) {
-		return new ModalEventHandler(activity, navigationController, parentAPI);
+	public EventHandler createModalEventHandler(ActivityBase activity, NavigationController navigationController, EventHandler parentEventHandler) {
+		return new ModalEventHandler(activity, navigationController, parentEventHandler);
 	}
 
 	/**
@@ -239,8 +239,8 @@ public class ComponentFactory {
 		return new UpdateExistingPositionStrategy(_app);
 	}
 
-	public Tracker createTracker(Context appContext, TrackerEngine parentAPI) {
-		return new Tracker(_app, appContext, parentAPI);
+	public Tracker createTracker(Context appContext, TrackerEngine trackerEngine) {
+		return new Tracker(_app, appContext, trackerEngine);
 	}
 
 	public TrackerEngine createTrackerEngine() {
