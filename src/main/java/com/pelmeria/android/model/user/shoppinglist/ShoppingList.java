@@ -148,18 +148,18 @@ public class ShoppingList extends ResourceModel<com.pelmeria.android.resources.l
     }
 
     @Override
-    public Position getPosition(int pid) {
-        return _positions.getPosition(pid);
+    public Position getPosition(int articleId) {
+        return _positions.getPosition(articleId);
     }
 
     @Override
-    public boolean contains(Ident article) {
-        return _positions.contains(article);
+    public boolean contains(Ident id) {
+        return _positions.contains(id);
     }
 
     @Override
-    public int getTotalQuantity(int pid) {
-        return _positions.getTotalQuantity(pid);
+    public int getTotalQuantity(int articleId) {
+        return _positions.getTotalQuantity(articleId);
     }
 
     @Override
