@@ -413,12 +413,12 @@ public class CoreService implements
 				if (_autoSyncConfigs == null)
 				{
 					// enable autosync; the user domain is only synced with a session
-					int suserDomainId = _userDomainId; 
+					int userDomainId = _userDomainId; 
 					// Without a session, -1 is passed in place of the user domain id.
 					if (_sessionId == null)
-						suserDomainId = -1;
+						userDomainId = -1;
 					
-					_autoSyncConfigs = _config.getAutoSyncConfigs(SHARED_DOMAIN_ID, _privateDomainId, suserDomainId);
+					_autoSyncConfigs = _config.getAutoSyncConfigs(SHARED_DOMAIN_ID, _privateDomainId, userDomainId);
 						
 					for (AutoSyncConfig autoSyncConfig : _autoSyncConfigs)
 					{
