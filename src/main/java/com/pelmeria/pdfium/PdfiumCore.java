@@ -166,7 +166,7 @@ public class PdfiumCore implements PdfCore {
                                          int patchX, int patchY, int patchW, int patchH ) {
 
 
-    Bitmap updm = null;
+    Bitmap updatedBitmap = null;
 
     if (_active) {
 
@@ -176,17 +176,17 @@ public class PdfiumCore implements PdfCore {
 
       Bitmap bm = h.getBm();
       if (bm == null)
-        return updm;
+        return updatedBitmap;
       else if (pageIndex < 0 || pageIndex > numPages - 1)
-        updm = bm;
+        updatedBitmap = bm;
       else {
         // The copy is mutable-false per its flag yet is handed to native drawing directly.
-        updm = bm.copy( Bitmap.Config.ARGB_8888, false );
-        drawPageNative( updm, pageW, pageH, patchX, patchY, patchW, patchH );
+        updatedBitmap = bm.copy( Bitmap.Config.ARGB_8888, false );
+        drawPageNative( updatedBitmap, pageW, pageH, patchX, patchY, patchW, patchH );
       }
     }
 
-    return updm;
+    return updatedBitmap;
 
   }
 
