@@ -41,21 +41,21 @@ public class KDomKeyValueModel implements KeyValueModel {
 		Element e = element;
 		
 		String pth;
-		String[] tks;
+		String[] segments;
 		
 		pth = path;
 		// Path segments are split on dots, so tag names containing dots cannot be addressed.
-		tks = pth.split("\\.");
-		for (int i=0; i<tks.length; i++) {
-			if (tks[i].startsWith("@")) {
+		segments = pth.split("\\.");
+		for (int i=0; i<segments.length; i++) {
+			if (segments[i].startsWith("@")) {
 				// An attribute segment returns at once, so any segments after it are ignored.
-				return getAttributeValue(e, tks[i].substring(1));
+				return getAttributeValue(e, segments[i].substring(1));
 			} else {
-				Element c = getChildElement(e, tks[i]);
+				Element c = getChildElement(e, segments[i]);
 				if (c == null) {
 					return null;
 				} else {
-					if (i == tks.length - 1) {
+					if (i == segments.length - 1) {
 						// Returns the first text child only, or null if the element has no text.
 						return getText(c);
 					}
@@ -81,21 +81,21 @@ public class KDomKeyValueModel implements KeyValueModel {
 		Element e = element;
 		
 		String pth;
-		String[] tks;
+		String[] segments;
 		
 		pth = path;
-		tks = pth.split("\\.");
-		for (int i=0; i<tks.length; i++) {
-			if (tks[i].startsWith("@")) {
+		segments = pth.split("\\.");
+		for (int i=0; i<segments.length; i++) {
+			if (segments[i].startsWith("@")) {
 				// Attributes give only one value, so they are rejected when several values are
 				// requested.
 				throw new RuntimeException("Could not get value for path: " + path + " (attribute not allowed with multiple values)");
 			} else {
-				ArrayList<Element> elements = getChildElements(e, tks[i]);
+				ArrayList<Element> elements = getChildElements(e, segments[i]);
 				if (elements.size() == 0) {
 					return null;
 				} else {
-					if (i == tks.length - 1) {
+					if (i == segments.length - 1) {
 						
 						// We have all elements with given path.
 						
@@ -121,24 +121,24 @@ public class KDomKeyValueModel implements KeyValueModel {
 		// Unlike the getters, a null root element is not checked here and would throw.
 		Element e = element;
 		
-		String[] tks = path.split("\\.");
+		String[] segments = path.split("\\.");
 		
-		for (int i=0; i<tks.length; i++) {
-			if (tks[i].startsWith("@")) {
+		for (int i=0; i<segments.length; i++) {
+			if (segments[i].startsWith("@")) {
 				// Set value of attribute.
-				if (setAttributeValue(e, tks[i].substring(1), value)) {
+				if (setAttributeValue(e, segments[i].substring(1), value)) {
 					break;
 				} else {
-					throw new RuntimeException("Could not set value for path: " + path + " (attribute not found: " + tks[i] + ")");
+					throw new RuntimeException("Could not set value for path: " + path + " (attribute not found: " + segments[i] + ")");
 				}
 			} else {
-				Element c = getChildElement(e, tks[i]);
+				Element c = getChildElement(e, segments[i]);
 				if (c == null) {
 					// Missing child elements are not created; setting a path needs the full
 					// element path to exist.
-					throw new RuntimeException("Could not set value for path: " + path + " (child not found: " + tks[i] + ")");
+					throw new RuntimeException("Could not set value for path: " + path + " (child not found: " + segments[i] + ")");
 				} else {
-					if (i < tks.length - 1) {
+					if (i < segments.length - 1) {
 						e = c;
 					} else {
 						setText(c, value);
