@@ -63,14 +63,14 @@ public class PaperCatalogCatalogSelectionViewController extends PaperCatalogGrid
 	}
 	
 	@Override
-	public void openBook(int catalogId, PaperCatalogInfo dbPaperCatalogInfo, PaperCatalog paperCatalog) {
+	public void openBook(int position, PaperCatalogInfo dbPaperCatalogInfo, PaperCatalog paperCatalog) {
 		// Without page indexes, the book opens the default way.
 		if (_pageIndexes == null) {
-			super.openBook(catalogId, dbPaperCatalogInfo, paperCatalog);
+			super.openBook(position, dbPaperCatalogInfo, paperCatalog);
 		} else {
-			// The page index is looked up by catalog id, not by grid position, so the array has to
-			// be longer than the largest catalog id.
-			OpenPaperCatalogPageEvent event = new OpenPaperCatalogPageEvent(dbPaperCatalogInfo, paperCatalog, _pageIndexes[catalogId]);
+			// The page index is looked up by grid position: _pageIndexes runs in step with
+			// _paperCatalogIds, which the adapter shows in that order.
+			OpenPaperCatalogPageEvent event = new OpenPaperCatalogPageEvent(dbPaperCatalogInfo, paperCatalog, _pageIndexes[position]);
 			handleEvent(event);
 		}
 	}
