@@ -41,7 +41,7 @@ public class AddressInvalidException extends Exception {
 		else {
 			// A type attribute on the element may name a subtype; the cast fails if that type is
 			// not an AddressInvalidException.
-			obj = (AddressInvalidException) SoapUtil.createInstanceFromTypeAttr((Element) e);
+			obj = (AddressInvalidException) SoapUtil.createInstanceFromTypeAttr(e);
 
 			if (obj == null) {
 				// With no type attribute the fault string becomes the message; an instance made
@@ -61,7 +61,7 @@ public class AddressInvalidException extends Exception {
 	 */
 	public void loadFrom(Element  e) {
 		if (e != null) {
-			this.addressInvalidException = SoapUtil.getText((Element) e);
+			this.addressInvalidException = SoapUtil.getText(e);
 		}
 	}
 

@@ -41,7 +41,7 @@ public class AuthenticationException extends Exception {
 		else {
 			// A type attribute may name a subtype; the cast fails if it is not an
 			// AuthenticationException.
-			obj = (AuthenticationException) SoapUtil.createInstanceFromTypeAttr((Element) e);
+			obj = (AuthenticationException) SoapUtil.createInstanceFromTypeAttr(e);
 
 			if (obj == null) {
 				// Only this path sets the fault string as the message.
@@ -60,7 +60,7 @@ public class AuthenticationException extends Exception {
 	 */
 	public void loadFrom(Element  e) {
 		if (e != null) {
-			this.authenticationException = SoapUtil.getText((Element) e);
+			this.authenticationException = SoapUtil.getText(e);
 		}
 	}
 

@@ -40,7 +40,7 @@ public class DomainException extends Exception {
 		}
 		else {
 			// A type attribute may name a subtype; the cast fails if it is not a DomainException.
-			obj = (DomainException) SoapUtil.createInstanceFromTypeAttr((Element) e);
+			obj = (DomainException) SoapUtil.createInstanceFromTypeAttr(e);
 
 			if (obj == null) {
 				// Only this path sets the fault string as the message.
@@ -59,7 +59,7 @@ public class DomainException extends Exception {
 	 */
 	public void loadFrom(Element  e) {
 		if (e != null) {
-			this.domainException = SoapUtil.getText((Element) e);
+			this.domainException = SoapUtil.getText(e);
 		}
 	}
 

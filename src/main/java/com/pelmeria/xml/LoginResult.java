@@ -89,7 +89,7 @@ public class LoginResult extends SoapObject implements Cloneable {
 		}
 		else {
 			// A type attribute may name a subtype; the cast fails if it is not a LoginResult.
-			obj = (LoginResult) SoapUtil.createInstanceFromTypeAttr((Element) e);
+			obj = (LoginResult) SoapUtil.createInstanceFromTypeAttr(e);
 
 			if (obj == null) {
 				obj = new LoginResult();
@@ -110,20 +110,20 @@ public class LoginResult extends SoapObject implements Cloneable {
 		// The lists are replaced, not merged, so reloading drops earlier entries; with no matching
 		// children they end up empty.
 		permissions = new ArrayList<String>();
-		List<Element> permissionsElements = SoapUtil.getElements((Element) e, "urn:com/pelmeria/xml", "permissions");
+		List<Element> permissionsElements = SoapUtil.getElements(e, "urn:com/pelmeria/xml", "permissions");
 		for (int i = 0; i < permissionsElements.size(); i++) {
-			permissions.add(SoapUtil.getText((Element) permissionsElements.get(i)));
+			permissions.add(SoapUtil.getText(permissionsElements.get(i)));
 		}
 
 		// sessionId is set only when its element exists, so a reload without it keeps the old
 		// value.
-		Element sessionIdElement = SoapUtil.getElement((Element) e, "urn:com/pelmeria/xml", "sessionId");
+		Element sessionIdElement = SoapUtil.getElement(e, "urn:com/pelmeria/xml", "sessionId");
 		if (sessionIdElement != null) {
-			this.sessionId = SoapUtil.getText((Element) sessionIdElement);
+			this.sessionId = SoapUtil.getText(sessionIdElement);
 		}
 
 		property = new ArrayList<Property>();
-		List<Element> propertyElements = SoapUtil.getElements((Element) e, "urn:com/pelmeria/xml", "property");
+		List<Element> propertyElements = SoapUtil.getElements(e, "urn:com/pelmeria/xml", "property");
 		for (int i = 0; i < propertyElements.size(); i++) {
 			// Entries keep the document order of the property elements.
 			property.add(Property.createFrom(propertyElements.get(i)));

@@ -62,7 +62,7 @@ public class Property extends SoapObject implements Cloneable {
 		}
 		else {
 			// A type attribute may name a subtype; the cast fails if it is not a Property.
-			obj = (Property) SoapUtil.createInstanceFromTypeAttr((Element) e);
+			obj = (Property) SoapUtil.createInstanceFromTypeAttr(e);
 
 			if (obj == null) {
 				obj = new Property();
@@ -82,10 +82,10 @@ public class Property extends SoapObject implements Cloneable {
 	 */
 	@Override
 	public void loadFrom(Element  e) {
-		Element valueElement = SoapUtil.getElement((Element) e, "urn:com/pelmeria/xml", "value");
+		Element valueElement = SoapUtil.getElement(e, "urn:com/pelmeria/xml", "value");
 		if (valueElement != null) {
 			// value stays unchanged when the element is missing.
-			this.value = SoapUtil.getText((Element) valueElement);
+			this.value = SoapUtil.getText(valueElement);
 		}
 
 		// key is always overwritten, becoming whatever the element gives when the attribute is

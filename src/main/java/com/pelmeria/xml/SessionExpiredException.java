@@ -41,7 +41,7 @@ public class SessionExpiredException extends Exception {
 		else {
 			// A type attribute may name a subtype; the cast fails if it is not a
 			// SessionExpiredException.
-			obj = (SessionExpiredException) SoapUtil.createInstanceFromTypeAttr((Element) e);
+			obj = (SessionExpiredException) SoapUtil.createInstanceFromTypeAttr(e);
 
 			if (obj == null) {
 				// Only this path sets the fault string as the message.
@@ -60,7 +60,7 @@ public class SessionExpiredException extends Exception {
 	 */
 	public void loadFrom(Element  e) {
 		if (e != null) {
-			this.sessionExpiredException = SoapUtil.getText((Element) e);
+			this.sessionExpiredException = SoapUtil.getText(e);
 		}
 	}
 
