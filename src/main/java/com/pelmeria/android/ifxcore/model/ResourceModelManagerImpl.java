@@ -476,7 +476,7 @@ public class ResourceModelManagerImpl implements ResourceModelManager, Resources
 	
 	public void resourceLoaded(int resourceId, Ident identifier, Object object, boolean hasFollowUp, Object userData) 
 	{
-		Ident combinedKey = (Ident) identifier;
+		Ident combinedKey = identifier;
 		Ident originalKey = combinedKey.getOriginalIdent();
 		ResourceModel<?> model = updateResourceModel(resourceId, originalKey, object, hasFollowUp);
 		
