@@ -96,12 +96,12 @@ public class DoublePageView extends ViewGroup implements ZoomableView {
 			int x = 0;
 			int y = 0;
 			View leftPage = getChildAt(0);
-			int marginLeft = (int) 0;
+			int marginLeft = 0;
 			int childWidth = widthWithPadding(leftPage);
 			leftPage.layout(marginLeft + x, y, marginLeft + x + childWidth, y + heightWithPadding(leftPage));
 			x += childWidth;
 			View rightPage = getChildAt(1);
-			int marginRight = (int) 0;
+			int marginRight = 0;
 			childWidth = widthWithPadding(rightPage);
 			rightPage.layout(marginRight + x, y, marginRight + x + childWidth, y + heightWithPadding(rightPage));
 		}

@@ -56,7 +56,7 @@ public class PaperCatalogManager {
 	public PaperCatalogCellModel getPdfCellModel(int paperCatalogId) {
 
 		PaperCatalogCellModel pdfCellModel =
-			(PaperCatalogCellModel) _paperCatalogCellModels.get(paperCatalogId);
+			_paperCatalogCellModels.get(paperCatalogId);
 
 		if(pdfCellModel == null) {
 			pdfCellModel = new PaperCatalogCellModel(paperCatalogId);

@@ -80,7 +80,7 @@ public class PaperCatalogSearchResultsAdapter extends BaseAdapter {
         if (convertView == null || convertView.getTag() == null) {
             cell = _cellFactory.createCell();
             view = cell.getView();
-            view.setTag((Object)cell);
+            view.setTag(cell);
         } else {
             view = convertView;
             cell = (Cell)convertView.getTag();
