@@ -84,7 +84,7 @@ public final class ZipUtil {
 							// the number of bytes read from the compressed file is equal to
 							// the number of bytes written * (compressedSize / zipEntrySize)
 							totalCount += (float)count / compressionFactor;
-							float totalProgress = ((float)totalCount / (float)size); // total progress, between 0 and 1
+							float totalProgress = (totalCount / (float)size); // total progress, between 0 and 1
 							float deltaProgress = totalProgress - discreteProgress; // difference between previous and current progress
 							// The listener is called only after a gain of more than 1%, which
 							// keeps the callbacks sparse.
