@@ -79,7 +79,7 @@ public class MapListItem extends ListItem implements OnMapReadyCallback, Lifecyc
 			final int height = (int)(Math.min(300, (displaySize / density) * 0.75));
 
 			final AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(
-					AbsListView.LayoutParams.MATCH_PARENT, DisplayUtil.dipToPixel(context, (int) height));
+					AbsListView.LayoutParams.MATCH_PARENT, DisplayUtil.dipToPixel(context, height));
 			_mapView.setLayoutParams(layoutParams);
 
 			// the map view is created and resumed with a short delay

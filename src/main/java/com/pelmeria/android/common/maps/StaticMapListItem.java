@@ -62,7 +62,7 @@ public class StaticMapListItem extends ListItem {
 				final int height = (int)(Math.min(300, (displaySize / density) * 0.75));
 		
 				final AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(
-						AbsListView.LayoutParams.MATCH_PARENT, DisplayUtil.dipToPixel(context, (int) height));
+						AbsListView.LayoutParams.MATCH_PARENT, DisplayUtil.dipToPixel(context, height));
 		
 				_staticMapView.setLayoutParams(layoutParams);
 			}
