@@ -70,7 +70,7 @@ public class ArticleAvailabilityItem extends ListItem implements ArticleObserver
     }
 
     @Override
-    public void onArticleUnavailable(int articleId, int stockLevel, int errorCode) {
+    public void onArticleUnavailable(int articleId, int state, int errorCode) {
     }
 
     @Override

@@ -265,7 +265,7 @@ public class ArticleDetailViewController extends ViewController
 	}
 
 	@Override
-	public void onArticleUnavailable(int articleId, int restCode,
+	public void onArticleUnavailable(int articleId, int state,
 			int errorCode) {
 	}
 

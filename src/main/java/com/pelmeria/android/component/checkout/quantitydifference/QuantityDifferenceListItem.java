@@ -68,7 +68,7 @@ public class QuantityDifferenceListItem extends ListItem implements ArticleObser
 	}
 
 	@Override
-	public void onArticleUnavailable(int id, int reason, int remainingTimeoutInSeconds) {
+	public void onArticleUnavailable(int id, int state, int error) {
 		// ignore
 	}
 }

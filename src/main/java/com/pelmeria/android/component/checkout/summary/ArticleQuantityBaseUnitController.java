@@ -72,7 +72,7 @@ implements ArticleObserver
     }
     
     @Override
-    public void onArticleUnavailable(int id, int errorCode, int responseCode) {
+    public void onArticleUnavailable(int id, int state, int error) {
         setUnit(null);
     }
     

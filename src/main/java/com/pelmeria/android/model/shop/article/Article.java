@@ -198,9 +198,9 @@ public class Article extends ResourceModel<com.pelmeria.android.resources.articl
         }
 
         @Override
-        public void notifyModelUnavailable(ArticleObserver observer, Ident id, int eventType, int localEventType) {
+        public void notifyModelUnavailable(ArticleObserver observer, Ident id, int state, int error) {
             int articleId = ((Ident32) id).getId32();
-            observer.onArticleUnavailable(articleId, eventType, localEventType);
+            observer.onArticleUnavailable(articleId, state, error);
         }
 
         public Price.Observable loadPrice(PriceObserver priceObserver) {

@@ -43,9 +43,9 @@ public abstract class ArticleGroup extends ResourceModel<com.pelmeria.android.re
         }
 
         @Override
-        public void notifyModelUnavailable(ArticleGroupObserver observer, Ident id, int eventType, int localEventType) {
+        public void notifyModelUnavailable(ArticleGroupObserver observer, Ident id, int state, int error) {
             int articleGroupId = ((Ident32)id).getId32();
-            observer.onArticleGroupUnavailable(articleGroupId, eventType, localEventType);
+            observer.onArticleGroupUnavailable(articleGroupId, state, error);
         }
     }
 

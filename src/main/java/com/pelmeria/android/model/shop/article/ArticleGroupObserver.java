@@ -5,5 +5,5 @@ package com.pelmeria.android.model.shop.article;
  */
 public interface ArticleGroupObserver {
     void onArticleGroupUpdated(ArticleGroup articleGroup);
-    void onArticleGroupUnavailable(int articleGroupId, int eventType, int localEventType);
+    void onArticleGroupUnavailable(int articleGroupId, int state, int error);
 }

@@ -5,5 +5,5 @@ package com.pelmeria.android.model.shop.article;
  */
 public interface ArticleObserver {
     void onArticleUpdated(Article article);
-    void onArticleUnavailable(int articleId, int eventType, int localEventType);
+    void onArticleUnavailable(int articleId, int state, int error);
 }

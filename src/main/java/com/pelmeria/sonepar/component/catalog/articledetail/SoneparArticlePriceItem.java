@@ -165,7 +165,7 @@ public class SoneparArticlePriceItem extends ListItem implements PriceObserver, 
 	}
 
 	@Override
-	public void onArticleUnavailable(final int status, final int state, final int caller)
+	public void onArticleUnavailable(final int articleId, final int state, final int error)
 	{
 	}
 

@@ -96,7 +96,7 @@ public class PackagingUnitHeaderController implements ArticleObserver {
      * loaded.
      */
     @Override
-    public void onArticleUnavailable(int errorResourceId, int requestId, int errorCode) {
+    public void onArticleUnavailable(int articleId, int state, int errorCode) {
     }
 
 }

@@ -54,7 +54,7 @@ public class ArticleBrandController implements ArticleObserver {
     }
 
     @Override
-    public void onArticleUnavailable(int requestId, int responseId, int connectionStatus) {
+    public void onArticleUnavailable(int articleId, int state, int error) {
         setBrand(null);
     }
 

@@ -45,7 +45,7 @@ public class ArticleDescriptionController implements ArticleObserver {
     }
 
     @Override
-    public void onArticleUnavailable(int requestId, int responseId, int connectionStatus) {
+    public void onArticleUnavailable(int articleId, int state, int error) {
         setDescription(null);
     }
 

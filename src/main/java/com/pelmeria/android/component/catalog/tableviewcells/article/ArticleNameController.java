@@ -58,7 +58,7 @@ public class ArticleNameController implements ArticleObserver {
     }
 
     @Override
-    public void onArticleUnavailable(int requestId, int responseId, int connectionStatus) {
+    public void onArticleUnavailable(int articleId, int state, int error) {
         // Unlike the other field controllers, an unavailable article shows a message instead of an
         // empty view.
         String text = _context.getString(_articleUnavailableStringId);

@@ -46,7 +46,7 @@ public class ArticleNumberController implements ArticleObserver {
     }
 
     @Override
-    public void onArticleUnavailable(int requestId, int responseId, int connectionStatus) {
+    public void onArticleUnavailable(int articleId, int state, int error) {
         setNumber(null);
     }
 

@@ -51,7 +51,7 @@ public class ArticleUnitController implements ArticleObserver {
     }
 
     @Override
-    public void onArticleUnavailable(int requestId, int responseId, int connectionStatus) {
+    public void onArticleUnavailable(int articleId, int state, int error) {
         setUnit(null);
     }
 

@@ -53,7 +53,7 @@ public class SupplierArticleNumberController implements ArticleObserver {
     }
 
     @Override
-    public void onArticleUnavailable(int requestId, int responseId, int connectionStatus) {
+    public void onArticleUnavailable(int articleId, int state, int error) {
         setSupplierArticleNumber(null);
     }
 

@@ -115,7 +115,7 @@ implements View.OnClickListener, ArticleObserver, StockObserver, RoleObserver, L
     }
 
     @Override
-    public void onArticleUnavailable(int requestId, int responseId, int connectionStatus) {
+    public void onArticleUnavailable(int articleId, int state, int error) {
     }
 
     @Override

@@ -138,7 +138,7 @@ public class BasketPositionButton
 		updateButton();
 	}
 	
-	public void onArticleUnavailable(int requestId, int reason, int cause) {
+	public void onArticleUnavailable(int articleId, int state, int error) {
 		updateButton();
 	}
 

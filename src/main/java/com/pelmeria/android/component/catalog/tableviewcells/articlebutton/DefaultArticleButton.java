@@ -126,7 +126,7 @@ public class DefaultArticleButton
 		updateButton();
 	}
 
-	public void onArticleUnavailable(int requestId, int reason, int cause) {
+	public void onArticleUnavailable(int articleId, int state, int error) {
 		// do nothing
 	}
 

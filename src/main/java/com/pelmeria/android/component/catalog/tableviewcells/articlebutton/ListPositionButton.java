@@ -134,7 +134,7 @@ public class ListPositionButton
 		updateButton();
 	}
 	
-	public void onArticleUnavailable(int requestId, int reason, int cause) {
+	public void onArticleUnavailable(int articleId, int state, int error) {
 		// do nothing
 	}
 

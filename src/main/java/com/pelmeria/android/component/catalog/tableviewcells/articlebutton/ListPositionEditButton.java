@@ -130,7 +130,7 @@ public class ListPositionEditButton
 		updateButton();
 	}
 	
-	public void onArticleUnavailable(int requestId, int reason, int cause) {
+	public void onArticleUnavailable(int articleId, int state, int error) {
 		// do nothing
 	}
 

@@ -235,7 +235,7 @@ public class DefaultPositionQuantityEditConfig implements QuantityEditConfig, Ar
     }
 
     @Override
-    public void onArticleUnavailable(int serverId, int status, int errorCode) {
+    public void onArticleUnavailable(int articleId, int state, int errorCode) {
         // Do nothing
     }
 

@@ -45,7 +45,7 @@ public class SalesUnitController implements ArticleObserver {
     }
 
     @Override
-    public void onArticleUnavailable(int method, int errorId, int statusCode) {}
+    public void onArticleUnavailable(int articleId, int state, int error) {}
 
     private void setText(String text) {
         _textView.setText(text);

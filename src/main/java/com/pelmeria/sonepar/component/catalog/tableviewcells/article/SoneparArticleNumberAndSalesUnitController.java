@@ -51,7 +51,7 @@ public class SoneparArticleNumberAndSalesUnitController implements ArticleObserv
     }
 
     @Override
-    public void onArticleUnavailable(int method, int errorId, int statusCode) {}
+    public void onArticleUnavailable(int articleId, int state, int error) {}
 
     private void setText(String text) {
         _textView.setText(text);

@@ -48,7 +48,7 @@ public class SoneparQuantityStepUnitController implements ArticleObserver {
     }
 
     @Override
-    public void onArticleUnavailable(int method, int errorId, int statusCode) {
+    public void onArticleUnavailable(int articleId, int state, int error) {
         setText(null);
     }
 
