@@ -194,7 +194,7 @@ public class ArticlePriceItem extends ListItem
 	}
 
 	@Override
-	public void onPriceUnavailable(int articleId, int restCode,
+	public void onPriceUnavailable(int articleId, int state,
 			int errorCode) {
 	}
 }

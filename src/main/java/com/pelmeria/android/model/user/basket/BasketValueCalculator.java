@@ -120,7 +120,7 @@ public class BasketValueCalculator implements PriceObserver
 	}
 
 	@Override
-	public void onPriceUnavailable(int shopId, int type, int health)
+	public void onPriceUnavailable(int priceId, int state, int error)
 	{
 		postNotifyObservers(null);
 	}

@@ -68,7 +68,7 @@ public class SoneparArticlePriceItem extends ListItem implements PriceObserver, 
 		}
 
 		@Override
-		public void onPriceUnavailable(final int status, final int state, final int caller)
+		public void onPriceUnavailable(final int priceId, final int state, final int error)
 		{
 			_priceView.setText(R.string.resource_unavailable_placeholder);
 		}
@@ -143,7 +143,7 @@ public class SoneparArticlePriceItem extends ListItem implements PriceObserver, 
 	}
 
 	@Override
-	public void onPriceUnavailable(final int status, final int state, final int caller)
+	public void onPriceUnavailable(final int priceId, final int state, final int error)
 	{
 		updatePriceControllers();
 	}

@@ -302,7 +302,7 @@ public class SoneparCombinedPrice extends Price implements GrossNetPrice, PriceO
 	}
 
 	@Override
-	public void onPriceUnavailable(int category, int retryMethod, int error)
+	public void onPriceUnavailable(int priceId, int state, int error)
 	{
 		dispatchOnStateChanged();
 	}

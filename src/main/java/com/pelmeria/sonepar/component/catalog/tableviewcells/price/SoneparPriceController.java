@@ -90,7 +90,7 @@ public class SoneparPriceController implements
 	 * instead of showing a stale value.
 	 */
 	@Override
-	public void onPriceUnavailable(int stateDetail, int stateFlags, int updateIndicator) {
+	public void onPriceUnavailable(int priceId, int state, int error) {
 		_price = null;
 		_priceView.setText(R.string.resource_unavailable_placeholder);
 	}
