@@ -113,7 +113,7 @@ public class AddToBasketItem extends ListItem implements BasketValueObserver, St
     }
 
     @Override
-    public void onStockUnavailable(int articleId, int stockLevel, int errorCode) {
+    public void onStockUnavailable(int articleId, int state, int errorCode) {
     }
 
     @Override

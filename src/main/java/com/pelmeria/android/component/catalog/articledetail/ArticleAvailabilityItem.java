@@ -81,7 +81,7 @@ public class ArticleAvailabilityItem extends ListItem implements ArticleObserver
     }
 
     @Override
-    public void onStockUnavailable(int articleId, int stockLevel, int errorCode) {
+    public void onStockUnavailable(int articleId, int state, int errorCode) {
         // A failure still counts as loaded, so the view shows the unknown state with a null stock.
         _stockLoaded = true;
         updateView();

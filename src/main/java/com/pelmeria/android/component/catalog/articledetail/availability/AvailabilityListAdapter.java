@@ -52,7 +52,7 @@ public class AvailabilityListAdapter extends ListItemAdapter implements StockObs
 	}
 	
 	@Override
-	public void onStockUnavailable(int stockId, final int errorMessage, final int errorTitle)
+	public void onStockUnavailable(int stockId, final int state, final int error)
 	{
 		
 	}

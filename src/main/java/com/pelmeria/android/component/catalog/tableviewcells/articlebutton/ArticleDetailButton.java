@@ -126,7 +126,7 @@ implements View.OnClickListener, ArticleObserver, StockObserver, RoleObserver, L
     }
 
     @Override
-    public void onStockUnavailable(int requestId, int responseId, int connectionStatus) {
+    public void onStockUnavailable(int stockId, int state, int error) {
         // Redraws with the last stock received; _stock is not cleared.
         updateButton();
     }

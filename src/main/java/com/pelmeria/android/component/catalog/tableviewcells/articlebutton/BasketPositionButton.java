@@ -157,7 +157,7 @@ public class BasketPositionButton
 		updateButton();
 	}
 
-	public void onStockUnavailable(int requestId, int reason, int cause) {
+	public void onStockUnavailable(int stockId, int state, int error) {
 		// do nothing
 	}
 	

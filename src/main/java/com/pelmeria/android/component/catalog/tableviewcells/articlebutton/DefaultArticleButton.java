@@ -137,7 +137,7 @@ public class DefaultArticleButton
 		updateButton();
 	}
 
-	public void onStockUnavailable(int requestId, int reason, int cause) {
+	public void onStockUnavailable(int stockId, int state, int error) {
 		// A failed stock lookup still redraws the button, and it then shows the state of the stock
 		// it last received.
 		updateButton();

@@ -156,7 +156,7 @@ public class ListPositionButton
 		updateButton();
 	}
 
-	public void onStockUnavailable(int requestId, int reason, int cause) {
+	public void onStockUnavailable(int stockId, int state, int error) {
 		// do nothing
 	}
 

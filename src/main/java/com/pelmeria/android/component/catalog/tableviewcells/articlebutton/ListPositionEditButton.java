@@ -151,7 +151,7 @@ public class ListPositionEditButton
 		updateButton();
 	}
 
-	public void onStockUnavailable(int requestId, int reason, int cause) {
+	public void onStockUnavailable(int stockId, int state, int error) {
 		// do nothing
 	}
 

@@ -246,7 +246,7 @@ public class DefaultPositionQuantityEditConfig implements QuantityEditConfig, Ar
     }
 
     @Override
-    public void onStockUnavailable(int serverId, int status, int errorCode) {
+    public void onStockUnavailable(int stockId, int state, int errorCode) {
         // Do nothing
     }
 
