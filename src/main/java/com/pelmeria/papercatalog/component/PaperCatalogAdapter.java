@@ -63,6 +63,6 @@ public class PaperCatalogAdapter extends ModelAdapter implements HomeObserver {
 		}
 	}
 
-	public void onHomeUnavailable(int homeId, int eventSource, int resultCode) {
+	public void onHomeUnavailable(int homeId, int state, int error) {
 	}
 }

@@ -218,7 +218,7 @@ public class DepartmentViewController extends ViewController implements Departme
 	}
 
 	@Override
-	public void onDepartmentUnavailable(int departmentId, int source, int error)
+	public void onDepartmentUnavailable(int departmentId, int state, int error)
 	{
 	}
 
@@ -235,7 +235,7 @@ public class DepartmentViewController extends ViewController implements Departme
 	}
 
 	@Override
-	public void onHomeUnavailable(int homeId, int source, int error)
+	public void onHomeUnavailable(int homeId, int state, int error)
 	{
 	}
 }

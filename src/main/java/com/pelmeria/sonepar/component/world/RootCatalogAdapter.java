@@ -48,7 +48,7 @@ public class RootCatalogAdapter extends CatalogCellAdapter implements Department
     }
 
     @Override
-    public void onDepartmentUnavailable(int departmentId, int requestId, int errorCode) {
+    public void onDepartmentUnavailable(int departmentId, int state, int errorCode) {
         // Any failure empties the list instead of keeping stale children.
         setData(new int[0], new int[0]);
     }
@@ -67,7 +67,7 @@ public class RootCatalogAdapter extends CatalogCellAdapter implements Department
     }
 
     @Override
-    public void onHomeUnavailable(int requestId, int operationId, int errorCode)
+    public void onHomeUnavailable(int homeId, int state, int errorCode)
     {
         // Only logged; the list keeps whatever it showed before.
         Log.w("IFXShop", "Could not load home model, error=" + errorCode);

@@ -93,7 +93,7 @@ public class SoneparWorldViewController extends ViewController implements HomeOb
     }
 
     @Override
-    public void onHomeUnavailable(int requestId, int operationId, int errorCode) {
+    public void onHomeUnavailable(int homeId, int state, int errorCode) {
         Log.w("IFXShop", "onHomeUnavailable: error=" + errorCode);
     }
 

@@ -185,10 +185,10 @@ public class Department extends ResourceModel<com.pelmeria.android.resources.dep
         }
 
         @Override
-        public void notifyModelUnavailable(DepartmentObserver observer, Ident ident, int source, int error) {
+        public void notifyModelUnavailable(DepartmentObserver observer, Ident ident, int state, int error) {
             // Department idents are always Ident32, so the cast recovers the int id.
             int departmentId = ((Ident32) ident).getId32();
-            observer.onDepartmentUnavailable(departmentId, source, error);
+            observer.onDepartmentUnavailable(departmentId, state, error);
         }
     }
 

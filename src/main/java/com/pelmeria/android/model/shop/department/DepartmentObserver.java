@@ -5,7 +5,7 @@ package com.pelmeria.android.model.shop.department;
  */
 public interface DepartmentObserver {
 
-	public void onDepartmentUnavailable(int departmentId, int source, int error);
+	public void onDepartmentUnavailable(int departmentId, int state, int error);
 
 	public void onDepartmentUpdated(Department department);
 }

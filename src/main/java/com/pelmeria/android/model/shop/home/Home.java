@@ -51,10 +51,10 @@ public class Home extends ResourceModel<com.pelmeria.android.resources.home.Home
         }
 
         @Override
-        protected void notifyModelUnavailable(HomeObserver observer, Ident ident, int source, int error) {
+        protected void notifyModelUnavailable(HomeObserver observer, Ident ident, int state, int error) {
             // The reported id is the shop id used as the ident, not a separate home id.
             int homeId = ((Ident32) ident).getId32();
-            observer.onHomeUnavailable(homeId, source, error);
+            observer.onHomeUnavailable(homeId, state, error);
         }
     }
 

@@ -7,5 +7,5 @@ public interface HomeObserver {
 
 	public void onHomeUpdated(Home home);
 	
-	public void onHomeUnavailable(int homeId, int source, int error);
+	public void onHomeUnavailable(int homeId, int state, int error);
 }

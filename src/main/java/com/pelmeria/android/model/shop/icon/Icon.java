@@ -79,9 +79,9 @@ public class Icon extends ResourceModel<Image> {
         }
 
         @Override
-        protected void notifyModelUnavailable(IconObserver observer, Ident ident, int source, int error) {
+        protected void notifyModelUnavailable(IconObserver observer, Ident ident, int state, int error) {
             // Reports the stored icon id rather than decoding the ident.
-            observer.onIconUnavailable(getIconId(), source, error);
+            observer.onIconUnavailable(getIconId(), state, error);
         }
 
         public int getIconId() {

@@ -5,7 +5,7 @@ package com.pelmeria.android.model.shop.icon;
  */
 public interface IconObserver {
 
-    public void onIconUnavailable(int iconId, int source, int error);
+    public void onIconUnavailable(int iconId, int state, int error);
 
     public void onIconUpdated(Icon icon);
 }
