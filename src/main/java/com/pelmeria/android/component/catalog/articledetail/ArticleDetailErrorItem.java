@@ -47,7 +47,7 @@ public class ArticleDetailErrorItem
     }
 
     @Override
-    public void onArticleDetailUnavailable(int articleId, int stockLevel, int errorCode) {
+    public void onArticleDetailUnavailable(int articleId, int state, int errorCode) {
       setError(errorCode);
     }
 

@@ -278,9 +278,9 @@ public class ArticleDetailViewController extends ViewController
 	}
 
 	@Override
-	public void onArticleDetailUnavailable(int articleId, int restCode,
+	public void onArticleDetailUnavailable(int articleId, int state,
 			int errorCode) {
-		// Only the error code is kept; the rest code and the article id are ignored.
+		// Only the error code is kept; the state and the article id are ignored.
 		_error = errorCode;
 		updateView();
 	}

@@ -116,11 +116,11 @@ public class ArticleDetail extends ResourceModel<com.pelmeria.android.resources.
         }
 
         @Override
-        public void notifyModelUnavailable(ArticleDetailObserver observer, Ident id, int errorType, int errorCode) {
+        public void notifyModelUnavailable(ArticleDetailObserver observer, Ident id, int state, int errorCode) {
 
             // The identifier is always an Ident32 here, since this model is only created with one.
             int articleId = ((Ident32)id).getId32();
-            observer.onArticleDetailUnavailable(articleId, errorType, errorCode);
+            observer.onArticleDetailUnavailable(articleId, state, errorCode);
         }
     }
 }
