@@ -132,7 +132,7 @@ public class DeliveryDetailViewController extends ViewController implements Deli
     }
 
     @Override
-    public void onDeliveryDetailUnavailable(byte[] deliveryId, int reason, int currentProgress) {
+    public void onDeliveryDetailUnavailable(byte[] deliveryDetailId, int state, int error) {
         // Unsupported
     }
 
