@@ -167,7 +167,7 @@ public class PaperCatalogCell implements Cell, PaperCatalogInfoObserver, PaperCa
 	}
 
 	@Override
-	public void onPaperCatalogUnavailable(int id, int requestId, int errorCode) {
+	public void onPaperCatalogUnavailable(int id, int state, int errorCode) {
 		// With an error code of 0 or no presenter, the cell is only reset and no alert is shown.
 		if (errorCode != 0 && _paperCatalogAlertPresenter != null) {
 			String message;
