@@ -146,7 +146,7 @@ public class BasketPositionButton
 		updateButton();
 	}
 	
-	public void onPositionUnavailable(Ident ident, int requestId, int error) {
+	public void onPositionUnavailable(Ident ident, int state, int error) {
 		// do nothing
 	}
 	

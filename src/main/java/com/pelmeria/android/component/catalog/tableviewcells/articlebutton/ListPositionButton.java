@@ -145,7 +145,7 @@ public class ListPositionButton
 		updateButton();
 	}
 	
-	public void onPositionUnavailable(Ident ident, int requestId, int error) {
+	public void onPositionUnavailable(Ident ident, int state, int error) {
 		// do nothing
 	}
 	

@@ -140,7 +140,7 @@ public class ListPositionEditButton
 		updateButton();
 	}
 	
-	public void onPositionUnavailable(Ident ident, int requestId, int error) {
+	public void onPositionUnavailable(Ident ident, int state, int error) {
 		// do nothing
 	}
 	
