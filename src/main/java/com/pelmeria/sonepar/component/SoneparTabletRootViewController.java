@@ -262,7 +262,7 @@ public class SoneparTabletRootViewController extends TabletRootNavigationControl
 	 * Unavailable lists are ignored, so the basket icon keeps its last state.
 	 */
 	@Override 
-	public void onListUnavailable(byte[] listId, int listType, int errorCode)
+	public void onListUnavailable(byte[] listId, int state, int errorCode)
     {
     }
 

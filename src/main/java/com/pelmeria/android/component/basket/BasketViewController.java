@@ -309,7 +309,7 @@ public class BasketViewController extends ViewController implements ActivityResu
     }
 
     @Override
-    public void onListUnavailable(byte[] id, int type, int reason) {
+    public void onListUnavailable(byte[] id, int state, int error) {
     }
 
     // End ListObserver

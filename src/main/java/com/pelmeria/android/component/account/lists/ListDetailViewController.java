@@ -216,7 +216,7 @@ public class ListDetailViewController extends ViewController implements ListObse
 	}
 
 	@Override
-	public void onListUnavailable(byte[] listId, int status, int reason)
+	public void onListUnavailable(byte[] listId, int state, int error)
 	{
 	}
 }

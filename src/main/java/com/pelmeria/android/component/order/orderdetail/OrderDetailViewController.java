@@ -199,7 +199,7 @@ public class OrderDetailViewController extends ListDetailViewController
 		 * A detail that can't be loaded shows the load error in place of its rows.
 		 */
 		@Override
-		public void onListUnavailable(byte[] listId, int status, int reason)
+		public void onListUnavailable(byte[] listId, int state, int error)
 		{
 			_items = new ArrayList<ListItem>();
 			_items.add(new EmptyListTextItem(getContext(), getContext().getString(R.string.order_detail_load_error)));

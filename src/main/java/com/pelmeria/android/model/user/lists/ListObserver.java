@@ -7,5 +7,5 @@ package com.pelmeria.android.model.user.lists;
 public interface ListObserver {
 
 	void onListUpdated(PositionList list);
-	void onListUnavailable(byte[] listId, int status, int reason);
+	void onListUnavailable(byte[] listId, int state, int error);
 }

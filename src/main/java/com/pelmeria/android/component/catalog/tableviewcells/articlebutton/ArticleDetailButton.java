@@ -148,7 +148,7 @@ implements View.OnClickListener, ArticleObserver, StockObserver, RoleObserver, L
     }
 
     @Override
-    public void onListUnavailable(byte[] listKey, int requestId, int connectionStatus) {
+    public void onListUnavailable(byte[] listId, int state, int error) {
     }
 
     //--------------------------------------------------------------------------------------------

@@ -180,7 +180,7 @@ public class BasketPositionButton
 		updateButton();
 	}
 	
-	public void onListUnavailable(byte[] ident, int requestId, int error) {
+	public void onListUnavailable(byte[] ident, int state, int error) {
 		// do nothing
 	}
 

@@ -161,7 +161,7 @@ public class DefaultArticleButton
 		updateButton();
 	}
 	
-	public void onListUnavailable(byte[] ident, int requestId, int error) {
+	public void onListUnavailable(byte[] ident, int state, int error) {
 		// do nothing
 	}
 

@@ -178,7 +178,7 @@ public class ListPositionButton
 		updateButton();
 	}
 	
-	public void onListUnavailable(byte[] ident, int requestId, int error) {
+	public void onListUnavailable(byte[] ident, int state, int error) {
 		// do nothing
 	}
 

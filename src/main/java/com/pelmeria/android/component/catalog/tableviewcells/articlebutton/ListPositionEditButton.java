@@ -173,7 +173,7 @@ public class ListPositionEditButton
 		updateButton();
 	}
 	
-	public void onListUnavailable(byte[] ident, int requestId, int error) {
+	public void onListUnavailable(byte[] ident, int state, int error) {
 		// do nothing
 	}
 
