@@ -41,8 +41,7 @@ public class CalendarDatePickerModel
                     + object.getClass().getName());
         }
 
-        Calendar calendar = (Calendar)object;
-        return calendar;
+        return (Calendar)object;
     }
 
     @Override

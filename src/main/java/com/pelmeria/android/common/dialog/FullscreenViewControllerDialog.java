@@ -60,8 +60,7 @@ public class FullscreenViewControllerDialog extends Dialog implements LifecycleL
 
     public static FullscreenViewControllerDialog build(ActivityBase activity, EventHandler eventHandler, ViewController viewController){
         int theme = ThemeUtil.resolveAttributeResourceId(activity, R.attr.fullscreenDialogTheme);
-        FullscreenViewControllerDialog dialog = new FullscreenViewControllerDialog(activity, eventHandler, viewController, theme);
-        return dialog;
+        return new FullscreenViewControllerDialog(activity, eventHandler, viewController, theme);
     }
 
     @Override

@@ -68,8 +68,7 @@ public class ViewControllerDialog extends Dialog implements LifecycleListener, E
 
     public static ViewControllerDialog build(ActivityBase activity, EventHandler eventHandler, ViewController viewController){
         int theme = ThemeUtil.resolveAttributeResourceId(activity, R.attr.navigationDialogTheme);
-        ViewControllerDialog dialog = new ViewControllerDialog(activity, eventHandler, viewController, theme);
-        return dialog;
+        return new ViewControllerDialog(activity, eventHandler, viewController, theme);
     }
 
     public void setReusable(boolean reusable){

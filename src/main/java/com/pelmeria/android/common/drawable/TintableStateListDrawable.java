@@ -45,8 +45,6 @@ public class TintableStateListDrawable extends StateListDrawable
             setColorFilter(colorForState, PorterDuff.Mode.SRC_IN);
         }
 
-        boolean stateChange = super.onStateChange(states);
-
-        return stateChange;
+        return super.onStateChange(states);
     }
 }
