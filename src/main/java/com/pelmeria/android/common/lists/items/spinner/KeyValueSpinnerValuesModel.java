@@ -22,8 +22,7 @@ public class KeyValueSpinnerValuesModel implements SpinnerValuesModel {
 	public List<String> getStrings() {
 		String[] keys = _beanKeyValueModel.getStrings(_path);
 		// The returned list is fixed-size, and writes to it go through to the array.
-		List<String> result = Arrays.asList(keys);
-		return result;
+		return Arrays.asList(keys);
 	}
 
 	public Object getValue(String string) {

@@ -210,8 +210,7 @@ public class SpinnerListItem extends ListItem implements
 
 		public SpinnerListItem build() {
 			// The item creates its view during construction.
-			SpinnerListItem item = new SpinnerListItem(_context, _label, _mandatory, _model, _valuesModel);
-			return item;
+			return new SpinnerListItem(_context, _label, _mandatory, _model, _valuesModel);
 		}
 	}
 
