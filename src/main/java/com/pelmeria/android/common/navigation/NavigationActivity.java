@@ -124,8 +124,7 @@ public class NavigationActivity extends ActivityBase implements EventHandler{
 
 	protected Intent getViewControllerIntent() {
 		//override with activity specific intent
-		final Intent intent = getIntent().getParcelableExtra(EXTRA_INTENT);
-		return intent;
+		return getIntent().getParcelableExtra(EXTRA_INTENT);
 	}
 	
 	@Override

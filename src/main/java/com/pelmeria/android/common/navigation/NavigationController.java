@@ -772,9 +772,7 @@ public abstract class NavigationController extends ViewController {
         viewController.setNavigationController(this);
 
         // create view for ViewController
-        View view = viewController.create(getApp(), getActivity(), getContext());
-
-        return view;
+        return viewController.create(getApp(), getActivity(), getContext());
     }
 
     /**

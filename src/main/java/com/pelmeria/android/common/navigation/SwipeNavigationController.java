@@ -126,9 +126,7 @@ public class SwipeNavigationController extends NavigationController {
     @Override
     protected EventHandler getEventHandler(ViewController viewController) {
         // support for swipe event handler
-        TabletSwipeEventHandler tabletSwipeEventHandler = new TabletSwipeEventHandler(getContext(), this, viewController, this);
-
-        return tabletSwipeEventHandler;
+        return new TabletSwipeEventHandler(getContext(), this, viewController, this);
     }
 
     /**

@@ -347,8 +347,7 @@ public class GridViewFlow extends ViewFlow implements ListAdapter {
             /** Converts local screen position into global position. */
             public View getView(int position, View recycled, ViewGroup parent) {
                 // Only the position is shifted; the recycled view is passed through unchanged.
-                View ret = _adapter.getView(_offset + position, recycled, parent);
-                return ret;
+                return _adapter.getView(_offset + position, recycled, parent);
             }
         }
     }
