@@ -28,8 +28,7 @@ public class ArticleAvailabilityStrategy {
     @SuppressLint("InflateParams")
     public View createView() {
         LayoutInflater inflater = LayoutInflater.from(_context);
-        View view =  inflater.inflate(R.layout.article_detail_item_availability, null);
-        return view;
+        return inflater.inflate(R.layout.article_detail_item_availability, null);
     }
 
     public void updateView(View view, Article article, Stock stock) {

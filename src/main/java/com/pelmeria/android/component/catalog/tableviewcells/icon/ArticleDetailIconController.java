@@ -136,8 +136,7 @@ public class ArticleDetailIconController implements ArticleObserver, IconObserve
 	    // Dimensions are in pixels and cut to int, e.g. 47.8 becomes 47.
 	    float width=resources.getDimension(R.dimen.articleDetailIconWidth);
 	    float height=resources.getDimension(R.dimen.articleDetailIconHeight);
-	    ImageSize size=new ImageSize((int)width,(int)height);
-	    return size;
+	    return new ImageSize((int)width,(int)height);
 	}
 
 

@@ -86,7 +86,6 @@ public class ArticleIconController implements ArticleObserver
 	{
 		App app=App.getInstance();
 		// The size comes from the image size manager with variant 0.
-		ImageSize size=app.getImageSizeManager().getArticleIconSize(_context, 0);
-		return size;
+		return app.getImageSizeManager().getArticleIconSize(_context, 0);
 	}
 }

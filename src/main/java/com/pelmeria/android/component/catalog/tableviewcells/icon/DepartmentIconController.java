@@ -87,8 +87,7 @@ public class DepartmentIconController implements DepartmentObserver
 	private ImageSize getIconSize() 
 	{
 	    App app = App.getInstance();
-		ImageSize size = app.getImageSizeManager().getDepartmentIconSize(getContext(), _departmentType);
-		return size;
+		return app.getImageSizeManager().getDepartmentIconSize(getContext(), _departmentType);
 	}
 
     protected Context getContext()
