@@ -42,8 +42,7 @@ public class OrderAcknowledgeViewController extends CheckoutViewController {
     @Override
     public String getTitle() {
         Context context = getContext();
-        String title = context.getString(R.string.acknowledge);
-        return title;
+        return context.getString(R.string.acknowledge);
     }
 
     /** Creates the UI. */

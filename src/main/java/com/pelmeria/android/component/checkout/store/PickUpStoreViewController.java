@@ -113,8 +113,7 @@ implements SearchView.OnQueryTextListener, SelectionEntityListObserver<Selection
 		// The observer is registered with the flag set, so the Next button state is set right away
 		// from the initial selection.
 		_selectionList.addSelectionObserver(this, true);
-		SelectionEntityListItemAdapter<Store> adapter = new SelectionEntityListItemAdapter<Store>(getContext(), _selectionList, listItemFactory);
-		return adapter;
+		return new SelectionEntityListItemAdapter<Store>(getContext(), _selectionList, listItemFactory);
 	}
 
 	protected EntityList<Store> getEntityList() {
@@ -131,8 +130,7 @@ implements SearchView.OnQueryTextListener, SelectionEntityListObserver<Selection
 		Integer pickupId = getModel().getPickupStoreId();
 		// With no stored pickup id, the strategy gets null and nothing starts out selected.
 		Ident32 id = (pickupId != null) ? new Ident32(pickupId) : null;
-		InitialSelectionStrategy<Store> initialSelectionStrategy = new EntityIdInitialSelectionStrategy<Store>(id);
-		return initialSelectionStrategy;
+		return new EntityIdInitialSelectionStrategy<Store>(id);
 	}
 
 	@Override

@@ -73,8 +73,7 @@ implements SelectionEntityListItemFactory<Store>
 	public ListItem buildStoreListItem(Store store, SelectionEntityList<Store> selectionList) {
 		String name = store.getName();
 		SelectionModel<Store> selectionModel = selectionList.getSelectionModel(store);		
-		ListItem listItem = new SimpleSelectableListItem<SelectionModel<Store>>(_context, name, selectionModel);
-		return listItem;
+		return new SimpleSelectableListItem<SelectionModel<Store>>(_context, name, selectionModel);
 	}
 	
 	/**

@@ -115,15 +115,13 @@ implements Cell
 	    
 	    @Override
 	    public Cell createCell(int layoutType) {
-	        SummaryPositionCell cell = createSummaryPositionCell();
-	        return cell;
+	        return createSummaryPositionCell();
 	    }
 
 	    protected SummaryPositionCell createSummaryPositionCell() {
 	        // Cells are made without an event handler or configuration; the layout type is ignored
 	        // and always 0.
-	        SummaryPositionCell cell = new SummaryPositionCell(_context, null, null);
-	        return cell;
+	        return new SummaryPositionCell(_context, null, null);
 	    }
 	    
 	    @Override
