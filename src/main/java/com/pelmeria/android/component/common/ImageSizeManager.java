@@ -169,16 +169,14 @@ public class ImageSizeManager {
             }
         }
 
-        ImageSize result = new ImageSize(width, height);
-        return result;
+        return new ImageSize(width, height);
     }
 
     protected ImageSize createCellImageSize(Context context) {
         Resources resources = context.getResources();
         float width = resources.getDimension(R.dimen.cellImageWidth);
         float height = resources.getDimension(R.dimen.cellImageHeight);
-        ImageSize result = new ImageSize((int) width, (int) height);
-        return result;
+        return new ImageSize((int) width, (int) height);
     }
 
     /**

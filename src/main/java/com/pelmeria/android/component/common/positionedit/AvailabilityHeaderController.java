@@ -146,8 +146,7 @@ public class AvailabilityHeaderController implements StockObserver {
 			stockColorId = R.color.quantity_outOfStock;
 		}
 		Resources r = _context.getResources();
-		int color = r.getColor(stockColorId);
-		return color;
+		return r.getColor(stockColorId);
 	}
 
 	protected Context getContext() {

@@ -61,9 +61,7 @@ public class MessageComposer {
 		String subject = _context
 				.getString(R.string.recommend_basket_email_subject);
 
-		Email email = new Email(subject, body);
-
-		return email;
+		return new Email(subject, body);
 	}
 
 	/**
@@ -96,9 +94,7 @@ public class MessageComposer {
 		Map<String, String> tokens = new HashMap<String, String>();
 		tokens.put("articleDetail.articleURL", articleDetail.getUrl());
 
-		String body = replaceTokens(_context.getString(R.string.recommend_article_sms_body), tokens);
-		
-		return body;
+		return replaceTokens(_context.getString(R.string.recommend_article_sms_body), tokens);
 	}	
 
 	/**

@@ -128,8 +128,7 @@ public class ButtonResourceUtil {
 			break;
 		}
 		
-		int color = context.getResources().getColor(colorResId);
-		return color;
+		return context.getResources().getColor(colorResId);
 	}
 
 	public static int getLockedTextColor(Context context) {

@@ -137,9 +137,7 @@ public class SimpleQuantityEditController implements NumberPicker.OnValueChanged
 
 
     public int getAdjustedQuantity() {
-        int quantity = adjustQuantity(_numberPicker.getValue());
-
-        return quantity;
+        return adjustQuantity(_numberPicker.getValue());
     }
 
 
