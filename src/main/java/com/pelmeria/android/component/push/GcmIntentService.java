@@ -166,8 +166,7 @@ public class GcmIntentService extends Service
         }
         builder.setContentIntent(actionPendingIntent);
 
-        Notification notification = builder.build();
-        return notification;
+        return builder.build();
     }
 
     /**

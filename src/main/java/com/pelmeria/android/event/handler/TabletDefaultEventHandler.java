@@ -154,8 +154,7 @@ public class TabletDefaultEventHandler implements EventHandler {
     }
 
     private CatalogNavigator getCatalogNavigator(SwipeNavigationController swipeController) {
-        CatalogNavigator catalogNavigator = new CatalogNavigator(getApp(), _activity, swipeController);
-        return catalogNavigator;
+        return new CatalogNavigator(getApp(), _activity, swipeController);
     }
 
     /**

@@ -56,9 +56,7 @@ public class ValuesAdapter extends BaseAdapter implements EntityListObserver<Val
 	
 	@Override
 	public int getCount() {
-		int count =  _valueEntityList.getEntities().size();
-		
-		return count;
+		return _valueEntityList.getEntities().size();
 	}
 	
 	@Override

@@ -177,7 +177,6 @@ public class ValuesAttribute extends Attribute
 		{
 			valueNames.add(value.getName());
 		}
-		final String valuesStr = StringUtil.join(valueNames, ", ");
-		return valuesStr;
+		return StringUtil.join(valueNames, ", ");
 	}
 }
