@@ -392,9 +392,7 @@ public class Resource
     // Looks up the model registered for the instance class, then applies any class override; null
     // if no model was registered.
     Class<?> type = getModelRegistry().getModelClass(_clazz);
-    Class<?> subtype = getOverrideClassRegistry().getOverrideClass(type);
-
-    return subtype;
+    return getOverrideClassRegistry().getOverrideClass(type);
   }
 
   public void setModelClass(Class<?> modelClass)
@@ -443,9 +441,7 @@ public class Resource
   public Class<?> getModelClass(Object resourceObject)
   {
     Class<?> type = getModelRegistry().getModelClass(resourceObject);
-    Class<?> subtype = getOverrideClassRegistry().getOverrideClass(type);
-
-    return subtype;
+    return getOverrideClassRegistry().getOverrideClass(type);
   }
 
   // instantiate model for instance
@@ -575,8 +571,7 @@ public class Resource
 
     public Class<?> getModelClass(Class<?> resourceClass)
     {
-      Class<?> type = _modelMap.get(resourceClass);
-      return type;
+      return _modelMap.get(resourceClass);
     }
   }
 }

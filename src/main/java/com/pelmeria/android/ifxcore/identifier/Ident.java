@@ -73,8 +73,7 @@ public class Ident implements Serializable, SerializableResource {
 	@Override
 	public int hashCode() {
 		final int prime = 31;
-		int result = prime + getIdentifier().hashCode();
-		return result;
+		return prime + getIdentifier().hashCode();
 	}
 
 	@Override

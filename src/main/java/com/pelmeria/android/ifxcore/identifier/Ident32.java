@@ -54,8 +54,7 @@ public class Ident32 extends Ident {
 	@Override
 	public int hashCode() {
 		final int prime = 31;
-		int result = prime + _id32;
-		return result;
+		return prime + _id32;
 	}
 
 	@Override

@@ -430,8 +430,7 @@ public class MockResourceManager implements ResourceManager {
 		int syncVersion = App.getInstance().getCoreServiceConfig().getSyncProtocolVersion();
 		// Fixed timestamp and OK state; only the protocol version comes from the app
 		// configuration.
-		SyncInfo info = new SyncInfo(1234567L, SyncDataState.OK.ordinal(), syncVersion);
-		return info;
+		return new SyncInfo(1234567L, SyncDataState.OK.ordinal(), syncVersion);
 	}
 
 	@Override

@@ -129,8 +129,7 @@ public class ResourceModelCache {
 
 
     public ResourceModelListImpl<?> getAllModels(int resourceId) {
-        ResourceModelListImpl<?> allModels = _allCaches.get(resourceId);
-        return allModels;
+        return _allCaches.get(resourceId);
     }
 
     public void setAllModels(ResourceModelListImpl<?> allModels) {

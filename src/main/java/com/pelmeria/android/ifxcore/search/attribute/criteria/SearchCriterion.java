@@ -62,8 +62,7 @@ public abstract class SearchCriterion {
 	public static SearchCriterion buildSearchCriterion(int attributeId, SetMatchType matchType, AttributeValues values) {
 		// The factory overloads differ only in parameter types, so the argument types choose which
 		// subclass is built.
-		SearchCriterion criterion = new MultiValueSearchCriterion(attributeId, matchType, values);
-		return criterion;
+		return new MultiValueSearchCriterion(attributeId, matchType, values);
 	}
 	
 	/**
@@ -74,8 +73,7 @@ public abstract class SearchCriterion {
 	 * @return the criterion
 	 */
 	public static SearchCriterion buildSearchCriterion(int attributeId, MatchType matchType, int value) {
-		SearchCriterion criterion = new SingleValueSearchCriterion(attributeId, matchType, value);
-		return criterion;
+		return new SingleValueSearchCriterion(attributeId, matchType, value);
 	}
 
 	/**
@@ -89,8 +87,7 @@ public abstract class SearchCriterion {
 	public static SearchCriterion buildSearchCriterion(int attributeId, int fromValue, int toValue, boolean including) {
 		// The int, int, int, boolean signature makes this the range overload; passing the bounds
 		// in the wrong order is not detected.
-		SearchCriterion criterion = new RangeValueSearchCriterion(attributeId, fromValue, toValue, including);
-		return criterion;
+		return new RangeValueSearchCriterion(attributeId, fromValue, toValue, including);
 	}
 
 	/**
@@ -101,8 +98,7 @@ public abstract class SearchCriterion {
 	 * @return the criterion
 	 */
 	public static SearchCriterion buildSearchCriterion(int attributeId, String query, StringMatchType matchType) {
-		SearchCriterion criterion = new StringValueSearchCriterion(attributeId, query, matchType);
-		return criterion;
+		return new StringValueSearchCriterion(attributeId, query, matchType);
 	}
 	
 	public abstract int getType();
