@@ -67,8 +67,7 @@ public class Shop extends ResourceModel<com.pelmeria.android.resources.shop.Shop
      */
     public static Shop loadSynchronously(int shopId) {
         ResourceModelManager resourceModelManager = App.getInstance().getResourceModelManager();
-        Shop shop = (Shop) resourceModelManager.getModelSynchronously(1, new Ident32(shopId));
-        return shop;
+        return (Shop) resourceModelManager.getModelSynchronously(1, new Ident32(shopId));
     }
 
     /**

@@ -51,8 +51,7 @@ public class Article extends ResourceModel<com.pelmeria.android.resources.articl
         ResourceModelManager resourceModelManager = App.getInstance().getResourceModelManager();
         // The cast relies on the manager returning an Article for resource type 2; ConfigArticle
         // is a subclass and also passes it.
-        Article article = (Article) resourceModelManager.getModelSynchronously(2, new Ident32(articleId));
-        return article;
+        return (Article) resourceModelManager.getModelSynchronously(2, new Ident32(articleId));
     }
 
     /**

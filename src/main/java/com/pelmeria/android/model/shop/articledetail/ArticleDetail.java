@@ -55,8 +55,7 @@ public class ArticleDetail extends ResourceModel<com.pelmeria.android.resources.
         // The cast relies on the manager returning an ArticleDetail for type 6.
         ArticleDetail articleDetail = (ArticleDetail)modelManager.getModel(6, new Ident32(articleId));
 
-        Observable observable = articleDetail.getObservable();
-        return observable;
+        return articleDetail.getObservable();
     }
 
     public static Observable load(int articleId, ArticleDetailObserver observer) {
