@@ -110,16 +110,14 @@ public class DefaultPriceEngine implements PriceEngine {
     @Override
     public String formatPrice(short vat, long rawVal) {
         float priceValue = getVisualPrice(vat, rawVal);
-        String priceString = formatFloatAsPrice(priceValue);
-        return priceString;
+        return formatFloatAsPrice(priceValue);
     }
 
     @Override
     public String formatPriceWithCurrency(short vat, long rawVal) {
         float priceValue = getVisualPrice(vat, rawVal);
         String currencyCode = getISOCurrency();
-        String priceString = formatFloatAsPrice(priceValue, currencyCode);
-        return priceString;
+        return formatFloatAsPrice(priceValue, currencyCode);
     }
     //</editor-fold>
 

@@ -108,8 +108,7 @@ public class Price extends ResourceModel<Object> {
     public PriceValue getValue() {
         // The value carries the engine so it is formatted by the shop's rules when shown.
         PriceEngine priceEngine = App.getInstance().getPriceEngine();
-        PriceValue value = new PriceValue(priceEngine, getRawValue());
-        return value;
+        return new PriceValue(priceEngine, getRawValue());
     }
 
     /**

@@ -53,21 +53,18 @@ public class PriceValue {
     public PriceValue addValue(PriceValue value) {
         // Plain long addition; overflow wraps silently.
         long rawSum = _value + value.getRawValue();
-        PriceValue sum = new PriceValue(_priceEngine, rawSum);
-        return sum;
+        return new PriceValue(_priceEngine, rawSum);
     }
 
     public PriceValue multiply(int factor) {
         long rawProduct = _value * factor;
-        PriceValue product = new PriceValue(_priceEngine, rawProduct);
-        return product;
+        return new PriceValue(_priceEngine, rawProduct);
     }
 
     public PriceValue multiply(float factor) {
         // The float product is truncated toward zero, so 199 times 0.5f gives 99, not 100.
         long rawProduct = (long) (_value * factor);
-        PriceValue product = new PriceValue(_priceEngine, rawProduct);
-        return product;
+        return new PriceValue(_priceEngine, rawProduct);
     }
 
     /**

@@ -41,15 +41,13 @@ public class ScalePrice extends Price implements MonetaryPrice {
     @Override
     public PriceValue getSingleValue(int quantity) {
         PriceEngine priceEngine = App.getInstance().getPriceEngine();
-        PriceValue priceValue = new PriceValue(priceEngine, getRawValueForQuantity(quantity));
-        return priceValue;
+        return new PriceValue(priceEngine, getRawValueForQuantity(quantity));
     }
 
     @Override
     public PriceValue getTotalValue(int quantity) {
         PriceEngine priceEngine = App.getInstance().getPriceEngine();
-        PriceValue priceValue = new PriceValue(priceEngine, getRawValueForQuantity(quantity) * quantity);
-        return priceValue;
+        return new PriceValue(priceEngine, getRawValueForQuantity(quantity) * quantity);
     }
 
     /**
