@@ -667,8 +667,7 @@ public class User implements SyncedUserObserver
 	public boolean hasPermission(Permission permission)
 	{
 		Role role = getRole();
-		boolean hasPermission = role.hasPermission(permission);
-		return hasPermission;
+		return role.hasPermission(permission);
 	}
 	
 	public boolean isStockVisible()

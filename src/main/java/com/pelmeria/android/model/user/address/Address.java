@@ -31,8 +31,7 @@ public class Address extends ResourceModel<com.pelmeria.android.resources.addres
 		App app = App.getInstance();
 		ResourceModelManager resourceModelManager = app.getResourceModelManager();
 		com.pelmeria.android.resources.address.Address instance = app.getResourceFactory().createAddress();
-		Address address = (Address)resourceModelManager.createModel(104, new IdentByteArray(id), instance);
-		return address;
+		return (Address)resourceModelManager.createModel(104, new IdentByteArray(id), instance);
 	}
 
 	@Override

@@ -138,8 +138,7 @@ public class Positions {
 		} else if (position.getId() == null) {
 			throw new IllegalArgumentException("position id is null");
 		}
-		int ret = _addPositionStrategy.addPosition(this, position);
-		return ret;
+		return _addPositionStrategy.addPosition(this, position);
 	}	
 	
 	public int doAddPosition(Position position) {

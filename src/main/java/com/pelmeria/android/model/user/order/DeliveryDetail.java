@@ -38,8 +38,7 @@ public class DeliveryDetail extends ResourceModel<com.pelmeria.android.resources
 		// Model type 109 identifies delivery details in the model manager; the cast assumes the
 		// manager returns this class for it.
 		DeliveryDetail deliveryDetail = (DeliveryDetail) manager.getModel( 109, new IdentByteArray( deliveryDetailId ) );
-		DeliveryDetail.Observable observable = deliveryDetail.getObservable();
-		return observable;
+		return deliveryDetail.getObservable();
 	}
 	
 	public static DeliveryDetail.Observable load( byte [] deliveryDetailId, DeliveryDetailObserver observer )
@@ -56,8 +55,7 @@ public class DeliveryDetail extends ResourceModel<com.pelmeria.android.resources
 		// maxAgeSeconds lets the manager fetch again when the cached copy is older.
 		DeliveryDetail deliveryDetail = (DeliveryDetail) manager.getModel( 109, new IdentByteArray( deliveryDetailId ), maxAgeSeconds );
 		deliveryDetail.addObserver( observer, true );
-		DeliveryDetail.Observable observable = deliveryDetail.getObservable();
-		return observable;
+		return deliveryDetail.getObservable();
 	}
 	
 	

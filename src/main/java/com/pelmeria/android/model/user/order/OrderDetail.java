@@ -52,8 +52,7 @@ public class OrderDetail extends ResourceModel<com.pelmeria.android.resources.or
 		ResourceModelManager manager = App.getInstance().getResourceModelManager();
 		// Model type 110 identifies order details, keyed by the order identifier.
 		OrderDetail orderDetail = (OrderDetail) manager.getModel( 110, orderId );
-		OrderDetail.Observable observable = orderDetail.getObservable();
-		return observable;
+		return orderDetail.getObservable();
 	}
 	
 	public static Observable load( Ident orderId, ListObserver observer )
@@ -68,8 +67,7 @@ public class OrderDetail extends ResourceModel<com.pelmeria.android.resources.or
 		ResourceModelManager manager = App.getInstance().getResourceModelManager();
 		OrderDetail orderDetail = (OrderDetail) manager.getModel( 110, orderId, maxAgeSeconds );
 		orderDetail.addObserver( observer, true );
-		OrderDetail.Observable observable = orderDetail.getObservable();
-		return observable;
+		return orderDetail.getObservable();
 	}
 	
 	public void reload( int maxAgeSeconds )
