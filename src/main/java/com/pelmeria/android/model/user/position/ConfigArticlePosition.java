@@ -51,8 +51,7 @@ public class ConfigArticlePosition extends Position {
     }
 
     public ConfigArticlePositionSlot getSlot(int slotIndex) {
-        ConfigArticlePositionSlot slot = getSlots().get(slotIndex);
-        return slot;
+        return getSlots().get(slotIndex);
     }
 
     public List<ConfigArticlePositionSlot> getSlots() {
@@ -119,8 +118,7 @@ public class ConfigArticlePosition extends Position {
 
     @Override
     public Position copyForEditing() {
-        ConfigArticlePosition copy = (ConfigArticlePosition)super.copyForEditing();
-        return copy;
+        return (ConfigArticlePosition)super.copyForEditing();
     }
 
     @Override

@@ -78,14 +78,12 @@ public class Position extends ResourceModel<com.pelmeria.android.resources.posit
     }
 
     public boolean isReadOnly() {
-        boolean readOnly = getInstance().isReadOnly();
-        return readOnly;
+        return getInstance().isReadOnly();
     }
 
     public boolean isLocked() {
         PositionReference reference = getReference();
-        boolean locked = reference.isLocked();
-        return locked;
+        return reference.isLocked();
     }
 
     /**
@@ -242,8 +240,7 @@ public class Position extends ResourceModel<com.pelmeria.android.resources.posit
         ComponentFactory factory = app.getComponentFactory();
 
         com.pelmeria.android.resources.position.DefaultPositionFactory defaultPositionFactory = factory.createPositionFactory();
-        com.pelmeria.xml.types.Position soapPosition = defaultPositionFactory.buildSoapPosition(getInstance(), (IdentByteArray)getId());
-        return soapPosition;
+        return defaultPositionFactory.buildSoapPosition(getInstance(), (IdentByteArray)getId());
     }
 
     public PositionValidity getValidity() {

@@ -203,8 +203,7 @@ public class ConfigArticleReference implements PositionReference {
 
 	@Override
 	public ConfigArticleReference clone() {
-		ConfigArticleReference ret = new ConfigArticleReference( this );
-		return ret;
+		return new ConfigArticleReference( this );
 	}
 
 	/**

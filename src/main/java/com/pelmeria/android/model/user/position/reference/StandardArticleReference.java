@@ -57,8 +57,7 @@ public class StandardArticleReference implements PositionReference {
 		Article.Observable articleLoader = getArticleObservable();
 		((Article) articleLoader.getUnsafeModel()).waitUntilLoaded();
 		Article model = articleLoader.getModel();
-		StandardArticle article = model instanceof StandardArticle ? (StandardArticle) model : null;
-		return article;
+		return model instanceof StandardArticle ? (StandardArticle) model : null;
 	}
 	
 	public Article.Observable getArticleObservable()
@@ -120,8 +119,7 @@ public class StandardArticleReference implements PositionReference {
 	@Override
 	public StandardArticleReference clone() {
 		int articleId = this.getArticleId();
-		StandardArticleReference copy = new StandardArticleReference( articleId );
-		return copy;
+		return new StandardArticleReference( articleId );
 	}
 
 	/**
