@@ -37,13 +37,11 @@ public class Department implements Serializable {
      * Strips soft hyphens for plain display; throws if the name was never set.
      */
     public String getName() {
-        String name = _name.replace("\u00ad", "");
-        return name;
+        return _name.replace("\u00ad", "");
     }
     
     public String getNameHyphened() {
-        String name = _name.replace("\u00ad", "-\n");
-        return name;
+        return _name.replace("\u00ad", "-\n");
     }
     
     public Integer getIconId() {

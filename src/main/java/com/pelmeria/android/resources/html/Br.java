@@ -41,8 +41,7 @@ public class Br extends Tag {
 	@Override
 	public int hashCode() {
 		// Every Br has the same hash because it holds no state.
-		int result = 23;
-		return result;
+		return 23;
 	}
 
 	/**

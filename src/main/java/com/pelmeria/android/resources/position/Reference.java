@@ -14,7 +14,6 @@ public class Reference {
 	// with mutable fields must copy them.
 	@Override
 	public Reference clone() throws CloneNotSupportedException {
-		Reference copy = (Reference) super.clone();
-		return copy;
+		return (Reference) super.clone();
 	}
 }

@@ -211,8 +211,7 @@ public class DateTime implements Comparable<DateTime> {
         long offsetMs = timeZone.getOffset(millis);
         // Truncates toward zero; offsets are whole minutes in practice.
         short offsetMinutes = (short)TimeUnit.MILLISECONDS.toMinutes(offsetMs);
-        DateTime ret = new DateTime(millis, offsetMinutes);
-        return ret;
+        return new DateTime(millis, offsetMinutes);
     }
 
     /**
@@ -250,7 +249,6 @@ public class DateTime implements Comparable<DateTime> {
         }
 
         // Unknown ids make this return GMT, and the formatted custom id is accepted.
-        TimeZone ret = TimeZone.getTimeZone(foundId);
-        return ret;
+        return TimeZone.getTimeZone(foundId);
     }
 }
