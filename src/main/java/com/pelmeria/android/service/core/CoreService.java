@@ -257,8 +257,7 @@ public class CoreService implements
 
 	public SyncInfo getSyncInfo(int domainId)
 	{
-		SyncInfo result = _rm.lastSuccessfulSyncInfo(domainId);
-		return result;
+		return _rm.lastSuccessfulSyncInfo(domainId);
 	}
 	
 	public SyncInfo getSyncInfo()

@@ -509,8 +509,7 @@ public class CoreServiceConfig {
         StorageSizeLimit[] sizeLimits = new StorageSizeLimit[1];
         sizeLimits[0] = StorageSizeLimit.sizeLimitWithMaxElements(2000);
         StorageDescriptor storage = new StorageDescriptor(StoreType.FILE, sizeLimits);
-        Resource resource = new Resource(204, "CACHED_IMAGE", storage, 2, Image.class);
-        return resource;
+        return new Resource(204, "CACHED_IMAGE", storage, 2, Image.class);
     }
 
     protected Resource createImageResource(String resourceUrl, String resourceBulkUrl) throws ConfigurationException {
@@ -557,8 +556,7 @@ public class CoreServiceConfig {
         StorageDescriptor storage = new StorageDescriptor(StoreType.KV, null);
         // Only the storage and the resource class are configured; no model class, URL or sync
         // strategy is set.
-        Resource resource = new Resource(203, "DOCUMENTINFO", storage, 1, DocumentInfo.class);
-        return resource;
+        return new Resource(203, "DOCUMENTINFO", storage, 1, DocumentInfo.class);
     }
 
     /**

@@ -87,20 +87,17 @@ public class DomainLoginDialog extends LoginDialog
 	
 	protected String getUsername()
 	{
-		String name = _usernameView.getText().toString();
-		return name;
+		return _usernameView.getText().toString();
 	}
 	
 	protected String getPassword()
 	{
-		String pass = _passwordView.getText().toString();
-		return pass;
+		return _passwordView.getText().toString();
 	}
 	
 	protected String getDomain()
 	{
-		String dom = _domainView.getText().toString();
-		return dom;
+		return _domainView.getText().toString();
 	}
 	
 }

@@ -208,8 +208,7 @@ public class DefaultSyncErrorHandler implements SyncService.SyncErrorHandler {
             break;
         }
 
-        String message = context.getString(resourceId);
-        return message;
+        return context.getString(resourceId);
     }
 
     /**
