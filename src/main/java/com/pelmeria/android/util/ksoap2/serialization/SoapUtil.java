@@ -27,9 +27,7 @@ public abstract class SoapUtil {
   private static HashMap<String, String> _namespaceMap = new HashMap<String, String>();
 
   public static String dateToString(Date date) {
-    String retVal = dateFormat.format(date);
-    
-    return retVal;
+    return dateFormat.format(date);
   }
   
   /**
@@ -198,9 +196,7 @@ public abstract class SoapUtil {
   }
 
   public static XMLGregorianCalendar getXMLDateTime(GregorianCalendar gc) {
-    XMLGregorianCalendar retVal = DatatypeFactoryImpl.newXMLGregorianCalendar(gc);
-
-    return retVal;
+    return DatatypeFactoryImpl.newXMLGregorianCalendar(gc);
   }
 
   /**
