@@ -102,16 +102,14 @@ public class DefaultClusterMarkerFactory implements ClusterMarkerFactory {
         // vertical midpoint.
         canvas.drawText(count, markerRadius, markerRadius - (textPaint.ascent() + textPaint.descent()) / 2, textPaint);
         
-        BitmapDescriptor markerBMD = BitmapDescriptorFactory.fromBitmap(markerBitmap);
-        return markerBMD;
+        return BitmapDescriptorFactory.fromBitmap(markerBitmap);
     }
     
     private Marker addClusterMarker(GoogleMap map, Cluster cluster) {
         LatLng position = cluster.getLocation();
         MarkerOptions markerOptions = new MarkerOptions().position(position).icon(
                 createClusterIcon(cluster));
-        Marker clusterMarker = map.addMarker(markerOptions);
-        return clusterMarker;
+        return map.addMarker(markerOptions);
     }
     
     private Marker addSingleClusterMarker(GoogleMap map, SingleCluster cluster) {
@@ -125,8 +123,7 @@ public class DefaultClusterMarkerFactory implements ClusterMarkerFactory {
             markerOptions.icon(markerBMD);
         }
 
-        Marker clusterMarker = map.addMarker(markerOptions);
-        return clusterMarker;
+        return map.addMarker(markerOptions);
     }
     
     @Override
