@@ -23,9 +23,8 @@ public class PageNumberIndex {
     }
     
     public Integer getIndexForPageNumber(String page) {
-        Integer pageIndex = _pageNumberToIndexMap.get(page);
         // null if the page number is unknown
-        return pageIndex;
+        return _pageNumberToIndexMap.get(page);
     }
 
     public String getPageNumberForIndex(int index) {

@@ -53,9 +53,8 @@ public class PaperCatalogSearchResultsAdapter extends BaseAdapter {
     public Integer getItem(int position) {
         if (_pageIndices != null) {
             if (position >= 0 && position < _pageIndices.length) {
-                int i = _pageIndices[position];
                 // Boxes the index; out-of-range positions or no results return null.
-                return i;
+                return _pageIndices[position];
             }
         }
         return null;
