@@ -19,8 +19,7 @@ public class CebeTabletComponentFactory extends SoneparSETabletComponentFactory 
 	@Override
 	public Class<? extends ViewController> getWorldViewControllerClass()
 	{
-		Class<? extends ViewController> worldViewControllerClass = CebeWorldViewController.class;
-		return worldViewControllerClass;
+		return CebeWorldViewController.class;
 	}
 
 }
