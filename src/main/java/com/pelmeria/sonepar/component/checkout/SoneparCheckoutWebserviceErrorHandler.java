@@ -24,13 +24,11 @@ public class SoneparCheckoutWebserviceErrorHandler extends WebserviceErrorHandle
 	public boolean isOrderException(Exception e) {
 		// Matched by simple class name only, so any class with that name in any package counts.
 		String className = e.getClass().getSimpleName();
-		boolean result = className.equals("OrderException");
-		return result;
+		return className.equals("OrderException");
 	}
 
 	public boolean isNotExistingException(Exception e) {
 		String className = e.getClass().getSimpleName();
-		boolean result = className.equals("NotExistingException");
-		return result;
+		return className.equals("NotExistingException");
 	}
 }

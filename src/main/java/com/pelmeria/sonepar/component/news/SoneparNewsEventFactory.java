@@ -31,7 +31,6 @@ public class SoneparNewsEventFactory extends NewsEventFactory {
 
     private Event getPaperCatalogEvent(PaperCatalogAction action) {
         int paperCatalogId = action.getPaperCatalogId();
-        Event event = new OpenPaperCatalogEvent(paperCatalogId);
-        return event;
+        return new OpenPaperCatalogEvent(paperCatalogId);
     }
 }

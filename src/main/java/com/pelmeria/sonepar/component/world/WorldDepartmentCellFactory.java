@@ -23,8 +23,7 @@ public class WorldDepartmentCellFactory extends CellFactoryBase
     @Override
     public Cell createCell(int position) {
         // The position is not used, so every cell is the same kind.
-        Cell cell = new SoneparWorldDepartmentGridCell(_context, null, null);
-        return cell;
+        return new SoneparWorldDepartmentGridCell(_context, null, null);
     }
 
 }

@@ -28,8 +28,7 @@ public class SoneparArticleDetailViewController extends ArticleDetailViewControl
 		final boolean openedFromPdfCatalog = extras.getBoolean("fromPaperCatalog", false);
 
 		final Context context = getNavigationBar().getContext();
-		final SoneparArticleDetailMenu menu = new SoneparArticleDetailMenu(context, this, _trackContext, openedFromPdfCatalog);
-		return menu;
+		return new SoneparArticleDetailMenu(context, this, _trackContext, openedFromPdfCatalog);
 	}
 
 	@Override

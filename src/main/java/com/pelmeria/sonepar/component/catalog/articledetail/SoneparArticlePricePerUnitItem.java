@@ -43,7 +43,6 @@ public class SoneparArticlePricePerUnitItem extends SoneparArticlePriceItem
 			builder.append(priceText);
 		}
 
-		final String text = builder.toString();
-		return text;
+		return builder.toString();
 	}
 }
