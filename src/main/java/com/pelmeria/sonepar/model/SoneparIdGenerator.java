@@ -36,9 +36,7 @@ public class SoneparIdGenerator extends IdGenerator
 		}
 		
 		// Generate new id
-		byte[] id = generate8ByteId(maxId + 1);
-		
-		return id;
+		return generate8ByteId(maxId + 1);
 	}
 	
 	@Override
@@ -59,9 +57,7 @@ public class SoneparIdGenerator extends IdGenerator
 		}
 		
 		// Generate new id
-		byte[] id = generate8ByteId(maxId + 1);
-		
-		return id;
+		return generate8ByteId(maxId + 1);
 	}
 	
 	@Override
@@ -95,8 +91,7 @@ public class SoneparIdGenerator extends IdGenerator
 	@Override
 	public byte[] generateArticlePositionId(int articleId)
 	{
-		byte[] id = generate8ByteId(articleId);
-		return id;
+		return generate8ByteId(articleId);
 	}
 	
 	@Override

@@ -70,9 +70,7 @@ public class PlaceOrderRequest extends SoneparSECheckoutRequest<Void, Void, Conf
 		CheckoutPortType webService = getWebService();
 		// Session expiry, order rejection and concurrent modification surface as exceptions and go
 		// to onError, not onPostExecute.
-		ConfirmationResponse confirmationResponse = webService.placeOrder(purchaseOrder, sessionId, checkoutId, requestContext, dateTime, device);
-
-		return confirmationResponse;
+		return webService.placeOrder(purchaseOrder, sessionId, checkoutId, requestContext, dateTime, device);
 	}
 
 	@Override
