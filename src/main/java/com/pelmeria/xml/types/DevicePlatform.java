@@ -14,8 +14,7 @@ public enum DevicePlatform {
         if (element == null) return null;
         String text = SoapUtil.getText(element);
         // Throws IllegalArgumentException when the text matches no constant.
-        DevicePlatform object = valueOf(text);
-        return object;
+        return valueOf(text);
     }
 
     public void writeTo(Element element) {

@@ -14,8 +14,7 @@ public enum DeviceUserInterfaceType {
     	 if (element == null) return null;
          String text = SoapUtil.getText(element);
          // Throws IllegalArgumentException when the text is not exactly SMARTPHONE or TABLET.
-         DeviceUserInterfaceType instance = valueOf(text);
-         return instance;
+         return valueOf(text);
      }
 
      public void writeTo(Element element) {
