@@ -71,8 +71,7 @@ public class DomainUserPrincipal extends Principal implements Cloneable  {
     public Object clone() {
         Element element = new Element();
         writeTo(element);
-        Object object = createFrom(element);
-        return object;
+        return createFrom(element);
     }
 
 }

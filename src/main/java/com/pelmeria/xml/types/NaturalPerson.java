@@ -108,8 +108,7 @@ public class NaturalPerson extends Person implements Cloneable  {
     public Object clone() {
         Element element = new Element();
         writeTo(element);
-        Object object = createFrom(element);
-        return object;
+        return createFrom(element);
     }
 
 }

@@ -91,8 +91,7 @@ public class Person extends SoapObject implements Cloneable  {
     public Object clone() {
         Element element = new Element();
         writeTo(element);
-        Object object = createFrom(element);
-        return object;
+        return createFrom(element);
     }
 
 }

@@ -164,8 +164,7 @@ public class Position extends SoapObject implements Cloneable  {
     public Object clone() {
         Element element = new Element();
         writeTo(element);
-        Object object = createFrom(element);
-        return object;
+        return createFrom(element);
     }
 
 }

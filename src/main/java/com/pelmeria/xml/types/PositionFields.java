@@ -40,8 +40,7 @@ public class PositionFields extends SoapObject implements Cloneable  {
     public Object clone() {
         Element element = new Element();
         writeTo(element);
-        Object object = createFrom(element);
-        return object;
+        return createFrom(element);
     }
 
 }
