@@ -181,11 +181,11 @@ public class SoneparSECheckoutManager implements CheckoutManager {
 		// acknowledgement.
 		switch (currentStep.getState().value()) {
 
-		case 100:
+		case SoneparSECheckoutState.Ordinal.TERMS:
 			show(_deliveryMethodViewController);
 			break;
 
-		case 101:
+		case SoneparSECheckoutState.Ordinal.DELIVERY_METHOD:
 			// Only the three known delivery methods are valid here; anything else fails the
 			// assertion.
 			switch (_model.getSelectedDeliveryMethod()) {
@@ -206,49 +206,49 @@ public class SoneparSECheckoutManager implements CheckoutManager {
 
 		// Pickup store, delivery address and one-off address all continue to the delivery-dates
 		// request.
-		case 102:
+		case SoneparSECheckoutState.Ordinal.PICK_UP_STORE:
 			send(_getDeliveryDatesRequest);
 			break;
 
-		case 103:
+		case SoneparSECheckoutState.Ordinal.DELIVERY_ADDRESS:
 			send(_getDeliveryDatesRequest);
 			break;
 
-		case 104:
+		case SoneparSECheckoutState.Ordinal.ONE_OFF_ADDRESS:
 			send(_getDeliveryDatesRequest);
 			break;
 
-		case 105:
+		case SoneparSECheckoutState.Ordinal.DELIVERY_DATE:
 			show(_remarkViewController);
 			break;
 
-		case 106:
+		case SoneparSECheckoutState.Ordinal.REMARK:
 			// The order is rebuilt before the summary request so the summary reflects the latest
 			// model data.
 			createOrder();
 			send(_summaryRequest);
 			break;
 
-		case 107:
+		case SoneparSECheckoutState.Ordinal.SUMMARY:
 			send(_pingRequest);
 			break;
 
-		case 108:
+		case SoneparSECheckoutState.Ordinal.ORDER_ACKNOWLEDGE:
 			_activity.finish();
 			break;
 
-		case 200:
+		case SoneparSECheckoutState.Ordinal.SUMMARY_REQUEST:
 			show(_summaryViewController);
 			break;
 
-		case 201:
+		case SoneparSECheckoutState.Ordinal.PING_REQUEST:
 			// The order is rebuilt again before placing it, picking up any changes made after the
 			// summary.
 			createOrder();
 			send(_placeOrderRequest);
 			break;
 
-		case 202:
+		case SoneparSECheckoutState.Ordinal.PLACE_ORDER_REQUEST:
 
 			// Reset the checkout id and clear the basket once the order has
 			// been placed.
@@ -261,11 +261,11 @@ public class SoneparSECheckoutManager implements CheckoutManager {
 
 			break;
 
-		case 203:
+		case SoneparSECheckoutState.Ordinal.DELIVERY_DATES_REQUEST:
 			show(_deliveryDateViewController);
 			break;
 
-		case 300:
+		case SoneparSECheckoutState.Ordinal.SYNC_ON_START:
 			// Users who already accepted the terms skip the terms screen.
 			SoneparSEUserFields userFields = (SoneparSEUserFields) getApp()
 					.getUser_2().getFields();
@@ -276,7 +276,7 @@ public class SoneparSECheckoutManager implements CheckoutManager {
 			}
 			break;
 
-		case 301:
+		case SoneparSECheckoutState.Ordinal.SYNC_AFTER_ORDER:
 			show(_acknowledgeViewController);
 			break;
 
@@ -307,8 +307,8 @@ public class SoneparSECheckoutManager implements CheckoutManager {
 		} else {
 
 			switch (currentStep.getState().value()) {
-			case 200:
-			case 202:
+			case SoneparSECheckoutState.Ordinal.SUMMARY_REQUEST:
+			case SoneparSECheckoutState.Ordinal.PLACE_ORDER_REQUEST:
 				// For states 200 and 202 only a ConcurrentModificationException triggers a resync;
 				// other errors there are ignored.
 				if (e instanceof ConcurrentModificationException) {
@@ -316,12 +316,12 @@ public class SoneparSECheckoutManager implements CheckoutManager {
 				}
 				break;
 
-			case 300:
+			case SoneparSECheckoutState.Ordinal.SYNC_ON_START:
 				_activity.finish();
 				break;
 
 			// An error in state 301 still shows the acknowledgement screen.
-			case 301:
+			case SoneparSECheckoutState.Ordinal.SYNC_AFTER_ORDER:
 				show(_acknowledgeViewController);
 				break;
 
