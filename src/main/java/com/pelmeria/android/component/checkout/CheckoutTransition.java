@@ -19,9 +19,9 @@ public interface CheckoutTransition {
     /** Internal default implementation. */
     public enum DefaultCheckoutTransition implements CheckoutTransition {
         /**
-         * The literal must match Ordinal.NEXT, which is also 0; value() reports this number.
+         * The value comes from Ordinal.NEXT; value() reports this number.
          */
-        NEXT(0);
+        NEXT(Ordinal.NEXT);
 
         private int _value;
 

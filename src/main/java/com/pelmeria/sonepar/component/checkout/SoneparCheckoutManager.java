@@ -201,7 +201,7 @@ public class SoneparCheckoutManager implements CheckoutManager {
 				switch (transition.value()) {
 					// Transition 0 is the normal path through the address screen; the shortcut
 					// transition jumps straight to the remark screen.
-					case 0:
+					case CheckoutTransition.Ordinal.NEXT:
 						show(_deliveryAddressViewController);
 						break;
 	
