@@ -78,13 +78,13 @@ public class SoneparArticleExportDialog extends ArticleExportDialog
 		if (app.getConfigBool(R.bool.canExportArticlesToList))
 		{
 			if (user.hasPermission(Permission.CREATE_SHOPPINGLIST))
-				items.add(buildItem(context.getString(R.string.new_list), 201, !locked));
+				items.add(buildItem(context.getString(R.string.new_list), MENU_NEW_LIST, !locked));
 			if (user.hasPermission(Permission.UPDATE_SHOPPINGLIST))
-				items.add(buildItem(context.getString(R.string.extend_list), 202, !locked && hasWritableList));
+				items.add(buildItem(context.getString(R.string.extend_list), MENU_EXTEND_LIST, !locked && hasWritableList));
 		}
 		
 		// Share is always listed, but it is enabled only when article detail is loaded.
-		items.add(buildItem(context.getString(R.string.share), 203, articleDetailAvailable));
+		items.add(buildItem(context.getString(R.string.share), MENU_SHARE, articleDetailAvailable));
 		
 		if (user.hasPermission(SoneparPermission.VIEW_CATALOG))
 		{
@@ -109,15 +109,15 @@ public class SoneparArticleExportDialog extends ArticleExportDialog
 
 		switch (menuId)
 		{
-			case 201:
+			case MENU_NEW_LIST:
 				addToNewList();
 				break;
 
-			case 202:
+			case MENU_EXTEND_LIST:
 				extendList();
 				break;
 
-			case 203:
+			case MENU_SHARE:
 				shareArticle();
 				break;
 				
