@@ -218,7 +218,7 @@ public class SoneparTabletRootEventHandler implements EventHandler
      */
     private boolean handleOpenOrderEvent(final OpenOrderEvent event)
     {
-        ((SoneparTabletRootViewController)_navController).selectActionBarItem(101);
+        ((SoneparTabletRootViewController)_navController).selectActionBarItem(SoneparTabletRootViewController.MENU_LISTS);
         
         // Order details can only be shown inside an already open dialog. Without a current dialog
         // action, or if it has no dialog yet, the event is consumed and nothing is shown.
