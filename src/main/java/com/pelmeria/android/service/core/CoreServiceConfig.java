@@ -31,6 +31,7 @@ import com.pelmeria.android.model.user.position.ConfigArticlePosition;
 import com.pelmeria.android.model.user.position.EmptyPosition;
 import com.pelmeria.android.model.user.position.StandardArticlePosition;
 import com.pelmeria.android.model.user.position.UnavailableArticlePosition;
+import com.pelmeria.android.resources.ResourceId;
 import com.pelmeria.android.resources.about.About;
 import com.pelmeria.android.resources.address.Address;
 import com.pelmeria.android.resources.article.Article;
@@ -119,8 +120,8 @@ public class CoreServiceConfig {
         // Each call builds a new array, so a caller may change the result without affecting later
         // calls.
         return new int[]{
-                108, // FAVORITELIST
-                205, // EXTERNALIMAGE
+                ResourceId.FAVORITE_LIST,
+                ResourceId.EXTERNAL_IMAGE,
         };
     }
 
@@ -128,11 +129,11 @@ public class CoreServiceConfig {
         // ICON (13) and IMAGE (12) are listed here and also in getShopDomainResourceIds. Removing
         // them from either list changes only that domain.
         return new int[]{
-                13, // ICON
-                12, // IMAGE
-                3, // PRICE
-                0, // SHOPCONFIGURATIONS
-                4, // STOCK
+                ResourceId.ICON,
+                ResourceId.IMAGE,
+                ResourceId.PRICE,
+                ResourceId.SHOP_CONFIGURATIONS,
+                ResourceId.STOCK,
         };
     }
 
@@ -140,18 +141,18 @@ public class CoreServiceConfig {
         // Lists the ids of the resources that belong to the shop domain. INDEXMETA uses the large
         // id 100000.
         return new int[]{
-                1, // SHOP
-                19, // HOME
-                2, // ARTICLE
-                5, // DEPARTMENT
-                6, // ARTICLEDETAIL
-                7, // WAREHOUSE
-                9, // CURRENCY
-                13, // ICON
-                12, // IMAGE
-                15, // INFORMATION
-                16, // ABOUT
-                100000, // INDEXMETA
+                ResourceId.SHOP,
+                ResourceId.HOME,
+                ResourceId.ARTICLE,
+                ResourceId.DEPARTMENT,
+                ResourceId.ARTICLE_DETAIL,
+                ResourceId.WAREHOUSE,
+                ResourceId.CURRENCY,
+                ResourceId.ICON,
+                ResourceId.IMAGE,
+                ResourceId.INFORMATION,
+                ResourceId.ABOUT,
+                ResourceId.INDEX_META,
         };
     }
 
@@ -159,13 +160,13 @@ public class CoreServiceConfig {
         // The id order here differs from the numeric order, for example 110 comes before 109. Keep
         // it as it is unless a caller is known not to depend on it.
         return new int[]{
-                100, // PROFILE
-                101, // BASKETPOSITION
-                102, // SHOPPINGLIST
-                103, // ORDER
-                110, // ORDERDETAIL
-                109, // DELIVERYDETAIL
-                104, // ADDRESS
+                ResourceId.SYNCED_USER,
+                ResourceId.BASKET_POSITION,
+                ResourceId.LIST,
+                ResourceId.ORDER,
+                ResourceId.ORDER_DETAIL,
+                ResourceId.DELIVERY_DETAIL,
+                ResourceId.ADDRESS,
         };
     }
 
@@ -175,8 +176,8 @@ public class CoreServiceConfig {
      */
     public int[] getAnalyticsDomainResourceIds() {
         return new int[]{
-                106, // LOGMESSAGE
-                107, // LOGMETADATA
+                ResourceId.ANALYTICS_MESSAGE,
+                ResourceId.ANALYTICS_METADATA,
         };
     }
 
@@ -321,7 +322,7 @@ public class CoreServiceConfig {
         // Only resources that are given a URL call setUrl, as this one does. The other shop
         // resources leave it unset.
         StorageDescriptor storage = new StorageDescriptor(StoreType.KV, null, 1, 65536);
-        Resource resource = new Resource(0, "SHOPCONFIGURATIONS", storage, 1, ShopConfigurationList.class);
+        Resource resource = new Resource(ResourceId.SHOP_CONFIGURATIONS, "SHOPCONFIGURATIONS", storage, 1, ShopConfigurationList.class);
         resource.setModelClass(com.pelmeria.android.model.shop.shopconfig.ShopConfigurationList.class);
         resource.setUrl(resourceUrl);
         resource.setInitSyncStrategy(SyncStrategyFull.getStrategy());
@@ -331,7 +332,7 @@ public class CoreServiceConfig {
 
     protected Resource createShopResource(String resourceUrl, String resourceBulkUrl) throws ConfigurationException {
         StorageDescriptor storage = new StorageDescriptor(StoreType.KV, null, 1, 65536);
-        Resource resource = new Resource(1, "SHOP", storage, 1, Shop.class);
+        Resource resource = new Resource(ResourceId.SHOP, "SHOP", storage, 1, Shop.class);
         resource.setModelClass(com.pelmeria.android.model.shop.Shop.class);
         resource.setInitSyncStrategy(SyncStrategyFull.getStrategy());
         resource.setUpdateSyncStrategy(SyncStrategyDiff.getStrategy());
@@ -342,7 +343,7 @@ public class CoreServiceConfig {
         // Uses the two-argument StorageDescriptor, unlike SHOP and SHOPCONFIGURATIONS, which pass
         // extra size arguments.
         StorageDescriptor storage = new StorageDescriptor(StoreType.KV, null);
-        Resource resource = new Resource(19, "HOME", storage, 1, Home.class);
+        Resource resource = new Resource(ResourceId.HOME, "HOME", storage, 1, Home.class);
         resource.setModelClass(com.pelmeria.android.model.shop.home.Home.class);
         resource.setInitSyncStrategy(SyncStrategyFull.getStrategy());
         resource.setUpdateSyncStrategy(SyncStrategyDiff.getStrategy());
@@ -356,7 +357,7 @@ public class CoreServiceConfig {
         StorageDescriptor storage = new StorageDescriptor(StoreType.KV, null);
         // Passes _fieldConfiguration, so init() must already have run. The constructor guarantees
         // this.
-        Resource resource = new Resource(2, "ARTICLE", storage, 1, Article.class, _fieldConfiguration);
+        Resource resource = new Resource(ResourceId.ARTICLE, "ARTICLE", storage, 1, Article.class, _fieldConfiguration);
         resource.setModelClass(com.pelmeria.android.model.shop.article.Article.class);
         // Each registerSubModel pairs a shop model subclass with its resource subclass, so stored
         // articles can be mapped back to the right concrete type.
@@ -373,7 +374,7 @@ public class CoreServiceConfig {
      */
     protected Resource createPriceResource(String resourceUrl, String resourceBulkUrl) throws ConfigurationException {
         StorageDescriptor storage = new StorageDescriptor(StoreType.KV, null);
-        Resource resource = new Resource(3, "PRICE", storage, 1, Price.class);
+        Resource resource = new Resource(ResourceId.PRICE, "PRICE", storage, 1, Price.class);
         resource.setModelClass(com.pelmeria.android.model.shop.price.Price.class);
         // Five price variants are registered. A price of any other subtype finds no matching entry
         // here.
@@ -392,7 +393,7 @@ public class CoreServiceConfig {
      */
     protected Resource createStockResource(String resourceUrl, String resourceBulkUrl) throws ConfigurationException {
         StorageDescriptor storage = new StorageDescriptor(StoreType.KV, null);
-        Resource resource = new Resource(4, "STOCK", storage, 1, Stock.class);
+        Resource resource = new Resource(ResourceId.STOCK, "STOCK", storage, 1, Stock.class);
         resource.setModelClass(com.pelmeria.android.model.shop.stock.Stock.class);
         resource.setInitSyncStrategy(SyncStrategyFull.getStrategy());
         resource.setUpdateSyncStrategy(SyncStrategyDiff.getStrategy());
@@ -404,10 +405,10 @@ public class CoreServiceConfig {
      */
     protected Resource createDepartmentResource(String resourceUrl, String resourceBulkUrl) throws ConfigurationException {
         StorageDescriptor storage = new StorageDescriptor(StoreType.KV, null);
-        Resource resource = new Resource(5, "DEPARTMENT", storage, 1, Department.class);
+        Resource resource = new Resource(ResourceId.DEPARTMENT, "DEPARTMENT", storage, 1, Department.class);
         resource.setModelClass(com.pelmeria.android.model.shop.department.Department.class);
         // falls back to SUPPLIERDEPARTMENT
-        resource.setFallbackResourceId(11, KeyDerivationMode.SAME_KEY);
+        resource.setFallbackResourceId(ResourceId.SUPPLIER_DEPARTMENT, KeyDerivationMode.SAME_KEY);
         resource.setInitSyncStrategy(SyncStrategyFull.getStrategy());
         resource.setUpdateSyncStrategy(SyncStrategyDiff.getStrategy());
         return resource;
@@ -418,7 +419,7 @@ public class CoreServiceConfig {
      */
     protected Resource createStoreResource(String resourceUrl, String resourceBulkUrl) throws ConfigurationException {
         StorageDescriptor storage = new StorageDescriptor(StoreType.KV, null);
-        Resource resource = new Resource(8, "STORE", storage, 1, Store.class);
+        Resource resource = new Resource(ResourceId.STORE, "STORE", storage, 1, Store.class);
         resource.setModelClass(com.pelmeria.android.model.shop.store.Store.class);
         resource.setInitSyncStrategy(SyncStrategyFull.getStrategy());
         resource.setUpdateSyncStrategy(SyncStrategyDiff.getStrategy());
@@ -430,7 +431,7 @@ public class CoreServiceConfig {
      */
     protected Resource createArticleDetailResource(String resourceUrl, String resourceBulkUrl) throws ConfigurationException {
         StorageDescriptor storage = new StorageDescriptor(StoreType.KV, null);
-        Resource resource = new Resource(6, "ARTICLEDETAIL", storage, 1, ArticleDetail.class);
+        Resource resource = new Resource(ResourceId.ARTICLE_DETAIL, "ARTICLEDETAIL", storage, 1, ArticleDetail.class);
         resource.setModelClass(com.pelmeria.android.model.shop.articledetail.ArticleDetail.class);
         resource.setUrl(resourceUrl);
         // Clears the data on initial sync and then updates incrementally. The argument 5000 is
@@ -445,7 +446,7 @@ public class CoreServiceConfig {
      */
     protected Resource createSearchArticleGroupResource(String resourceUrl, String resourceBulkUrl) throws ConfigurationException {
         StorageDescriptor storage = new StorageDescriptor(StoreType.KV, null);
-        Resource resource = new Resource(21, "SEARCHARTICLEGROUP", storage, 1, SearchArticleGroup.class);
+        Resource resource = new Resource(ResourceId.SEARCH_ARTICLE_GROUP, "SEARCHARTICLEGROUP", storage, 1, SearchArticleGroup.class);
         resource.setModelClass(com.pelmeria.android.model.shop.article.SearchArticleGroup.class);
         resource.setInitSyncStrategy(SyncStrategyFull.getStrategy());
         resource.setUpdateSyncStrategy(SyncStrategyDiff.getStrategy());
@@ -457,7 +458,7 @@ public class CoreServiceConfig {
      */
     protected Resource createListArticleGroupResource(String resourceUrl, String resourceBulkUrl) throws ConfigurationException {
         StorageDescriptor storage = new StorageDescriptor(StoreType.KV, null);
-        Resource resource = new Resource(20, "LISTARTICLEGROUP", storage, 1, ListArticleGroup.class);
+        Resource resource = new Resource(ResourceId.LIST_ARTICLE_GROUP, "LISTARTICLEGROUP", storage, 1, ListArticleGroup.class);
         resource.setModelClass(com.pelmeria.android.model.shop.article.ListArticleGroup.class);
         resource.setInitSyncStrategy(SyncStrategyFull.getStrategy());
         resource.setUpdateSyncStrategy(SyncStrategyDiff.getStrategy());
@@ -469,7 +470,7 @@ public class CoreServiceConfig {
      */
     protected Resource createWarehouseResource(String resourceUrl, String resourceBulkUrl) throws ConfigurationException {
         StorageDescriptor storage = new StorageDescriptor(StoreType.KV, null, 1, 65536);
-        Resource resource = new Resource(7, "WAREHOUSE", storage, 1, Warehouse.class);
+        Resource resource = new Resource(ResourceId.WAREHOUSE, "WAREHOUSE", storage, 1, Warehouse.class);
         resource.setModelClass(com.pelmeria.android.model.shop.warehouse.Warehouse.class);
         resource.setInitSyncStrategy(SyncStrategyFull.getStrategy());
         resource.setUpdateSyncStrategy(SyncStrategyDiff.getStrategy());
@@ -481,7 +482,7 @@ public class CoreServiceConfig {
      */
     protected Resource createCurrencyResource(String resourceUrl, String resourceBulkUrl) throws ConfigurationException {
         StorageDescriptor storage = new StorageDescriptor(StoreType.KV, null, 1, 65536);
-        Resource resource = new Resource(9, "CURRENCY", storage, 1, Currency.class);
+        Resource resource = new Resource(ResourceId.CURRENCY, "CURRENCY", storage, 1, Currency.class);
         resource.setModelClass(com.pelmeria.android.model.shop.currency.Currency.class);
         resource.setInitSyncStrategy(SyncStrategyFull.getStrategy());
         resource.setUpdateSyncStrategy(SyncStrategyDiff.getStrategy());
@@ -493,7 +494,7 @@ public class CoreServiceConfig {
         // Storage is capped at 10000 icon elements.
         sizeLimits[0] = StorageSizeLimit.sizeLimitWithMaxElements(10000);
         StorageDescriptor storage = new StorageDescriptor(StoreType.KV, sizeLimits);
-        Resource resource = new Resource(13, "ICON", storage, 2, Image.class);
+        Resource resource = new Resource(ResourceId.ICON, "ICON", storage, 2, Image.class);
         resource.setModelClass(Icon.class);
         resource.setUrl(resourceUrl);
         resource.setInitSyncStrategy(SyncStrategyClear.getStrategy());
@@ -509,14 +510,14 @@ public class CoreServiceConfig {
         StorageSizeLimit[] sizeLimits = new StorageSizeLimit[1];
         sizeLimits[0] = StorageSizeLimit.sizeLimitWithMaxElements(2000);
         StorageDescriptor storage = new StorageDescriptor(StoreType.FILE, sizeLimits);
-        return new Resource(204, "CACHED_IMAGE", storage, 2, Image.class);
+        return new Resource(ResourceId.CACHED_IMAGE, "CACHED_IMAGE", storage, 2, Image.class);
     }
 
     protected Resource createImageResource(String resourceUrl, String resourceBulkUrl) throws ConfigurationException {
         StorageSizeLimit[] sizeLimits = new StorageSizeLimit[1];
         sizeLimits[0] = StorageSizeLimit.sizeLimitWithMaxElements(1000);
         StorageDescriptor storage = new StorageDescriptor(StoreType.FILE, sizeLimits);
-        Resource resource = new Resource(12, "IMAGE", storage, 2, Image.class);
+        Resource resource = new Resource(ResourceId.IMAGE, "IMAGE", storage, 2, Image.class);
         resource.setModelClass(com.pelmeria.android.model.shop.image.Image.class);
         resource.setUrl(resourceUrl);
         resource.setInitSyncStrategy(SyncStrategyClear.getStrategy());
@@ -531,7 +532,7 @@ public class CoreServiceConfig {
         StorageDescriptor storage = new StorageDescriptor(StoreType.FILE, sizeLimits);
         // EXTERNALIMAGE is marked external, accepts only image/jpeg content, and has no sync
         // strategy set. Its element cap is 1000.
-        Resource resource = new Resource(205, "EXTERNALIMAGE", storage, 3, Image.class);
+        Resource resource = new Resource(ResourceId.EXTERNAL_IMAGE, "EXTERNALIMAGE", storage, 3, Image.class);
         resource.setModelClass(com.pelmeria.android.model.shop.image.Image.class);
         resource.setUrl(resourceUrl);
         resource.setExternal(true);
@@ -543,7 +544,7 @@ public class CoreServiceConfig {
         StorageSizeLimit[] sizeLimits = new StorageSizeLimit[1];
         sizeLimits[0] = StorageSizeLimit.sizeLimitWithMaxElements(1000);
         StorageDescriptor storage = new StorageDescriptor(StoreType.FILE, sizeLimits);
-        Resource resource = new Resource(14, "DOCUMENT", storage, 1, Document.class);
+        Resource resource = new Resource(ResourceId.DOCUMENT, "DOCUMENT", storage, 1, Document.class);
         resource.setUrl(resourceUrl);
         // Progress reporting is switched on only for DOCUMENT among these resources.
         resource.setProgressReportEnabled(true);
@@ -556,7 +557,7 @@ public class CoreServiceConfig {
         StorageDescriptor storage = new StorageDescriptor(StoreType.KV, null);
         // Only the storage and the resource class are configured; no model class, URL or sync
         // strategy is set.
-        return new Resource(203, "DOCUMENTINFO", storage, 1, DocumentInfo.class);
+        return new Resource(ResourceId.DOCUMENT_INFO, "DOCUMENTINFO", storage, 1, DocumentInfo.class);
     }
 
     /**
@@ -564,7 +565,7 @@ public class CoreServiceConfig {
      */
     protected Resource createSupplierResource(String resourceUrl, String resourceBulkUrl) throws ConfigurationException {
         StorageDescriptor storage = new StorageDescriptor(StoreType.KV, null);
-        Resource resource = new Resource(10, "SUPPLIER", storage, 1, Supplier.class);
+        Resource resource = new Resource(ResourceId.SUPPLIER, "SUPPLIER", storage, 1, Supplier.class);
         resource.setModelClass(com.pelmeria.android.model.shop.supplier.Supplier.class);
         resource.setInitSyncStrategy(SyncStrategyFull.getStrategy());
         resource.setUpdateSyncStrategy(SyncStrategyDiff.getStrategy());
@@ -578,7 +579,7 @@ public class CoreServiceConfig {
         StorageDescriptor storage = new StorageDescriptor(StoreType.KV, null);
         // Uses the resource class Department but sets no model class. It acts as the fallback
         // store for DEPARTMENT.
-        Resource resource = new Resource(11, "SUPPLIERDEPARTMENT", storage, 1, Department.class);
+        Resource resource = new Resource(ResourceId.SUPPLIER_DEPARTMENT, "SUPPLIERDEPARTMENT", storage, 1, Department.class);
         resource.setInitSyncStrategy(SyncStrategyFull.getStrategy());
         resource.setUpdateSyncStrategy(SyncStrategyDiff.getStrategy());
         return resource;
@@ -589,7 +590,7 @@ public class CoreServiceConfig {
      */
     protected Resource createInformationResource(String resourceUrl, String resourceBulkUrl) throws ConfigurationException {
         StorageDescriptor storage = new StorageDescriptor(StoreType.KV, null);
-        Resource resource = new Resource(15, "INFORMATION", storage, 1, Information.class);
+        Resource resource = new Resource(ResourceId.INFORMATION, "INFORMATION", storage, 1, Information.class);
         resource.setModelClass(com.pelmeria.android.model.shop.information.Information.class);
         resource.setInitSyncStrategy(SyncStrategyFull.getStrategy());
         resource.setUpdateSyncStrategy(SyncStrategyDiff.getStrategy());
@@ -601,7 +602,7 @@ public class CoreServiceConfig {
      */
     protected Resource createAboutResource(String resourceUrl, String resourceBulkUrl) throws ConfigurationException {
         StorageDescriptor storage = new StorageDescriptor(StoreType.KV, null);
-        Resource resource = new Resource(16, "ABOUT", storage, 1, About.class);
+        Resource resource = new Resource(ResourceId.ABOUT, "ABOUT", storage, 1, About.class);
         resource.setModelClass(com.pelmeria.android.model.shop.about.About.class);
         resource.setInitSyncStrategy(SyncStrategyFull.getStrategy());
         resource.setUpdateSyncStrategy(SyncStrategyDiff.getStrategy());
@@ -615,7 +616,7 @@ public class CoreServiceConfig {
         // Server wins on both initial and update sync, so local profile edits are overwritten by
         // the server copy.
         StorageDescriptor storage = new StorageDescriptor(StoreType.KV, null, 1, 65536);
-        Resource resource = new Resource(100, "PROFILE", storage, 1, SyncedUser.class, _fieldConfiguration);
+        Resource resource = new Resource(ResourceId.SYNCED_USER, "PROFILE", storage, 1, SyncedUser.class, _fieldConfiguration);
         resource.setModelClass(com.pelmeria.android.model.user.SyncedUser.class);
         resource.setInitSyncStrategy(BidiSyncStrategyServerWins.getStrategy());
         resource.setUpdateSyncStrategy(BidiSyncStrategyServerWins.getStrategy());
@@ -627,7 +628,7 @@ public class CoreServiceConfig {
      */
     protected Resource createBasketPositionResource(String resourceUrl, String resourceBulkUrl) throws ConfigurationException {
         StorageDescriptor storage = new StorageDescriptor(StoreType.KV, null);
-        Resource resource = new Resource(101, "BASKETPOSITION", storage, 5, Position.class, _fieldConfiguration);
+        Resource resource = new Resource(ResourceId.BASKET_POSITION, "BASKETPOSITION", storage, 5, Position.class, _fieldConfiguration);
         // PositionModelRegistry picks the concrete position model from the reference type of each
         // position.
         resource.setModelRegistry(new PositionModelRegistry());
@@ -652,7 +653,7 @@ public class CoreServiceConfig {
      */
     protected Resource createFavoriteListResource(String resourceUrl, String resourceBulkUrl) throws ConfigurationException {
         StorageDescriptor storage = new StorageDescriptor(StoreType.KV, null);
-        Resource resource = new Resource(108, "FAVORITELIST", storage, 5, FavoriteList.class, _fieldConfiguration);
+        Resource resource = new Resource(ResourceId.FAVORITE_LIST, "FAVORITELIST", storage, 5, FavoriteList.class, _fieldConfiguration);
         resource.setModelClass(com.pelmeria.android.model.user.favoritelist.FavoriteList.class);
         if (isUserBidiSyncEnabled()) {
             resource.setBidiSyncMode(BidiSyncMode.DISABLED);
@@ -671,7 +672,7 @@ public class CoreServiceConfig {
     protected Resource createListResource(String resourceUrl, String resourceBulkUrl) throws ConfigurationException {
         // 1024 * 1024 = 1048576.
         StorageDescriptor storage = new StorageDescriptor(StoreType.KV, null, 256, 1024 * 1024);
-        Resource resource = new Resource(102, "SHOPPINGLIST", storage, 5, ShoppingList.class, _fieldConfiguration);
+        Resource resource = new Resource(ResourceId.LIST, "SHOPPINGLIST", storage, 5, ShoppingList.class, _fieldConfiguration);
         resource.setModelRegistry(new PositionModelRegistry());
         resource.setModelClass(com.pelmeria.android.model.user.shoppinglist.ShoppingList.class);
         if (isUserBidiSyncEnabled()) {
@@ -688,7 +689,7 @@ public class CoreServiceConfig {
     protected Resource createOrderResource(String resourceUrl, String resourceBulkUrl) throws ConfigurationException {
         // 16 * 16384 = 262144.
         StorageDescriptor storage = new StorageDescriptor(StoreType.KV, null, 16, 16 * 16384);
-        Resource resource = new Resource(103, "ORDER", storage, 5, Order.class, _fieldConfiguration);
+        Resource resource = new Resource(ResourceId.ORDER, "ORDER", storage, 5, Order.class, _fieldConfiguration);
         resource.setModelClass(com.pelmeria.android.model.user.order.Order.class);
         resource.setMaintainInsertionOrder(true);
         resource.setInitSyncStrategy(BidiSyncStrategyServerWins.getStrategy());
@@ -701,7 +702,7 @@ public class CoreServiceConfig {
      */
     protected Resource createOrderDetailResource(String resourceUrl, String resourceBulkUrl) throws ConfigurationException {
         StorageDescriptor storage = new StorageDescriptor(StoreType.KV, null, 16, 16 * 16384);
-        Resource resource = new Resource(110, "ORDERDETAIL", storage, 5, OrderDetail.class, _fieldConfiguration);
+        Resource resource = new Resource(ResourceId.ORDER_DETAIL, "ORDERDETAIL", storage, 5, OrderDetail.class, _fieldConfiguration);
         resource.setModelRegistry(new PositionModelRegistry());
         resource.setModelClass(com.pelmeria.android.model.user.order.OrderDetail.class);
         resource.setInitSyncStrategy(BidiSyncStrategyServerWins.getStrategy());
@@ -714,7 +715,7 @@ public class CoreServiceConfig {
      */
     protected Resource createDeliveryDetailResource(String resourceUrl, String resourceBulkUrl) throws ConfigurationException {
         StorageDescriptor storage = new StorageDescriptor(StoreType.FILE, null);
-        Resource resource = new Resource(109, "DELIVERYDETAIL", storage, 5, DeliveryDetail.class, _fieldConfiguration);
+        Resource resource = new Resource(ResourceId.DELIVERY_DETAIL, "DELIVERYDETAIL", storage, 5, DeliveryDetail.class, _fieldConfiguration);
         resource.setModelClass(com.pelmeria.android.model.user.order.DeliveryDetail.class);
         resource.setUrl(resourceUrl);
         // The refresh age is 60 * 30 = 1800 seconds, that is 30 minutes.
@@ -728,7 +729,7 @@ public class CoreServiceConfig {
     protected Resource createAddressResource(String resourceUrl, String resourceBulkUrl) throws ConfigurationException {
         // 64 * 1024 = 65536.
         StorageDescriptor storage = new StorageDescriptor(StoreType.KV, null, 32, 64 * 1024);
-        Resource resource = new Resource(104, "ADDRESS", storage, 5, Address.class, _fieldConfiguration);
+        Resource resource = new Resource(ResourceId.ADDRESS, "ADDRESS", storage, 5, Address.class, _fieldConfiguration);
         resource.setModelClass(com.pelmeria.android.model.user.address.Address.class);
         resource.setInitSyncStrategy(BidiSyncStrategyClientWins.getStrategy());
         resource.setUpdateSyncStrategy(BidiSyncStrategyServerWins.getStrategy());
@@ -740,7 +741,7 @@ public class CoreServiceConfig {
      */
     protected Resource createContractResource(String resourceUrl, String resourceBulkUrl) throws ConfigurationException {
         StorageDescriptor storage = new StorageDescriptor(StoreType.KV, null, 32, 64 * 1024);
-        Resource resource = new Resource(112, "CONTRACT", storage, 5, Contract.class);
+        Resource resource = new Resource(ResourceId.CONTRACT, "CONTRACT", storage, 5, Contract.class);
         resource.setModelClass(com.pelmeria.android.model.user.contract.Contract.class);
         resource.setInitSyncStrategy(BidiSyncStrategyServerWins.getStrategy());
         resource.setUpdateSyncStrategy(BidiSyncStrategyServerWins.getStrategy());
@@ -753,7 +754,7 @@ public class CoreServiceConfig {
      */
     protected Resource createSelectedContractResource(String resourceUrl, String resourceBulkUrl) throws ConfigurationException {
         StorageDescriptor storage = new StorageDescriptor(StoreType.KV, null);
-        Resource resource = new Resource(113, "SELECTEDCONTRACT", storage, 1, SelectedContract.class);
+        Resource resource = new Resource(ResourceId.SELECTED_CONTRACT, "SELECTEDCONTRACT", storage, 1, SelectedContract.class);
         resource.setModelClass(com.pelmeria.android.model.user.contract.SelectedContract.class);
         // Unlike the other user resources, this sets the bidi mode unconditionally and does not
         // depend on isUserBidiSyncEnabled().
@@ -768,7 +769,7 @@ public class CoreServiceConfig {
      */
     protected Resource createAnalyticsHitResource(String resourceUrl, String resourceBulkUrl) throws ConfigurationException {
         StorageDescriptor storage = new StorageDescriptor(StoreType.KV, null);
-        Resource resource = new Resource(106, "LOGMESSAGE", storage, 1, AnalyticsMessage.class, _fieldConfiguration);
+        Resource resource = new Resource(ResourceId.ANALYTICS_MESSAGE, "LOGMESSAGE", storage, 1, AnalyticsMessage.class, _fieldConfiguration);
         resource.setInitSyncStrategy(BidiSyncStrategyClientWins.getStrategy());
         resource.setUpdateSyncStrategy(BidiSyncStrategyClientWins.getStrategy());
         // Hits are pushed when modified and deleted once synced, so the local store holds only
@@ -782,7 +783,7 @@ public class CoreServiceConfig {
      */
     protected Resource createAnalyticsMetaDataResource(String resourceUrl, String resourceBulkUrl) throws ConfigurationException {
         StorageDescriptor storage = new StorageDescriptor(StoreType.KV, null, 1, 16384);
-        Resource resource = new Resource(107, "LOGMETADATA", storage, 1, TrackMetaData.class, _fieldConfiguration);
+        Resource resource = new Resource(ResourceId.ANALYTICS_METADATA, "LOGMETADATA", storage, 1, TrackMetaData.class, _fieldConfiguration);
         resource.setInitSyncStrategy(BidiSyncStrategyClientWins.getStrategy());
         resource.setUpdateSyncStrategy(BidiSyncStrategyClientWins.getStrategy());
         // Metadata is synced every time, not only when it has been modified.
@@ -798,7 +799,7 @@ public class CoreServiceConfig {
         // Uses the three-argument StorageDescriptor with false. No other resource here uses this
         // form.
         StorageDescriptor storage = new StorageDescriptor(StoreType.KV, null, false);
-        Resource resource = new Resource(100000, "INDEXMETA", storage, 1, AttributeMeta.class);
+        Resource resource = new Resource(ResourceId.INDEX_META, "INDEXMETA", storage, 1, AttributeMeta.class);
         resource.setInitSyncStrategy(SyncStrategyFull.getStrategy());
         resource.setUpdateSyncStrategy(SyncStrategyDiff.getStrategy());
         return resource;
