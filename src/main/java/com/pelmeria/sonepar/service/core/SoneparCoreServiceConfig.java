@@ -17,6 +17,7 @@ import com.pelmeria.android.model.shop.price.OnRequestPrice;
 import com.pelmeria.android.model.shop.price.RebatePrice;
 import com.pelmeria.android.model.shop.price.ScalePrice;
 import com.pelmeria.android.model.shop.price.StandardPrice;
+import com.pelmeria.android.resources.ResourceId;
 import com.pelmeria.android.resources.address.Address;
 import com.pelmeria.android.resources.home.HomeFields;
 import com.pelmeria.android.resources.news.NewsEntry;
@@ -28,6 +29,7 @@ import com.pelmeria.android.service.core.CoreServiceConfig;
 import com.pelmeria.papercatalog.resources.CatalogBookmarkList;
 import com.pelmeria.papercatalog.resources.PaperCatalog;
 import com.pelmeria.papercatalog.resources.PaperCatalogInfo;
+import com.pelmeria.papercatalog.resources.PaperCatalogResourceId;
 import com.pelmeria.sonepar.model.shop.SoneparShop;
 import com.pelmeria.sonepar.resources.SoneparHomeFieldsImpl;
 
@@ -84,7 +86,7 @@ public class SoneparCoreServiceConfig extends CoreServiceConfig {
 		// The shop is stored with the Sonepar model class so the rest of the app reads SoneparShop
 		// objects.
 		StorageDescriptor desc = new StorageDescriptor(StoreType.KV, null, 1, 65536);
-		Resource resource = new Resource(1, "SHOP", desc, 1, Shop.class);
+		Resource resource = new Resource(ResourceId.SHOP, "SHOP", desc, 1, Shop.class);
         resource.setModelClass(SoneparShop.class);
         resource.setInitSyncStrategy(SyncStrategyFull.getStrategy());
         resource.setUpdateSyncStrategy(SyncStrategyDiff.getStrategy());
@@ -94,7 +96,7 @@ public class SoneparCoreServiceConfig extends CoreServiceConfig {
     @Override
     protected Resource createAddressResource(String resourceUrl, String resourceBulkUrl) throws ConfigurationException {
         StorageDescriptor desc = new StorageDescriptor(StoreType.KV, null, 32, 65536);
-        Resource resource = new Resource(104, "ADDRESS", desc, 5, Address.class, _fieldConfiguration);
+        Resource resource = new Resource(ResourceId.ADDRESS, "ADDRESS", desc, 5, Address.class, _fieldConfiguration);
         resource.setModelClass(com.pelmeria.android.model.user.address.Address.class);
         // Addresses upload only when modified, and the server's version wins on conflicts.
         resource.setBidiSyncMode(BidiSyncMode.WHEN_MODIFIED);
@@ -106,7 +108,7 @@ public class SoneparCoreServiceConfig extends CoreServiceConfig {
     @Override
 	protected Resource createStockResource(String resourceUrl, String resourceBulkUrl) throws ConfigurationException {
 		StorageDescriptor desc = new StorageDescriptor(StoreType.KV, null);
-		Resource resource = new Resource(4, "STOCK", desc, 1, Stock.class);
+		Resource resource = new Resource(ResourceId.STOCK, "STOCK", desc, 1, Stock.class);
         resource.setModelClass(com.pelmeria.android.model.shop.stock.Stock.class);
         resource.setUrl(resourceUrl);
         resource.setRefreshAge(1800);
@@ -120,7 +122,7 @@ public class SoneparCoreServiceConfig extends CoreServiceConfig {
 	protected Resource createPaperCatalogResource(String resourceUrl, String resourceBulkUrl) throws ConfigurationException {
 		// Catalogs are stored in files, not the key-value store, because they are large documents.
 		StorageDescriptor desc = new StorageDescriptor(StoreType.FILE, null);
-		Resource resource = new Resource(22, "PAPERCATALOG", desc, 1, PaperCatalog.class);
+		Resource resource = new Resource(PaperCatalogResourceId.PAPER_CATALOG, "PAPERCATALOG", desc, 1, PaperCatalog.class);
 		resource.setModelClass(com.pelmeria.papercatalog.model.shop.papercatalog.PaperCatalog.class);
         resource.setUrl(resourceUrl);
         resource.setProgressReportEnabled(true);
@@ -133,7 +135,7 @@ public class SoneparCoreServiceConfig extends CoreServiceConfig {
 	
 	protected Resource createPaperCatalogInfoResource(String resourceUrl, String resourceBulkUrl) throws ConfigurationException {
 		StorageDescriptor desc = new StorageDescriptor(StoreType.KV, null);
-		Resource resource = new Resource(23, "PAPERCATALOGINFO", desc, 1, PaperCatalogInfo.class);
+		Resource resource = new Resource(PaperCatalogResourceId.PAPER_CATALOG_INFO, "PAPERCATALOGINFO", desc, 1, PaperCatalogInfo.class);
 		resource.setModelClass(com.pelmeria.papercatalog.model.shop.papercatalog.PaperCatalogInfo.class);
         resource.setInitSyncStrategy(SyncStrategyFull.getStrategy());
         resource.setUpdateSyncStrategy(SyncStrategyDiff.getStrategy());
@@ -142,7 +144,7 @@ public class SoneparCoreServiceConfig extends CoreServiceConfig {
 
 	protected Resource createNewsEntryResource(String resourceUrl, String resourceBulkUrl) throws ConfigurationException {
 		StorageDescriptor desc = new StorageDescriptor(StoreType.KV, null);
-		Resource resource = new Resource(18, "NEWSENTRY", desc, 1, NewsEntry.class);
+		Resource resource = new Resource(ResourceId.NEWS_ENTRY, "NEWSENTRY", desc, 1, NewsEntry.class);
 		resource.setModelClass(com.pelmeria.android.model.shop.news.NewsEntry.class);
         resource.setInitSyncStrategy(SyncStrategyFull.getStrategy());
         resource.setUpdateSyncStrategy(SyncStrategyDiff.getStrategy());
@@ -151,7 +153,7 @@ public class SoneparCoreServiceConfig extends CoreServiceConfig {
 	
 	protected Resource createNewsGroupResource(String resourceUrl, String resourceBulkUrl) throws ConfigurationException {
 		StorageDescriptor desc = new StorageDescriptor(StoreType.KV, null);
-		Resource resource = new Resource(17, "NEWSGROUP", desc, 1, NewsGroup.class);
+		Resource resource = new Resource(ResourceId.NEWS_GROUP, "NEWSGROUP", desc, 1, NewsGroup.class);
 		resource.setModelClass(com.pelmeria.android.model.shop.news.NewsGroup.class);
         resource.setInitSyncStrategy(SyncStrategyFull.getStrategy());
         resource.setUpdateSyncStrategy(SyncStrategyDiff.getStrategy());
@@ -162,7 +164,7 @@ public class SoneparCoreServiceConfig extends CoreServiceConfig {
 		StorageDescriptor desc = new StorageDescriptor(StoreType.KV, null);
 		// A single resource holds several price kinds, each registered below as a model and
 		// resource pair; a kind left unregistered cannot be mapped.
-		Resource resource = new Resource(111, "NETPRICE", desc, 2, Price.class);
+		Resource resource = new Resource(ResourceId.NET_PRICE, "NETPRICE", desc, 2, Price.class);
 		resource.setModelClass(com.pelmeria.android.model.shop.price.Price.class);
 		resource.registerSubModel(StandardPrice.class, com.pelmeria.android.resources.price.StandardPrice.class);
 		resource.registerSubModel(RebatePrice.class, com.pelmeria.android.resources.price.RebatePrice.class);
@@ -180,7 +182,7 @@ public class SoneparCoreServiceConfig extends CoreServiceConfig {
     protected Resource createCatalogBookmarkListResource(String resourceUrl, String resourceBulkUrl) throws ConfigurationException
     {
         StorageDescriptor desc = new StorageDescriptor(StoreType.KV, null);
-        Resource resource = new Resource(105, "CATALOGBOOKMARKLIST", desc, 1, CatalogBookmarkList.class);
+        Resource resource = new Resource(PaperCatalogResourceId.CATALOG_BOOKMARK_LIST, "CATALOGBOOKMARKLIST", desc, 1, CatalogBookmarkList.class);
         resource.setModelClass(com.pelmeria.papercatalog.model.user.bookmark.CatalogBookmarkList.class);
         resource.setBidiSyncMode(BidiSyncMode.WHEN_MODIFIED);
         resource.setInitSyncStrategy(BidiSyncStrategyServerWins.getStrategy());

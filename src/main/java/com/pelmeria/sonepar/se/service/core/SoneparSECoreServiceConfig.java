@@ -8,6 +8,7 @@ import com.pelmeria.android.ifxcore.StorageDescriptor;
 import com.pelmeria.android.ifxcore.StoreType;
 import com.pelmeria.android.ifxcore.syncstrategy.SyncStrategyDiff;
 import com.pelmeria.android.ifxcore.syncstrategy.SyncStrategyFull;
+import com.pelmeria.android.resources.ResourceId;
 import com.pelmeria.android.resources.article.StandardArticleFields;
 import com.pelmeria.android.resources.contract.ContractFields;
 import com.pelmeria.android.resources.home.HomeFields;
@@ -18,6 +19,7 @@ import com.pelmeria.android.resources.shop.WarehouseFields;
 import com.pelmeria.android.resources.stock.Stock;
 import com.pelmeria.android.resources.user.UserFields;
 import com.pelmeria.papercatalog.resources.CatalogBookmarkList;
+import com.pelmeria.papercatalog.resources.PaperCatalogResourceId;
 import com.pelmeria.sonepar.resources.SoneparStandardArticleFields;
 import com.pelmeria.sonepar.se.resources.SoneparSEContractFields;
 import com.pelmeria.sonepar.se.resources.SoneparSEHomeFields;
@@ -38,7 +40,7 @@ public class SoneparSECoreServiceConfig extends SoneparCoreServiceConfig {
         StorageDescriptor desc = new StorageDescriptor(StoreType.KV, null, 16, 262144);
         // The id 103 must stay in the user domain id list of the parent config, so orders belong
         // to the user domain.
-        Resource resource = new Resource(103, "ORDER", desc, 5, Order.class, _fieldConfiguration);
+        Resource resource = new Resource(ResourceId.ORDER, "ORDER", desc, 5, Order.class, _fieldConfiguration);
         resource.setModelClass(com.pelmeria.android.model.user.order.Order.class);
         // Bidi sync is disabled, so orders are only received from the server and local changes are
         // not uploaded.
@@ -54,7 +56,7 @@ public class SoneparSECoreServiceConfig extends SoneparCoreServiceConfig {
     @Override
     protected Resource createOrderDetailResource(String resourceUrl, String resourceBulkUrl) throws ConfigurationException {
         StorageDescriptor desc = new StorageDescriptor(StoreType.KV, null, 16, 262144);
-        Resource resource = new Resource(110, "ORDERDETAIL", desc, 5, OrderDetail.class, _fieldConfiguration);
+        Resource resource = new Resource(ResourceId.ORDER_DETAIL, "ORDERDETAIL", desc, 5, OrderDetail.class, _fieldConfiguration);
         // The position registry must be set before the model class, which is the order this method
         // keeps.
         resource.setModelRegistry(new PositionModelRegistry());
@@ -71,7 +73,7 @@ public class SoneparSECoreServiceConfig extends SoneparCoreServiceConfig {
         StorageDescriptor desc = new StorageDescriptor(StoreType.KV, null);
         // Replaces the parent stock resource: this one also sets a bulk url and syncs updates by
         // diff instead of not syncing them.
-        Resource resource = new Resource(4, "STOCK", desc, 1, Stock.class);
+        Resource resource = new Resource(ResourceId.STOCK, "STOCK", desc, 1, Stock.class);
         resource.setModelClass(com.pelmeria.android.model.shop.stock.Stock.class);
         resource.setUrl(resourceUrl);
         resource.setBulkUrl(resourceBulkUrl);
@@ -85,7 +87,7 @@ public class SoneparSECoreServiceConfig extends SoneparCoreServiceConfig {
     protected Resource createCatalogBookmarkListResource(String resourceUrl, String resourceBulkUrl) throws ConfigurationException
     {
         StorageDescriptor desc = new StorageDescriptor(StoreType.KV, null);
-        Resource resource = new Resource(105, "CATALOGBOOKMARKLIST", desc, 1, CatalogBookmarkList.class);
+        Resource resource = new Resource(PaperCatalogResourceId.CATALOG_BOOKMARK_LIST, "CATALOGBOOKMARKLIST", desc, 1, CatalogBookmarkList.class);
         resource.setModelClass(com.pelmeria.papercatalog.model.user.bookmark.CatalogBookmarkList.class);
         return resource;
     }
