@@ -7,6 +7,7 @@ import com.pelmeria.android.ifxcore.model.ResourceModel;
 import com.pelmeria.android.ifxcore.model.ResourceModelManager;
 import com.pelmeria.android.ifxcore.model.ResourceModelObservable;
 import com.pelmeria.android.ifxcore.model.ResourceModelState;
+import com.pelmeria.android.resources.ResourceId;
 import com.pelmeria.android.resources.person.Person;
 import com.pelmeria.android.resources.user.UserFields;
 
@@ -26,7 +27,7 @@ public class SyncedUser extends ResourceModel<com.pelmeria.android.resources.use
 	public static SyncedUser loadSynchronously()
 	{
 		ResourceModelManager modelManager = App.getInstance().getResourceModelManager();
-		return (SyncedUser) modelManager.getModelSynchronously(100, new Ident32(ID));
+		return (SyncedUser) modelManager.getModelSynchronously(ResourceId.SYNCED_USER, new Ident32(ID));
 	}
 
 	public Person getPerson()

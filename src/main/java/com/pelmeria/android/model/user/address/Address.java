@@ -8,6 +8,7 @@ import com.pelmeria.android.ifxcore.model.ResourceModel;
 import com.pelmeria.android.ifxcore.model.ResourceModelManager;
 import com.pelmeria.android.ifxcore.model.ResourceModelObservable;
 import com.pelmeria.android.ifxcore.model.ResourceModelState;
+import com.pelmeria.android.resources.ResourceId;
 import com.pelmeria.android.resources.address.AddressFields;
 import com.pelmeria.android.resources.address.PostalAddress;
 import com.pelmeria.android.resources.person.Person;
@@ -31,7 +32,7 @@ public class Address extends ResourceModel<com.pelmeria.android.resources.addres
 		App app = App.getInstance();
 		ResourceModelManager resourceModelManager = app.getResourceModelManager();
 		com.pelmeria.android.resources.address.Address instance = app.getResourceFactory().createAddress();
-		return (Address)resourceModelManager.createModel(104, new IdentByteArray(id), instance);
+		return (Address)resourceModelManager.createModel(ResourceId.ADDRESS, new IdentByteArray(id), instance);
 	}
 
 	@Override

@@ -3,6 +3,7 @@ package com.pelmeria.android.model.user.address;
 import com.pelmeria.android.App;
 import com.pelmeria.android.ifxcore.identifier.Ident;
 import com.pelmeria.android.ifxcore.identifier.IdentByteArray;
+import com.pelmeria.android.resources.ResourceId;
 
 public class AddressFactory
 {
@@ -16,6 +17,6 @@ public class AddressFactory
 		com.pelmeria.android.resources.address.AddressFactory addressFactory = app.getResourceFactory().getAddressFactory();
 		com.pelmeria.android.resources.address.Address instance = addressFactory.buildAddress(soapAddress);
 		Ident id = new IdentByteArray(soapAddress.getId());
-		return (Address)app.getResourceModelManager().createModel(104, id, instance);
+		return (Address)app.getResourceModelManager().createModel(ResourceId.ADDRESS, id, instance);
 	}
 }

@@ -7,6 +7,7 @@ import com.pelmeria.android.ifxcore.model.ResourceModelList;
 import com.pelmeria.android.ifxcore.model.ResourceModelManager;
 import com.pelmeria.android.model.entitylist.EntityList;
 import com.pelmeria.android.model.entitylist.ResourceModelListEntityList;
+import com.pelmeria.android.resources.ResourceId;
 
 import java.util.List;
 
@@ -27,7 +28,7 @@ public class AddressList implements ResourceModelList.Observer, Observable.Notif
 		_observable = new Observable<AddressListObserver>(this);
 		// The raw cast is needed because the manager returns an untyped list; type 104 is the
 		// address model type.
-		_addresses = (ResourceModelList<Address>)(ResourceModelList)resourceModelManager.getAllModels(104);
+		_addresses = (ResourceModelList<Address>)(ResourceModelList)resourceModelManager.getAllModels(ResourceId.ADDRESS);
 		_addresses.addObserver(this);
 	}
 

@@ -14,6 +14,7 @@ import com.pelmeria.android.model.user.lists.Positions;
 import com.pelmeria.android.model.user.position.BasketPositionFactory;
 import com.pelmeria.android.model.user.position.Position;
 import com.pelmeria.android.model.user.position.PositionFactory;
+import com.pelmeria.android.resources.ResourceId;
 import com.pelmeria.ifxshop.R;
 
 import java.util.ArrayList;
@@ -43,7 +44,7 @@ public class Basket implements PositionList, ResourceModelList.Observer
 		_positions = new Positions(this);
 		initBasketValueCalculator();
 		ResourceModelManager resourceModelManager = app.getResourceModelManager();
-		_models = (ResourceModelList<Position>)(ResourceModelList)resourceModelManager.getAllModels(101);
+		_models = (ResourceModelList<Position>)(ResourceModelList)resourceModelManager.getAllModels(ResourceId.BASKET_POSITION);
 		// With notifyNow true, onModelListUpdated may run here, already needing _positions and
 		// _basketValueCalculator.
 		_models.addObserver(this, true);

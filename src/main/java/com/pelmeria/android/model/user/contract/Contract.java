@@ -6,6 +6,7 @@ import com.pelmeria.android.ifxcore.model.ResourceModel;
 import com.pelmeria.android.ifxcore.model.ResourceModelManager;
 import com.pelmeria.android.ifxcore.model.ResourceModelObservable;
 import com.pelmeria.android.ifxcore.model.ResourceModelState;
+import com.pelmeria.android.resources.ResourceId;
 import com.pelmeria.android.resources.contract.ContractFactory;
 import com.pelmeria.android.resources.contract.ContractFields;
 
@@ -28,7 +29,7 @@ public class Contract extends ResourceModel<com.pelmeria.android.resources.contr
       App app = App.getInstance();
       ResourceModelManager manager = app.getResourceModelManager();
       com.pelmeria.android.resources.contract.Contract instance = app.getResourceFactory().createContract();
-      return (Contract)manager.createModel(112, new IdentByteArray(id), instance);
+      return (Contract)manager.createModel(ResourceId.CONTRACT, new IdentByteArray(id), instance);
    }
 
    /**
@@ -39,7 +40,7 @@ public class Contract extends ResourceModel<com.pelmeria.android.resources.contr
       App app = App.getInstance();
       ResourceModelManager manager = app.getResourceModelManager();
       com.pelmeria.android.resources.contract.Contract instance = app.getResourceFactory().createContract();
-      return (Contract)manager.createTempModel(112, instance);
+      return (Contract)manager.createTempModel(ResourceId.CONTRACT, instance);
    }
 
    /**
@@ -51,7 +52,7 @@ public class Contract extends ResourceModel<com.pelmeria.android.resources.contr
       ResourceModelManager modelManager = App.getInstance().getResourceModelManager();
       // The cast assumes the manager returns a Contract for type 112; a null result would fail on
       // the next line.
-      Contract contract = (Contract)modelManager.getModel(112, id);
+      Contract contract = (Contract)modelManager.getModel(ResourceId.CONTRACT, id);
 
       return contract.getObservable();
    }

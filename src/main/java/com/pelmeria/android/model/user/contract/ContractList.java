@@ -7,6 +7,7 @@ import com.pelmeria.android.ifxcore.model.ResourceModelList;
 import com.pelmeria.android.ifxcore.model.ResourceModelManager;
 import com.pelmeria.android.model.entitylist.EntityList;
 import com.pelmeria.android.model.entitylist.ResourceModelListEntityList;
+import com.pelmeria.android.resources.ResourceId;
 
 import java.util.List;
 
@@ -25,7 +26,7 @@ public class ContractList implements ResourceModelList.Observer, Observable.Noti
       _observable = new Observable<ContractListObserver>(this);
 
       // Double cast through the raw type is needed because getAllModels is not typed to Contract.
-      _contracts = (ResourceModelList<Contract>)(ResourceModelList)manager.getAllModels(112);
+      _contracts = (ResourceModelList<Contract>)(ResourceModelList)manager.getAllModels(ResourceId.CONTRACT);
       _contracts.addObserver(ContractList.this);
    }
 

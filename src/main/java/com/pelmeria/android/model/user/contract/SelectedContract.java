@@ -7,6 +7,7 @@ import com.pelmeria.android.ifxcore.model.ResourceModel;
 import com.pelmeria.android.ifxcore.model.ResourceModelManager;
 import com.pelmeria.android.ifxcore.model.ResourceModelObservable;
 import com.pelmeria.android.ifxcore.model.ResourceModelState;
+import com.pelmeria.android.resources.ResourceId;
 
 /**
  * Singleton model (type 113, fixed id 0) holding which contract is currently selected.
@@ -24,7 +25,7 @@ public class SelectedContract extends ResourceModel<com.pelmeria.android.resourc
    public static SelectedContract loadSynchronously()
    {
       ResourceModelManager modelManager = App.getInstance().getResourceModelManager();
-      return (SelectedContract)modelManager.getModelSynchronously(113, new Ident32(ID));
+      return (SelectedContract)modelManager.getModelSynchronously(ResourceId.SELECTED_CONTRACT, new Ident32(ID));
    }
 
    /**
@@ -35,14 +36,14 @@ public class SelectedContract extends ResourceModel<com.pelmeria.android.resourc
    {
       ResourceModelManager modelManager = App.getInstance().getResourceModelManager();
 
-      SelectedContract selectedContract = (SelectedContract)modelManager.getModelSynchronously(113, new Ident32(ID));
+      SelectedContract selectedContract = (SelectedContract)modelManager.getModelSynchronously(ResourceId.SELECTED_CONTRACT, new Ident32(ID));
       selectedContract.addObserver(observer, true);
    }
 
    public static SelectedContract create()
    {
       ResourceModelManager modelManager = App.getInstance().getResourceModelManager();
-      SelectedContract model = (SelectedContract)modelManager.createModel(113, new Ident32(ID),
+      SelectedContract model = (SelectedContract)modelManager.createModel(ResourceId.SELECTED_CONTRACT, new Ident32(ID),
             new com.pelmeria.android.resources.contract.SelectedContract());
 
       return model;

@@ -8,6 +8,7 @@ import com.pelmeria.android.ifxcore.model.ResourceModel;
 import com.pelmeria.android.ifxcore.model.ResourceModelManager;
 import com.pelmeria.android.ifxcore.model.ResourceModelObservable;
 import com.pelmeria.android.ifxcore.model.ResourceModelState;
+import com.pelmeria.android.resources.ResourceId;
 
 /**
  * Favorites list of article ids (type 108), stored as an int array with no duplicates.
@@ -19,13 +20,13 @@ public class FavoriteList extends ResourceModel<com.pelmeria.android.resources.f
    public static FavoriteList load(byte[] id)
    {
       ResourceModelManager modelManager = App.getInstance().getResourceModelManager();
-      return (FavoriteList)modelManager.getModel(108, new IdentByteArray(id));
+      return (FavoriteList)modelManager.getModel(ResourceId.FAVORITE_LIST, new IdentByteArray(id));
    }
 
    public static FavoriteList create(byte[] id)
    {
       ResourceModelManager modelManager = App.getInstance().getResourceModelManager();
-      return (FavoriteList)modelManager.createModel(108,
+      return (FavoriteList)modelManager.createModel(ResourceId.FAVORITE_LIST,
             new IdentByteArray(id), new com.pelmeria.android.resources.favorites.FavoriteList());
    }
 

@@ -7,6 +7,7 @@ import com.pelmeria.android.ifxcore.identifier.IdentByteArray;
 import com.pelmeria.android.model.IdGenerator;
 import com.pelmeria.android.model.user.position.Position;
 import com.pelmeria.android.model.user.shoppinglist.ShoppingList;
+import com.pelmeria.android.resources.ResourceId;
 import com.pelmeria.android.resources.lists.ShoppingListFields;
 import com.pelmeria.android.resources.time.DateTime;
 
@@ -25,7 +26,7 @@ public class DefaultShoppingListFactory implements ShoppingListFactory {
 		IdGenerator idGenerator = app.getIdGenerator();
 		Ident id = new IdentByteArray(idGenerator.generateShoppingListId());
 		ShoppingList list = (ShoppingList) app.getResourceModelManager().createModel(
-				102, id, new com.pelmeria.android.resources.lists.ShoppingList(fields));
+				ResourceId.LIST, id, new com.pelmeria.android.resources.lists.ShoppingList(fields));
 		list.setName(name);
 		list.setDate(DateTime.now());
 		// A null or empty position list still saves, so the new list always exists in storage;
@@ -45,7 +46,7 @@ public class DefaultShoppingListFactory implements ShoppingListFactory {
 	 */
 	protected ShoppingListFields createShoppingListFields() {
 		Resource resource = App.getInstance().getCoreService().getResource(
-				102);
+				ResourceId.LIST);
 		return resource.createInstance(ShoppingListFields.class);
 	}
 }

@@ -10,6 +10,7 @@ import com.pelmeria.android.ifxcore.model.ResourceModel;
 import com.pelmeria.android.ifxcore.model.ResourceModelManager;
 import com.pelmeria.android.ifxcore.model.ResourceModelObservable;
 import com.pelmeria.android.ifxcore.model.ResourceModelState;
+import com.pelmeria.android.resources.ResourceId;
 import com.pelmeria.android.resources.geolocation.GeoLocation;
 
 /**
@@ -37,7 +38,7 @@ public class DeliveryDetail extends ResourceModel<com.pelmeria.android.resources
 		ResourceModelManager manager = App.getInstance().getResourceModelManager();
 		// Model type 109 identifies delivery details in the model manager; the cast assumes the
 		// manager returns this class for it.
-		DeliveryDetail deliveryDetail = (DeliveryDetail) manager.getModel( 109, new IdentByteArray( deliveryDetailId ) );
+		DeliveryDetail deliveryDetail = (DeliveryDetail) manager.getModel( ResourceId.DELIVERY_DETAIL, new IdentByteArray( deliveryDetailId ) );
 		return deliveryDetail.getObservable();
 	}
 	
@@ -53,7 +54,7 @@ public class DeliveryDetail extends ResourceModel<com.pelmeria.android.resources
 	{
 		ResourceModelManager manager = App.getInstance().getResourceModelManager();
 		// maxAgeSeconds lets the manager fetch again when the cached copy is older.
-		DeliveryDetail deliveryDetail = (DeliveryDetail) manager.getModel( 109, new IdentByteArray( deliveryDetailId ), maxAgeSeconds );
+		DeliveryDetail deliveryDetail = (DeliveryDetail) manager.getModel( ResourceId.DELIVERY_DETAIL, new IdentByteArray( deliveryDetailId ), maxAgeSeconds );
 		deliveryDetail.addObserver( observer, true );
 		return deliveryDetail.getObservable();
 	}

@@ -14,6 +14,7 @@ import com.pelmeria.android.model.user.lists.Positions;
 import com.pelmeria.android.model.user.position.Position;
 import com.pelmeria.android.model.user.position.PositionFactory;
 import com.pelmeria.android.model.user.position.PositionUtil;
+import com.pelmeria.android.resources.ResourceId;
 import com.pelmeria.android.resources.position.PositionWithId;
 
 import java.util.ArrayList;
@@ -51,7 +52,7 @@ public class OrderDetail extends ResourceModel<com.pelmeria.android.resources.or
 	{
 		ResourceModelManager manager = App.getInstance().getResourceModelManager();
 		// Model type 110 identifies order details, keyed by the order identifier.
-		OrderDetail orderDetail = (OrderDetail) manager.getModel( 110, orderId );
+		OrderDetail orderDetail = (OrderDetail) manager.getModel( ResourceId.ORDER_DETAIL, orderId );
 		return orderDetail.getObservable();
 	}
 	
@@ -65,7 +66,7 @@ public class OrderDetail extends ResourceModel<com.pelmeria.android.resources.or
 	public static Observable load( Ident orderId, ListObserver observer, int maxAgeSeconds )
 	{
 		ResourceModelManager manager = App.getInstance().getResourceModelManager();
-		OrderDetail orderDetail = (OrderDetail) manager.getModel( 110, orderId, maxAgeSeconds );
+		OrderDetail orderDetail = (OrderDetail) manager.getModel( ResourceId.ORDER_DETAIL, orderId, maxAgeSeconds );
 		orderDetail.addObserver( observer, true );
 		return orderDetail.getObservable();
 	}
@@ -74,7 +75,7 @@ public class OrderDetail extends ResourceModel<com.pelmeria.android.resources.or
 	{
 		ResourceModelManager manager = getResourceModelManager();
 		// Only starts the reload; observers hear of new data through the state change.
-		manager.getModel( 110, getId(), maxAgeSeconds );
+		manager.getModel( ResourceId.ORDER_DETAIL, getId(), maxAgeSeconds );
 	}
 	
 	/*
@@ -93,7 +94,7 @@ public class OrderDetail extends ResourceModel<com.pelmeria.android.resources.or
 		{
 			ResourceModelManager modelManager = App.getInstance().getResourceModelManager();
 			// Model type 104 creates a temporary address model from the embedded address data.
-			_address = (Address) modelManager.createTempModel( 104, getInstance().getAddress() );
+			_address = (Address) modelManager.createTempModel( ResourceId.ADDRESS, getInstance().getAddress() );
 		}
 		return _address;
 	}

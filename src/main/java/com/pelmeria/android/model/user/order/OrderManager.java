@@ -5,6 +5,7 @@ import com.pelmeria.android.ifxcore.identifier.Ident;
 import com.pelmeria.android.ifxcore.model.ResourceModelList;
 import com.pelmeria.android.model.entitylist.EntityList;
 import com.pelmeria.android.model.entitylist.ResourceModelListEntityList;
+import com.pelmeria.android.resources.ResourceId;
 
 import java.util.List;
 import java.util.WeakHashMap;
@@ -37,7 +38,7 @@ public class OrderManager implements ResourceModelList.Observer
 		_observers = new WeakHashMap<Observer, Object>();
 		// Model type 103 selects the list of all orders; the double cast is needed to change the
 		// generic type.
-		_modelList = (ResourceModelList<Order>) (ResourceModelList) app.getResourceModelManager().getAllModels( 103 );
+		_modelList = (ResourceModelList<Order>) (ResourceModelList) app.getResourceModelManager().getAllModels( ResourceId.ORDER );
 		_modelList.addObserver( this );
 	}
 
@@ -49,7 +50,7 @@ public class OrderManager implements ResourceModelList.Observer
 	{
 		// The replaced list keeps this manager as observer, and the new list is not registered, so
 		// later updates may not reach observers.
-		_modelList = (ResourceModelList<Order>) (ResourceModelList) _app.getResourceModelManager().getAllModels( 103, maxAgeSeconds );
+		_modelList = (ResourceModelList<Order>) (ResourceModelList) _app.getResourceModelManager().getAllModels( ResourceId.ORDER, maxAgeSeconds );
 	}
 	
 	

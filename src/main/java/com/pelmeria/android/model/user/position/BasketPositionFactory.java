@@ -4,6 +4,7 @@ import com.pelmeria.android.App;
 import com.pelmeria.android.ifxcore.identifier.IdentByteArray;
 import com.pelmeria.android.model.IdGenerator;
 import com.pelmeria.android.model.shop.article.ConfigArticle;
+import com.pelmeria.android.resources.ResourceId;
 import com.pelmeria.android.resources.position.ConfigArticleReference;
 import com.pelmeria.android.resources.position.PositionFields;
 import com.pelmeria.android.resources.position.Reference;
@@ -29,7 +30,7 @@ public class BasketPositionFactory extends DefaultPositionFactory {
         byte[] id = idGenerator.generateArticlePositionId(articleId);
 
         // Type 101 must yield a StandardArticlePosition here, or the cast throws.
-        StandardArticlePosition articlePosition = (StandardArticlePosition) app.getResourceModelManager().createModel(101, new IdentByteArray(id), position);
+        StandardArticlePosition articlePosition = (StandardArticlePosition) app.getResourceModelManager().createModel(ResourceId.BASKET_POSITION, new IdentByteArray(id), position);
         articlePosition.setPositionList(app.getBasket());
 
         return articlePosition;
@@ -53,7 +54,7 @@ public class BasketPositionFactory extends DefaultPositionFactory {
         IdGenerator idGenerator = app.getIdGenerator();
         byte[] positionId = idGenerator.generatePositionId();
 
-        ConfigArticlePosition configArticlePosition = (ConfigArticlePosition) app.getResourceModelManager().createModel(101, new IdentByteArray(positionId), position);
+        ConfigArticlePosition configArticlePosition = (ConfigArticlePosition) app.getResourceModelManager().createModel(ResourceId.BASKET_POSITION, new IdentByteArray(positionId), position);
         // Fails early when the manager returns no model, before setPositionList would dereference
         // it.
         IfxAssert.assertNotNull(configArticlePosition, "Cannot create model");

@@ -7,6 +7,7 @@ import com.pelmeria.android.model.IdGenerator;
 import com.pelmeria.android.model.shop.article.ConfigArticle;
 import com.pelmeria.android.model.shop.article.ConfigArticleSlot;
 import com.pelmeria.android.model.user.lists.PositionList;
+import com.pelmeria.android.resources.ResourceId;
 import com.pelmeria.android.resources.position.ConfigArticleReference;
 import com.pelmeria.android.resources.position.EmptyReference;
 import com.pelmeria.android.resources.position.PositionFields;
@@ -44,7 +45,7 @@ public class DefaultPositionFactory implements PositionFactory {
         IdGenerator idGenerator = app.getIdGenerator();
         byte[] id = idGenerator.generateArticlePositionId(articleId);
 
-        Resource resource = app.getCoreService().getResource(102);
+        Resource resource = app.getCoreService().getResource(ResourceId.LIST);
         StandardArticlePosition articlePosition = resource.createInstance(StandardArticlePosition.class);
         // The position data is attached before the list and id; false is passed on without change
         // as the second argument.
@@ -71,7 +72,7 @@ public class DefaultPositionFactory implements PositionFactory {
         position.setFields(fields);
 
         // Both kinds of position come from resource 102, while fields come from 101.
-        Resource resource = app.getCoreService().getResource(102);
+        Resource resource = app.getCoreService().getResource(ResourceId.LIST);
 
         // create empty position instance
         ConfigArticlePosition configArticlePosition = resource.createInstance(ConfigArticlePosition.class);
@@ -90,7 +91,7 @@ public class DefaultPositionFactory implements PositionFactory {
 
     protected PositionFields createPositionFields() {
         App app = App.getInstance();
-        Resource resource = app.getCoreService().getResource(101);
+        Resource resource = app.getCoreService().getResource(ResourceId.BASKET_POSITION);
         return resource.createInstance(PositionFields.class);
     }
 

@@ -6,6 +6,7 @@ import com.pelmeria.android.ifxcore.Resource;
 import com.pelmeria.android.ifxcore.identifier.Ident;
 import com.pelmeria.android.ifxcore.identifier.IdentByteArray;
 import com.pelmeria.android.model.user.lists.PositionList;
+import com.pelmeria.android.resources.ResourceId;
 import com.pelmeria.android.resources.position.PositionWithId;
 
 import java.util.ArrayList;
@@ -62,7 +63,7 @@ public class PositionUtil {
 		
 		App app = App.getInstance();
 		// 102: resource type of positions
-		Resource modelResource = app.getCoreService().getResource(102);
+		Resource modelResource = app.getCoreService().getResource(ResourceId.LIST);
 		try {
 			position = (Position) modelResource.instantiateModel(_position);
 			Ident id = positionWithId.getId();
@@ -92,7 +93,7 @@ public class PositionUtil {
 		com.pelmeria.android.resources.position.Position _position = positionFactory.buildPosition(position);
 		App app = App.getInstance();
 		// 102: resource type of positions
-		Resource modelResource = app.getCoreService().getResource(102);
+		Resource modelResource = app.getCoreService().getResource(ResourceId.LIST);
 		Position model = (Position) modelResource.instantiateModel(_position);
 		model.setResourceInstance(_position, false);
 		if ( position.getId() != null )
