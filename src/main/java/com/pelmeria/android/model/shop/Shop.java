@@ -17,6 +17,7 @@ import com.pelmeria.android.model.shop.information.InformationList;
 import com.pelmeria.android.model.shop.store.StoreList;
 import com.pelmeria.android.model.shop.warehouse.Warehouse;
 import com.pelmeria.android.model.shop.warehouse.WarehouseList;
+import com.pelmeria.android.resources.ResourceId;
 import com.pelmeria.android.resources.shop.ShopFields;
 
 import java.util.ArrayList;
@@ -56,7 +57,7 @@ public class Shop extends ResourceModel<com.pelmeria.android.resources.shop.Shop
     public Observable load(int shopId, ShopObserver observer, boolean notifyNow) {
         ResourceModelManager resourceModelManager = App.getInstance().getResourceModelManager();
         // The cast relies on the manager returning a Shop for resource type 1.
-        Shop shop = (Shop) resourceModelManager.getModel(1, new Ident32(shopId));
+        Shop shop = (Shop) resourceModelManager.getModel(ResourceId.SHOP, new Ident32(shopId));
         shop.addObserver(observer, notifyNow);
         return shop.getObservable();
     }
@@ -67,7 +68,7 @@ public class Shop extends ResourceModel<com.pelmeria.android.resources.shop.Shop
      */
     public static Shop loadSynchronously(int shopId) {
         ResourceModelManager resourceModelManager = App.getInstance().getResourceModelManager();
-        return (Shop) resourceModelManager.getModelSynchronously(1, new Ident32(shopId));
+        return (Shop) resourceModelManager.getModelSynchronously(ResourceId.SHOP, new Ident32(shopId));
     }
 
     /**

@@ -9,6 +9,7 @@ import com.pelmeria.android.ifxcore.model.ResourceModelsLoad;
 import com.pelmeria.android.model.entitylist.MutableEntityList;
 import com.pelmeria.android.model.shop.article.Article;
 import com.pelmeria.android.model.shop.department.Department;
+import com.pelmeria.android.resources.ResourceId;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +34,7 @@ public class CatalogEntityList extends MutableEntityList<ResourceModel<?>> {
             // model type 5: departments
             ResourceModelsLoad<Department> departmentsLoad =
                 (ResourceModelsLoad<Department>) (ResourceModelsLoad) resourceModelManager.getModels(
-                    5, departments);
+                    ResourceId.DEPARTMENT, departments);
 
             // Departments are added first, so they always come before articles in the list.
             entities.addAll(departmentsLoad.getModels());
@@ -45,7 +46,7 @@ public class CatalogEntityList extends MutableEntityList<ResourceModel<?>> {
             // model type 2: articles
             ResourceModelsLoad<Article> articlesLoad =
                 (ResourceModelsLoad<Article>) (ResourceModelsLoad) resourceModelManager.getModels(
-                    2, articles);
+                    ResourceId.ARTICLE, articles);
 
             // Result order follows what getModels returns for these idents.
             entities.addAll(articlesLoad.getModels());

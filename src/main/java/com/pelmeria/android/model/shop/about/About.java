@@ -8,6 +8,7 @@ import com.pelmeria.android.ifxcore.model.ResourceModelObservable;
 import com.pelmeria.android.ifxcore.model.ResourceModelState;
 import com.pelmeria.android.model.shop.information.Information;
 import com.pelmeria.android.model.shop.information.InformationList;
+import com.pelmeria.android.resources.ResourceId;
 
 /**
  * The information list comes from the application's Shop and is captured in the initializer, so
@@ -34,7 +35,7 @@ public class About extends ResourceModel<com.pelmeria.android.resources.about.Ab
     public static Observable load(int id) {
         ResourceModelManager manager = App.getInstance().getResourceModelManager();
         // The cast relies on the manager returning an About for resource type 16.
-        About about = (About) manager.getModel(16, new Ident32(id));
+        About about = (About) manager.getModel(ResourceId.ABOUT, new Ident32(id));
         return about.getObservable();
     }
 

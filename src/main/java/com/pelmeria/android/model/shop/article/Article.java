@@ -20,6 +20,7 @@ import com.pelmeria.android.model.shop.stock.Stock;
 import com.pelmeria.android.model.shop.stock.StockLoader;
 import com.pelmeria.android.model.shop.stock.StockLoaderType;
 import com.pelmeria.android.model.shop.stock.StockObserver;
+import com.pelmeria.android.resources.ResourceId;
 import com.pelmeria.android.resources.article.Unit;
 
 import java.util.ArrayList;
@@ -51,7 +52,7 @@ public class Article extends ResourceModel<com.pelmeria.android.resources.articl
         ResourceModelManager resourceModelManager = App.getInstance().getResourceModelManager();
         // The cast relies on the manager returning an Article for resource type 2; ConfigArticle
         // is a subclass and also passes it.
-        return (Article) resourceModelManager.getModelSynchronously(2, new Ident32(articleId));
+        return (Article) resourceModelManager.getModelSynchronously(ResourceId.ARTICLE, new Ident32(articleId));
     }
 
     /**
@@ -62,7 +63,7 @@ public class Article extends ResourceModel<com.pelmeria.android.resources.articl
      */
     public static Observable load(int articleId) {
         ResourceModelManager resourceModelManager = App.getInstance().getResourceModelManager();
-        Article article = (Article) resourceModelManager.getModel(2, new Ident32(articleId));
+        Article article = (Article) resourceModelManager.getModel(ResourceId.ARTICLE, new Ident32(articleId));
         return article.getObservable();
     }
 
@@ -96,7 +97,7 @@ public class Article extends ResourceModel<com.pelmeria.android.resources.articl
         List<Ident> ids = Ident32.from(articleIds);
         // The double cast goes through the raw type, so the generic type is not checked at
         // runtime.
-        return (ResourceModelsLoad<Article>) (ResourceModelsLoad) modelManager.getModels(2, ids);
+        return (ResourceModelsLoad<Article>) (ResourceModelsLoad) modelManager.getModels(ResourceId.ARTICLE, ids);
     }
 
     @Override

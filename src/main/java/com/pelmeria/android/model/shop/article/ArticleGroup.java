@@ -9,6 +9,7 @@ import com.pelmeria.android.ifxcore.model.ResourceModelObservable;
 import com.pelmeria.android.ifxcore.model.ResourceModelState;
 import com.pelmeria.android.ifxcore.model.ResourceModelsLoad;
 import com.pelmeria.android.model.entitylist.ResourceModelEntityList;
+import com.pelmeria.android.resources.ResourceId;
 import com.pelmeria.android.resources.article.ArticleGroupFields;
 
 import java.util.ArrayList;
@@ -53,7 +54,7 @@ public abstract class ArticleGroup extends ResourceModel<com.pelmeria.android.re
     public static Observable load(int articleGroupId) {
         ResourceModelManager resourceModelManager = App.getInstance().getResourceModelManager();
         // The cast relies on the manager returning an ArticleGroup for resource type 20.
-        ArticleGroup article = (ArticleGroup) resourceModelManager.getModel(20, new Ident32(articleGroupId));
+        ArticleGroup article = (ArticleGroup) resourceModelManager.getModel(ResourceId.ARTICLE_GROUP, new Ident32(articleGroupId));
         return article.getObservable();
     }
 
@@ -80,7 +81,7 @@ public abstract class ArticleGroup extends ResourceModel<com.pelmeria.android.re
         for(int i=0; i< count ; i++) {
             idPairs.add(new Ident32(articleGroupIds[i]));
         }
-        return (ResourceModelsLoad<ArticleGroup>) (ResourceModelsLoad) resourceModelManager.getModels(20, idPairs);
+        return (ResourceModelsLoad<ArticleGroup>) (ResourceModelsLoad) resourceModelManager.getModels(ResourceId.ARTICLE_GROUP, idPairs);
     }
 
     @Override

@@ -7,6 +7,7 @@ import com.pelmeria.android.ifxcore.model.ResourceModel;
 import com.pelmeria.android.ifxcore.model.ResourceModelManager;
 import com.pelmeria.android.ifxcore.model.ResourceModelObservable;
 import com.pelmeria.android.ifxcore.model.ResourceModelState;
+import com.pelmeria.android.resources.ResourceId;
 import com.pelmeria.android.resources.article.ArticleDetailFields;
 import com.pelmeria.android.resources.page.CellGroup;
 
@@ -53,7 +54,7 @@ public class ArticleDetail extends ResourceModel<com.pelmeria.android.resources.
 
         ResourceModelManager modelManager = App.getInstance().getResourceModelManager();
         // The cast relies on the manager returning an ArticleDetail for type 6.
-        ArticleDetail articleDetail = (ArticleDetail)modelManager.getModel(6, new Ident32(articleId));
+        ArticleDetail articleDetail = (ArticleDetail)modelManager.getModel(ResourceId.ARTICLE_DETAIL, new Ident32(articleId));
 
         return articleDetail.getObservable();
     }

@@ -4,6 +4,7 @@ import com.pelmeria.android.App;
 import com.pelmeria.android.ifxcore.model.Observable;
 import com.pelmeria.android.ifxcore.model.ResourceModelList;
 import com.pelmeria.android.ifxcore.model.ResourceModelManager;
+import com.pelmeria.android.resources.ResourceId;
 
 import java.util.List;
 
@@ -27,7 +28,7 @@ public class CurrencyList implements ResourceModelList.Observer, Observable.Noti
 
         // Models of type 9 are requested as a raw list and cast to currencies; the double cast is
         // needed because the generic types don't convert directly.
-        _currencies = (ResourceModelList<Currency>) (ResourceModelList) modelManager.getAllModels(9);
+        _currencies = (ResourceModelList<Currency>) (ResourceModelList) modelManager.getAllModels(ResourceId.CURRENCY);
         _currencies.addObserver(this);
     }
 

@@ -12,6 +12,7 @@ import com.pelmeria.android.ifxcore.model.ResourceModelsLoad;
 import com.pelmeria.android.model.shop.article.Article;
 import com.pelmeria.android.model.shop.icon.Icon;
 import com.pelmeria.android.model.shop.icon.IconObserver;
+import com.pelmeria.android.resources.ResourceId;
 import com.pelmeria.android.resources.department.DepartmentFields;
 
 import java.util.ArrayList;
@@ -52,14 +53,14 @@ public class Department extends ResourceModel<com.pelmeria.android.resources.dep
     public static Department loadSynchronously(int id) {
         ResourceModelManager modelManager = App.getInstance().getResourceModelManager();
         return (Department) modelManager.getModelSynchronously(
-                5,
+                ResourceId.DEPARTMENT,
                 new Ident32(id));
     }
 
     public static void load(int departmentId, DepartmentObserver observer) {
         ResourceModelManager modelManager = App.getInstance().getResourceModelManager();
         Department department = (Department) modelManager.getModel(
-                5,
+                ResourceId.DEPARTMENT,
                 new Ident32(departmentId));
         // Passing true asks the observable to also notify the observer right away, per the
         // ResourceModelObservable contract.
@@ -72,7 +73,7 @@ public class Department extends ResourceModel<com.pelmeria.android.resources.dep
     public static Observable load(int departmentId) {
         ResourceModelManager modelManager = App.getInstance().getResourceModelManager();
         Department department = (Department) modelManager.getModel(
-                5,
+                ResourceId.DEPARTMENT,
                 new Ident32(departmentId));
         return department.getObservable();
     }
@@ -104,7 +105,7 @@ public class Department extends ResourceModel<com.pelmeria.android.resources.dep
         // The double cast goes through the raw type because the manager's return type is not
         // parameterised by Department.
         ResourceModelsLoad<Department> load = (ResourceModelsLoad<Department>) (ResourceModelsLoad) manager.getModels(
-                5,
+                ResourceId.DEPARTMENT,
                 idents);
         return load;
     }

@@ -7,6 +7,7 @@ import com.pelmeria.android.ifxcore.model.ResourceModel;
 import com.pelmeria.android.ifxcore.model.ResourceModelManager;
 import com.pelmeria.android.ifxcore.model.ResourceModelObservable;
 import com.pelmeria.android.ifxcore.model.ResourceModelState;
+import com.pelmeria.android.resources.ResourceId;
 import com.pelmeria.android.resources.home.HomeFields;
 
 /**
@@ -24,7 +25,7 @@ public class Home extends ResourceModel<com.pelmeria.android.resources.home.Home
         int shopId = app.getShopSelectionService().getSelectedShopId();
 
         Home home = (Home) modelManager.getModel(
-                19,
+                ResourceId.HOME,
                 new Ident32(shopId));
 
         return home.getObservable();

@@ -9,6 +9,7 @@ import com.pelmeria.android.ifxcore.model.ResourceModel;
 import com.pelmeria.android.ifxcore.model.ResourceModelManager;
 import com.pelmeria.android.ifxcore.model.ResourceModelObservable;
 import com.pelmeria.android.ifxcore.model.ResourceModelState;
+import com.pelmeria.android.resources.ResourceId;
 import com.pelmeria.android.resources.ResourceUtil;
 import com.pelmeria.android.resources.image.Image;
 
@@ -43,7 +44,7 @@ public class Icon extends ResourceModel<Image> {
         ResourceModelManager modelManager = App.getInstance().getResourceModelManager();
         Ident ident = ResourceUtil.buildImageIdent(iconId, imageSize.width, imageSize.height);
         Icon icon = (Icon) modelManager.getModel(
-                13,
+                ResourceId.ICON,
                 ident);
         // Must be set here, since the built image ident is not read back as an icon id.
         icon.setIconId(iconId);
@@ -61,7 +62,7 @@ public class Icon extends ResourceModel<Image> {
         ident.setFallbackVariant(ResourceUtil.buildImageVariant(fallbackSize.width, fallbackSize.height));
 
         Icon icon = (Icon) modelManager.getModel(
-                13,
+                ResourceId.ICON,
                 ident);
         icon.setIconId(iconId);
         return icon.getObservable();

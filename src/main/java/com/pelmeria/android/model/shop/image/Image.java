@@ -10,6 +10,7 @@ import com.pelmeria.android.ifxcore.model.ResourceModel;
 import com.pelmeria.android.ifxcore.model.ResourceModelManager;
 import com.pelmeria.android.ifxcore.model.ResourceModelObservable;
 import com.pelmeria.android.ifxcore.model.ResourceModelState;
+import com.pelmeria.android.resources.ResourceId;
 import com.pelmeria.android.resources.ResourceUtil;
 
 /**
@@ -42,7 +43,7 @@ public class Image extends ResourceModel<com.pelmeria.android.resources.image.Im
         Ident ident = ResourceUtil.buildImageIdent(
                 imageId, imageSize.width, imageSize.height);
         Image image = (Image) modelManager.getModel(
-                12,
+                ResourceId.IMAGE,
                 ident);
         image.getObservable().addObserver(observer, true);
         return image.getObservable();

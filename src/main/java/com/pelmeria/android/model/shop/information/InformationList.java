@@ -4,6 +4,7 @@ import com.pelmeria.android.App;
 import com.pelmeria.android.ifxcore.model.Observable;
 import com.pelmeria.android.ifxcore.model.ResourceModelList;
 import com.pelmeria.android.ifxcore.model.ResourceModelManager;
+import com.pelmeria.android.resources.ResourceId;
 
 import java.util.List;
 
@@ -23,7 +24,7 @@ public class InformationList implements ResourceModelList.Observer, Observable.N
         _observable = new Observable<InformationListObserver>(this);
         // The double cast drops the generic type; the manager is trusted to return only
         // Information models for kind 15.
-        _informations = (ResourceModelList<Information>) (ResourceModelList) manager.getAllModels(15);
+        _informations = (ResourceModelList<Information>) (ResourceModelList) manager.getAllModels(ResourceId.INFORMATION);
         _informations.addObserver(this);
     }
 

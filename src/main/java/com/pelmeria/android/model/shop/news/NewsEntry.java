@@ -13,6 +13,7 @@ import com.pelmeria.android.model.shop.icon.Icon;
 import com.pelmeria.android.model.shop.icon.IconObserver;
 import com.pelmeria.android.model.shop.image.Image;
 import com.pelmeria.android.model.shop.image.ImageObserver;
+import com.pelmeria.android.resources.ResourceId;
 import com.pelmeria.android.resources.action.Action;
 
 import java.util.ArrayList;
@@ -27,7 +28,7 @@ public class NewsEntry extends ResourceModel<com.pelmeria.android.resources.news
     public static Observable load(int newsEntryId) {
         ResourceModelManager modelManager = App.getInstance().getResourceModelManager();
         // A null model from the manager would throw on the next line.
-        NewsEntry model = (NewsEntry)modelManager.getModel(18, new Ident32(newsEntryId));
+        NewsEntry model = (NewsEntry)modelManager.getModel(ResourceId.NEWS_ENTRY, new Ident32(newsEntryId));
         return model.getObservable();
     }
 
@@ -53,7 +54,7 @@ public class NewsEntry extends ResourceModel<com.pelmeria.android.resources.news
 
             // All entries are requested in one call, and the result holds one observable per model
             // returned.
-            ResourceModelsLoad<NewsEntry> models = (ResourceModelsLoad<NewsEntry>) (ResourceModelsLoad) manager.getModels(18, values);
+            ResourceModelsLoad<NewsEntry> models = (ResourceModelsLoad<NewsEntry>) (ResourceModelsLoad) manager.getModels(ResourceId.NEWS_ENTRY, values);
             for (NewsEntry model : models.getModels()) {
                 result.add(model.getObservable());
             }

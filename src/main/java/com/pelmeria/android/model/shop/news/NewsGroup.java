@@ -7,6 +7,7 @@ import com.pelmeria.android.ifxcore.model.ResourceModel;
 import com.pelmeria.android.ifxcore.model.ResourceModelManager;
 import com.pelmeria.android.ifxcore.model.ResourceModelObservable;
 import com.pelmeria.android.ifxcore.model.ResourceModelState;
+import com.pelmeria.android.resources.ResourceId;
 import com.pelmeria.android.resources.news.NewsGroupFields;
 
 public class NewsGroup extends ResourceModel<com.pelmeria.android.resources.news.NewsGroup> {
@@ -17,7 +18,7 @@ public class NewsGroup extends ResourceModel<com.pelmeria.android.resources.news
     public static Observable load(int newsGroupId) {
         ResourceModelManager modelManager = App.getInstance().getResourceModelManager();
         // A null model from the manager would throw on the next line.
-        NewsGroup model = (NewsGroup)modelManager.getModel(17, new Ident32(newsGroupId));
+        NewsGroup model = (NewsGroup)modelManager.getModel(ResourceId.NEWS_GROUP, new Ident32(newsGroupId));
         return model.getObservable();
     }
 

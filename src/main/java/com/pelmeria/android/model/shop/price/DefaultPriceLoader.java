@@ -5,6 +5,7 @@ import com.pelmeria.android.ifxcore.identifier.Ident32;
 import com.pelmeria.android.ifxcore.model.ResourceModelManager;
 import com.pelmeria.android.model.user.PriceVisibilityListener;
 import com.pelmeria.android.model.user.User;
+import com.pelmeria.android.resources.ResourceId;
 
 /**
  * Implementation of price loader which loads a price model.
@@ -35,7 +36,7 @@ public class DefaultPriceLoader implements PriceLoader, PriceVisibilityListener 
 
             ResourceModelManager modelManager = _app.getResourceModelManager();
             // The model is taken from the shared manager under kind 3 and this loader's id.
-            Price price = (Price)modelManager.getModel(3, _ident);
+            Price price = (Price)modelManager.getModel(ResourceId.PRICE, _ident);
             _priceObservable = price.getObservable();
             // Pushes the stored visibility into the model, which notifies observers only if it
             // changed.

@@ -7,6 +7,7 @@ import com.pelmeria.android.ifxcore.model.ResourceModel;
 import com.pelmeria.android.ifxcore.model.ResourceModelManager;
 import com.pelmeria.android.ifxcore.model.ResourceModelObservable;
 import com.pelmeria.android.ifxcore.model.ResourceModelState;
+import com.pelmeria.android.resources.ResourceId;
 import com.pelmeria.android.resources.shop.ShopConfiguration;
 
 public class ShopConfigurationList extends ResourceModel<com.pelmeria.android.resources.shop.ShopConfigurationList>
@@ -100,7 +101,7 @@ public class ShopConfigurationList extends ResourceModel<com.pelmeria.android.re
 	public static void load(int id, ShopConfigurationListObserver observer)
 	{
 		ResourceModelManager modelManager = App.getInstance().getResourceModelManager();
-		ShopConfigurationList shopConfigs = (ShopConfigurationList) modelManager.getModel(0, new Ident32(id));
+		ShopConfigurationList shopConfigs = (ShopConfigurationList) modelManager.getModel(ResourceId.SHOP_CONFIGURATIONS, new Ident32(id));
 		shopConfigs.getObservable().addObserver(observer, true);
 	}
 }

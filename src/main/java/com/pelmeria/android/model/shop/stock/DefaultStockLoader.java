@@ -3,6 +3,7 @@ package com.pelmeria.android.model.shop.stock;
 import com.pelmeria.android.App;
 import com.pelmeria.android.ifxcore.identifier.Ident32;
 import com.pelmeria.android.ifxcore.model.ResourceModelManager;
+import com.pelmeria.android.resources.ResourceId;
 
 /**
  * Loads a stock through the resource model manager with an optional maximum age.
@@ -29,7 +30,7 @@ public class DefaultStockLoader implements StockLoader
 		Ident32 ident = new Ident32(_stockId);
 
 		// Keeps the loaded model; the caller gets only its observable.
-		_stock = (Stock) modelManager.getModel(4, ident, _stockMaxAge);
+		_stock = (Stock) modelManager.getModel(ResourceId.STOCK, ident, _stockMaxAge);
 
 		return _stock.getObservable();
 	}

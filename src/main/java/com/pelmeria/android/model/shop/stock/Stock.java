@@ -10,6 +10,7 @@ import com.pelmeria.android.ifxcore.model.ResourceModelState;
 import com.pelmeria.android.model.shop.warehouse.UserWarehouseList;
 import com.pelmeria.android.model.shop.warehouse.Warehouse;
 import com.pelmeria.android.model.user.User;
+import com.pelmeria.android.resources.ResourceId;
 
 import java.util.List;
 
@@ -34,7 +35,7 @@ public class Stock extends ResourceModel<com.pelmeria.android.resources.stock.St
 	public static Observable load(int id)
 	{
 		ResourceModelManager modelManager = App.getInstance().getResourceModelManager();
-		Stock stock = (Stock) modelManager.getModel(4, new Ident32(id));
+		Stock stock = (Stock) modelManager.getModel(ResourceId.STOCK, new Ident32(id));
 
 		return stock.getObservable();
 	}

@@ -10,6 +10,7 @@ import com.pelmeria.android.ifxcore.model.ResourceModelState;
 import com.pelmeria.android.ifxcore.model.ResourceModelsLoad;
 import com.pelmeria.android.model.entitylist.EntityList;
 import com.pelmeria.android.model.entitylist.ResourceModelEntityList;
+import com.pelmeria.android.resources.ResourceId;
 import com.pelmeria.android.resources.address.PostalAddress;
 import com.pelmeria.android.resources.page.CellGroup;
 import com.pelmeria.android.resources.store.StoreFields;
@@ -35,7 +36,7 @@ public class Store extends ResourceModel<com.pelmeria.android.resources.store.St
         ResourceModelManager resourceModelManager =
                 App.getInstance().getResourceModelManager();
         Store store =
-                (Store)resourceModelManager.getModel(8, new Ident32(id));
+                (Store)resourceModelManager.getModel(ResourceId.STORE, new Ident32(id));
         return store.getObservable();
     }
 
@@ -48,7 +49,7 @@ public class Store extends ResourceModel<com.pelmeria.android.resources.store.St
         ResourceModelManager resourceModelManager =
             App.getInstance().getResourceModelManager();
         ResourceModelsLoad<Store> models =
-            (ResourceModelsLoad<Store>)(ResourceModelsLoad)resourceModelManager.getModels(8, ids);
+            (ResourceModelsLoad<Store>)(ResourceModelsLoad)resourceModelManager.getModels(ResourceId.STORE, ids);
 
         ResourceModelEntityList<Store> entityList = new ResourceModelEntityList<Store>();
         List<Observable> stores = new ArrayList<Observable>();

@@ -6,6 +6,7 @@ import com.pelmeria.android.ifxcore.model.ResourceModelList;
 import com.pelmeria.android.ifxcore.model.ResourceModelManager;
 import com.pelmeria.android.model.entitylist.EntityList;
 import com.pelmeria.android.model.entitylist.ResourceModelListEntityList;
+import com.pelmeria.android.resources.ResourceId;
 
 import java.util.List;
 
@@ -25,7 +26,7 @@ public class StoreList implements ResourceModelList.Observer, Observable.Notifie
 
         // The double cast drops the manager's generic type; the list is assumed to hold only Store
         // models.
-        _stores = (ResourceModelList<Store>)(ResourceModelList)storeManager.getAllModels(8);
+        _stores = (ResourceModelList<Store>)(ResourceModelList)storeManager.getAllModels(ResourceId.STORE);
         _stores.addObserver(this);
     }
 

@@ -4,6 +4,7 @@ import com.pelmeria.android.App;
 import com.pelmeria.android.ifxcore.model.Observable;
 import com.pelmeria.android.ifxcore.model.ResourceModelList;
 import com.pelmeria.android.ifxcore.model.ResourceModelManager;
+import com.pelmeria.android.resources.ResourceId;
 
 import java.util.List;
 
@@ -21,7 +22,7 @@ public class SupplierList implements ResourceModelList.Observer, Observable.Noti
                 App.getInstance().getResourceModelManager();
         _observable = new Observable<SupplierListObserver>(this);
 
-        _supplieres = (ResourceModelList<Supplier>)(ResourceModelList)supplierManager.getAllModels(10);
+        _supplieres = (ResourceModelList<Supplier>)(ResourceModelList)supplierManager.getAllModels(ResourceId.SUPPLIER);
         _supplieres.addObserver(this);
     }
 

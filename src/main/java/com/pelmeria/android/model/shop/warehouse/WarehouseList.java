@@ -4,6 +4,7 @@ import com.pelmeria.android.App;
 import com.pelmeria.android.ifxcore.model.Observable;
 import com.pelmeria.android.ifxcore.model.ResourceModelList;
 import com.pelmeria.android.ifxcore.model.ResourceModelManager;
+import com.pelmeria.android.resources.ResourceId;
 
 import java.util.List;
 
@@ -25,7 +26,7 @@ public class WarehouseList implements ResourceModelList.Observer, Observable.Not
         _observable = new Observable<WarehouseListObserver>(this);
 
         _warehouses =
-            (ResourceModelList<Warehouse>)(ResourceModelList)warehouseManager.getAllModels(7);
+            (ResourceModelList<Warehouse>)(ResourceModelList)warehouseManager.getAllModels(ResourceId.WAREHOUSE);
         // A list that loaded before this observer came (its posted update then reaches no one)
         // builds the map at once.
         _warehouses.addObserver(this, true);
