@@ -7,6 +7,7 @@ import com.pelmeria.android.ifxcore.model.ResourceModel;
 import com.pelmeria.android.ifxcore.model.ResourceModelManager;
 import com.pelmeria.android.ifxcore.model.ResourceModelObservable;
 import com.pelmeria.android.ifxcore.model.ResourceModelState;
+import com.pelmeria.papercatalog.resources.PaperCatalogResourceId;
 
 /**
  * Model for one catalog, registered with the ResourceModelManager under model type 22 and keyed by
@@ -24,7 +25,7 @@ public class PaperCatalog extends ResourceModel<com.pelmeria.papercatalog.resour
 		// Checked first so a missing catalog gives null instead of a synchronous load attempt.
 		if (exists(paperCatalogId)) {
 			ResourceModelManager resourceModelManager = App.getInstance().getResourceModelManager();
-			return (PaperCatalog) resourceModelManager.getModelSynchronously(22,
+			return (PaperCatalog) resourceModelManager.getModelSynchronously(PaperCatalogResourceId.PAPER_CATALOG,
 					new Ident32(paperCatalogId));
 		} else {
 			return null;
@@ -39,7 +40,7 @@ public class PaperCatalog extends ResourceModel<com.pelmeria.papercatalog.resour
 		ResourceModelManager resourceModelManager = App.getInstance().getResourceModelManager();
 		// Unlike loadSynchronously, there is no existence check; the returned model is
 		// dereferenced directly.
-		PaperCatalog model = (PaperCatalog) resourceModelManager.getModel(22,
+		PaperCatalog model = (PaperCatalog) resourceModelManager.getModel(PaperCatalogResourceId.PAPER_CATALOG,
 				new Ident32(paperCatalogId));
 		return model.getObservable();
 	}
@@ -73,7 +74,7 @@ public class PaperCatalog extends ResourceModel<com.pelmeria.papercatalog.resour
 	 */
 	public static boolean exists(int paperCatalogId) {
 		ResourceModelManager resourceModelManager = App.getInstance().getResourceModelManager();
-		return resourceModelManager.existsModel(22, new Ident32(paperCatalogId));
+		return resourceModelManager.existsModel(PaperCatalogResourceId.PAPER_CATALOG, new Ident32(paperCatalogId));
 	}
 
 	public int getPaperCatalogId() {

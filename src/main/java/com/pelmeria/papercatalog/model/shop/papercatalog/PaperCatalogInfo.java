@@ -10,6 +10,7 @@ import com.pelmeria.android.ifxcore.model.ResourceModelState;
 import com.pelmeria.android.model.shop.image.Image;
 import com.pelmeria.android.model.shop.image.ImageObserver;
 import com.pelmeria.papercatalog.resources.PaperCatalogInfoFields;
+import com.pelmeria.papercatalog.resources.PaperCatalogResourceId;
 
 /**
  * Model for one catalog's info, registered under model type 23, the same type PaperCatalogInfoList
@@ -25,7 +26,7 @@ public class PaperCatalogInfo extends ResourceModel<com.pelmeria.papercatalog.re
 	public static PaperCatalogInfo loadSynchronously(int paperCatalogInfoId) {
 		ResourceModelManager resourceModelManager = App.getInstance().getResourceModelManager();
 
-		return (PaperCatalogInfo) resourceModelManager.getModelSynchronously(23,
+		return (PaperCatalogInfo) resourceModelManager.getModelSynchronously(PaperCatalogResourceId.PAPER_CATALOG_INFO,
 				new Ident32(paperCatalogInfoId));
 	}
 
@@ -37,7 +38,7 @@ public class PaperCatalogInfo extends ResourceModel<com.pelmeria.papercatalog.re
 		ResourceModelManager resourceModelManager = App.getInstance().getResourceModelManager();
 
 		PaperCatalogInfo model = (PaperCatalogInfo) resourceModelManager.getModel(
-				23, new Ident32(paperCatalogInfoId));
+				PaperCatalogResourceId.PAPER_CATALOG_INFO, new Ident32(paperCatalogInfoId));
 
 		return model.getObservable();
 	}

@@ -4,6 +4,7 @@ import com.pelmeria.android.App;
 import com.pelmeria.android.ifxcore.model.Observable;
 import com.pelmeria.android.ifxcore.model.ResourceModelList;
 import com.pelmeria.android.ifxcore.model.ResourceModelManager;
+import com.pelmeria.papercatalog.resources.PaperCatalogResourceId;
 
 import java.util.List;
 
@@ -26,7 +27,7 @@ public class PaperCatalogInfoList implements ResourceModelList.Observer, Observa
 		ResourceModelManager resourceModelManager = App.getInstance().getResourceModelManager();
 		_observable = new Observable<PaperCatalogInfoListObserver>(this);
 		// Type 23 matches PaperCatalogInfo, so every element can be treated as one.
-		_models = (ResourceModelList<PaperCatalogInfo>) (ResourceModelList) resourceModelManager.getAllModels(23);
+		_models = (ResourceModelList<PaperCatalogInfo>) (ResourceModelList) resourceModelManager.getAllModels(PaperCatalogResourceId.PAPER_CATALOG_INFO);
 		// Registering here keeps the list alive as long as the manager's list references it.
 		_models.addObserver(this);
 	}

@@ -4,6 +4,7 @@ import com.pelmeria.android.ifxcore.identifier.Ident;
 import com.pelmeria.android.ifxcore.identifier.Ident32WithArgs;
 import com.pelmeria.android.ifxcore.model.ResourceModelManager;
 import com.pelmeria.android.model.shop.price.Price;
+import com.pelmeria.android.resources.ResourceId;
 import com.pelmeria.android.resources.contract.ContractFields;
 import com.pelmeria.sonepar.resources.JobSiteContractFields;
 
@@ -41,7 +42,7 @@ public class SoneparConsignmentPriceLoader extends SoneparPriceLoader
 				id = new Ident32WithArgs(_ident.getId32(), (String) null);
 			
 			// Model type 111 is the net price type also used by the base loader.
-			Price price = (Price) resourceModelManager.getModel(111, id);
+			Price price = (Price) resourceModelManager.getModel(ResourceId.NET_PRICE, id);
 			_netPriceObservable = price.getObservable();
 			_combinedPrice.setNetPrice(_netPriceObservable);
 		

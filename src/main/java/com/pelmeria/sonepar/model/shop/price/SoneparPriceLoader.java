@@ -15,6 +15,7 @@ import com.pelmeria.android.model.user.contract.Contract;
 import com.pelmeria.android.model.user.contract.ContractObserver;
 import com.pelmeria.android.model.user.contract.SelectedContract;
 import com.pelmeria.android.model.user.contract.SelectedContractObserver;
+import com.pelmeria.android.resources.ResourceId;
 import com.pelmeria.sonepar.R;
 
 /**
@@ -120,7 +121,7 @@ public class SoneparPriceLoader implements PriceLoader, SelectedContractObserver
 				id = new Ident32WithArgs(_ident.getId32(), (String) null);
 			
 			// A new contract gives a new key, and so a separate model in the manager.
-			Price price = (Price) resourceModelManager.getModel(111, id);
+			Price price = (Price) resourceModelManager.getModel(ResourceId.NET_PRICE, id);
 			_netPriceObservable = price.getObservable();
 			_netPriceObservable.setVisible(_netPriceVisible);
 			_combinedPrice.setNetPrice(_netPriceObservable);
@@ -130,7 +131,7 @@ public class SoneparPriceLoader implements PriceLoader, SelectedContractObserver
 	{
 		ResourceModelManager resourceModelManager = _app.getResourceModelManager();
 		// Gross prices are keyed only by the article id and do not depend on the contract.
-		Price price = (Price) resourceModelManager.getModel(3, _ident);
+		Price price = (Price) resourceModelManager.getModel(ResourceId.PRICE, _ident);
 		_grossPriceObservable = price.getObservable();
 		_grossPriceObservable.setVisible(_grossPriceVisible);
 		_combinedPrice.setGrossPrice(_grossPriceObservable);
