@@ -15,6 +15,7 @@ import com.pelmeria.android.ifxcore.model.ResourceModelManager;
 import com.pelmeria.android.ifxcore.model.ResourceModelManagerImpl;
 import com.pelmeria.android.ifxcore.search.attribute.meta.AttributeMetaLoader;
 import com.pelmeria.android.ifxcore.search.attribute.meta.AttributeMetaMap;
+import com.pelmeria.android.resources.ResourceId;
 import com.pelmeria.android.util.ArrayUtil;
 
 import java.util.ArrayList;
@@ -335,7 +336,7 @@ public class CoreService implements
 	 */
 	private void loadAttributeMeta(final Domain domain)
 	{
-		if(contains(domain.getResourceIds(),100000))
+		if(contains(domain.getResourceIds(),ResourceId.INDEX_META))
 			_attributeMetaLoader.loadAttributeMeta(domain.getId());
 	}
 
