@@ -416,7 +416,7 @@ public class CoreService implements
 					int userDomainId = _userDomainId; 
 					// Without a session, -1 is passed in place of the user domain id.
 					if (_sessionId == null)
-						userDomainId = -1;
+						userDomainId = CoreServiceConfig.NO_DOMAIN_ID;
 					
 					_autoSyncConfigs = _config.getAutoSyncConfigs(SHARED_DOMAIN_ID, _privateDomainId, userDomainId);
 						
