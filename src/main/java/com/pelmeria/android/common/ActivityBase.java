@@ -19,6 +19,7 @@ import com.pelmeria.android.common.app.ActivityStarterHelper;
 import com.pelmeria.android.common.permission.PermissionRequestHelper;
 import com.pelmeria.android.common.permission.PermissionRequestListener;
 import com.pelmeria.android.common.permission.PermissionRequester;
+import com.pelmeria.android.ifxcore.SyncListener;
 import com.pelmeria.android.service.login.LoginManager;
 import com.pelmeria.android.service.sync.AutoSyncErrorHandler;
 import com.pelmeria.android.service.sync.SyncDialog;
@@ -280,7 +281,7 @@ public class ActivityBase extends AppCompatActivity implements ActivityStarter, 
         {
             AutoSyncErrorHandler errorHandler = new AutoSyncErrorHandler(ActivityBase.this);
             // 11 is used when the intent carries no "ERROR" extra.
-            int errorCode = intent.getIntExtra("ERROR", 11);
+            int errorCode = intent.getIntExtra("ERROR", SyncListener.SyncError.OTHER);
             errorHandler.handleSyncError(errorCode);
         }
     }

@@ -13,6 +13,7 @@ import com.pelmeria.android.ifxcore.CoreError;
 import com.pelmeria.android.ifxcore.SyncDataState;
 import com.pelmeria.android.ifxcore.SyncHandle;
 import com.pelmeria.android.ifxcore.SyncInfo;
+import com.pelmeria.android.ifxcore.SyncListener;
 import com.pelmeria.android.model.user.User;
 import com.pelmeria.android.service.login.LoginResponseHandler;
 import com.pelmeria.android.service.login.RetryableLogin;
@@ -62,7 +63,7 @@ public class DefaultSyncErrorHandler implements SyncService.SyncErrorHandler {
         }
 
         // error code 4: login failed
-        boolean isLoginFailed = error != null ? error.getCode() == 4 : false;
+        boolean isLoginFailed = error != null ? error.getCode() == SyncListener.SyncError.AUTHENTICATION : false;
 
         if (isLoginFailed) {
             final Runnable runnable = retryRunnable;
@@ -170,36 +171,36 @@ public class DefaultSyncErrorHandler implements SyncService.SyncErrorHandler {
 
         int resourceId;
         switch (errorCode) {
-        case 1:
+        case SyncListener.SyncError.NETWORK:
             resourceId = R.string.no_network_connection;
             break;
 
-        case 6:
+        case SyncListener.SyncError.INTERNAL_SERVER_ERROR:
             resourceId = R.string.sync_internal_server_error;
             break;
 
-        case 7:
+        case SyncListener.SyncError.TEMPORARILY_UNAVAILABLE:
             resourceId = R.string.maintenance_mode;
             break;
 
-        case 4:
+        case SyncListener.SyncError.AUTHENTICATION:
             resourceId = R.string.authentication_failed;
             break;
 
-        case 3:
-        case 8:
+        case SyncListener.SyncError.UNSUPPORTED_PROTOCOL:
+        case SyncListener.SyncError.PERMANENTLY_UNAVAILABLE:
             resourceId = R.string.update_application_due_to_sync_error;
             break;
 
-        case 5:
+        case SyncListener.SyncError.CONCURRENT_MODIFICATION:
             resourceId = R.string.sync_concurrent_modification;
             break;
 
-        case 10:
+        case SyncListener.SyncError.STORAGE:
             resourceId = R.string.sync_storage_error;
             break;
 
-        case 9:
+        case SyncListener.SyncError.INVALID_RESPONSE:
             resourceId = R.string.unknown_server_error;
             break;
 
@@ -217,8 +218,8 @@ public class DefaultSyncErrorHandler implements SyncService.SyncErrorHandler {
     public boolean canRetry(int errorCode) {
         boolean result;
         switch (errorCode) {
-        case 8:
-        case 3:
+        case SyncListener.SyncError.PERMANENTLY_UNAVAILABLE:
+        case SyncListener.SyncError.UNSUPPORTED_PROTOCOL:
             result = false;
             break;
 

@@ -302,7 +302,7 @@ public class SyncService implements SyncListener {
         Context context = _app.getApplicationContext();
 
         // Code 4 is treated as an authentication error.
-        isAuthError = error.getCode() == 4;
+        isAuthError = error.getCode() == SyncListener.SyncError.AUTHENTICATION;
 
         boolean appInBackground = _app.isInBackground();
 
@@ -425,13 +425,13 @@ public class SyncService implements SyncListener {
 
     private boolean hasStorageError(SyncHandle syncHandle) {
         CoreError error = syncHandle.getError();
-        return error.getCode() == 10;
+        return error.getCode() == SyncListener.SyncError.STORAGE;
     }
 
     private boolean hasUnsupportedServerError(SyncHandle syncHandle) {
         CoreError error = syncHandle.getError();
-        return error.getCode() == 3
-                || error.getCode() == 8;
+        return error.getCode() == SyncListener.SyncError.UNSUPPORTED_PROTOCOL
+                || error.getCode() == SyncListener.SyncError.PERMANENTLY_UNAVAILABLE;
     }
 
     private void trackFailedSync(SyncHandle syncHandle) {
