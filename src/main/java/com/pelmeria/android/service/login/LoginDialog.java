@@ -249,10 +249,10 @@ public class LoginDialog extends Dialog implements LoginResponseHandler {
 		LoginErrorCode errorCode;
 		
 		switch (webserviceErrorCode) {
-		case 1:
+		case WebserviceErrorHandler.ERROR_AUTHENTICATION_FAILED:
 			errorCode = LoginErrorCode.ERROR_AUTHENTICATION;
 			break;
-		case 6:
+		case WebserviceErrorHandler.ERROR_NO_CONNECTION:
 			errorCode = LoginErrorCode.ERROR_NETWORK;
 			break;
 		default:

@@ -55,7 +55,7 @@ public abstract class CheckoutRequest<Response> extends AutoLoginRequestWrapper<
 		boolean canRetry;
 		switch(errorCode) {		
 		// Only error code 6 from the error handler allows a retry.
-		case 6:
+		case WebserviceErrorHandler.ERROR_NO_CONNECTION:
 			canRetry = true;
 			break;
 			

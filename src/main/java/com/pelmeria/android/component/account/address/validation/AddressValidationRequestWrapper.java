@@ -59,7 +59,7 @@ public class AddressValidationRequestWrapper extends AutoLoginRequestWrapper<Voi
 		// Only error code 6 offers a retry; every other code shows just the OK button.
 		switch(errorCode){
 			
-			case 6:
+			case WebserviceErrorHandler.ERROR_NO_CONNECTION:
 				canRetry = true;
 				break;
 	
