@@ -11,6 +11,7 @@ import com.pelmeria.android.ifxcore.ResourceAvailability;
 import com.pelmeria.android.ifxcore.ResourceManager;
 import com.pelmeria.android.ifxcore.ResourceState;
 import com.pelmeria.android.ifxcore.ResourcesListener;
+import com.pelmeria.android.ifxcore.StorageError;
 import com.pelmeria.android.ifxcore.SyncChanges;
 import com.pelmeria.android.ifxcore.SyncHandle;
 import com.pelmeria.android.ifxcore.SyncListener;
@@ -857,24 +858,24 @@ public class ResourceModelManagerImpl implements ResourceModelManager, Resources
 		
 		if ("IFXStorageError".equals(error.getDomain())) {
 			switch (error.getCode()) {
-			case 100000:
+			case StorageError.NOT_FOUND:
 				ret = 1;
 				break;
 				
-			case 100020:
+			case StorageError.REMOTE_TRANSPORT:
 				ret = 2;
 				break;
 				
-			case 100021:
+			case StorageError.REMOTE_TEMPORARY:
 				ret = 3;
 				break;
 				
-			case 100022:
-			case 100024:
+			case StorageError.REMOTE_PERMANENT:
+			case StorageError.REMOTE_OTHER:
 				ret = 5;
 				break;
 				
-			case 100023:
+			case StorageError.REMOTE_BUSY:
 				ret = 4;
 				break;
 

@@ -9,6 +9,7 @@ import com.pelmeria.android.App;
 import com.pelmeria.android.common.ActivityBase;
 import com.pelmeria.android.common.AlertDialogBuilder;
 import com.pelmeria.android.ifxcore.CoreError;
+import com.pelmeria.android.ifxcore.StorageError;
 import com.pelmeria.android.ifxcore.SyncHandle;
 import com.pelmeria.android.model.user.User;
 import com.pelmeria.android.resources.shop.ShopConfiguration;
@@ -433,16 +434,16 @@ public class ShopSelectionManagerImpl implements ShopSelectionManager {
 		int id;
 		// Error codes without a specific mapping fall back to a generic message.
 		switch (errorCode) {
-		case 100020:
+		case StorageError.REMOTE_TRANSPORT:
 			id = R.string.no_network_connection;
 			break;
-		case 100021:
+		case StorageError.REMOTE_TEMPORARY:
 			id = R.string.maintenance_mode;
 			break;
-		case 100022:
+		case StorageError.REMOTE_PERMANENT:
 			id = R.string.update_application_due_to_sync_error;
 			break;
-		case 100024:
+		case StorageError.REMOTE_OTHER:
 			id = R.string.unknown_server_error;
 			break;
 		default:
