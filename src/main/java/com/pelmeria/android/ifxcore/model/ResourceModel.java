@@ -155,12 +155,12 @@ public abstract class ResourceModel<R> implements ResourceModelLoadError {
                 // instance could have been marked as deleted during load, but we're done using it now
                 _deleted = false;
                 // set no error
-                _error = 0;
+                _error = ResourceModelLoadError.LOAD_ERROR_NO_ERROR;
             } else {
                 _available = false;
                 _loading = false;
                 // A null instance is recorded as error 7, the same code used for a load timeout.
-                _error = 7;
+                _error = ResourceModelLoadError.LOAD_ERROR_OTHER;
             }
         }
         // Called outside the lock so listener code never runs while holding the model's monitor.
@@ -185,9 +185,9 @@ public abstract class ResourceModel<R> implements ResourceModelLoadError {
         synchronized (this) {
             // Errors 2, 3 and 5 leave an existing instance available, so older data stays usable
             // after these failures.
-            isRemoteError = ((error == 2) ||
-                     (error == 3) ||
-                     (error == 5));
+            isRemoteError = ((error == ResourceModelLoadError.LOAD_ERROR_NO_CONNECTION) ||
+                     (error == ResourceModelLoadError.LOAD_ERROR_SERVER_MAINTENANCE) ||
+                     (error == ResourceModelLoadError.LOAD_ERROR_SERVER_ERROR));
 
             _error = error;
             _loading = false;
@@ -245,7 +245,7 @@ public abstract class ResourceModel<R> implements ResourceModelLoadError {
     }
 
     public synchronized boolean hasError() {
-        return _error != 0;
+        return _error != ResourceModelLoadError.LOAD_ERROR_NO_ERROR;
     }
 
     public synchronized ResourceModelState getState() {
@@ -406,7 +406,7 @@ public abstract class ResourceModel<R> implements ResourceModelLoadError {
         synchronized (this) {
             if (hasError() || _canceled || _deleted) {
                 _loading = true;
-                _error = 0;
+                _error = ResourceModelLoadError.LOAD_ERROR_NO_ERROR;
                 _loadedBytes = 0;
                 _totalBytes = 0;
                 _progress = 0f;
@@ -436,7 +436,7 @@ public abstract class ResourceModel<R> implements ResourceModelLoadError {
                     _loading = false;
                     // Marks the timeout as error 7 without dispatching a state change, so
                     // observers are not told.
-                    _error = 7;
+                    _error = ResourceModelLoadError.LOAD_ERROR_OTHER;
                 }
 
             } catch (InterruptedException e) {

@@ -859,33 +859,33 @@ public class ResourceModelManagerImpl implements ResourceModelManager, Resources
 		if ("IFXStorageError".equals(error.getDomain())) {
 			switch (error.getCode()) {
 			case StorageError.NOT_FOUND:
-				ret = 1;
+				ret = ResourceModelLoadError.LOAD_ERROR_NOT_FOUND;
 				break;
 				
 			case StorageError.REMOTE_TRANSPORT:
-				ret = 2;
+				ret = ResourceModelLoadError.LOAD_ERROR_NO_CONNECTION;
 				break;
 				
 			case StorageError.REMOTE_TEMPORARY:
-				ret = 3;
+				ret = ResourceModelLoadError.LOAD_ERROR_SERVER_MAINTENANCE;
 				break;
 				
 			case StorageError.REMOTE_PERMANENT:
 			case StorageError.REMOTE_OTHER:
-				ret = 5;
+				ret = ResourceModelLoadError.LOAD_ERROR_SERVER_ERROR;
 				break;
 				
 			case StorageError.REMOTE_BUSY:
-				ret = 4;
+				ret = ResourceModelLoadError.LOAD_ERROR_SERVER_BUSY;
 				break;
 
 			default:
-				ret = 6;
+				ret = ResourceModelLoadError.LOAD_ERROR_STORAGE;
 				break;
 			}
 		}
 		else {
-			ret = 7;
+			ret = ResourceModelLoadError.LOAD_ERROR_OTHER;
 		}
 		
 		return ret;

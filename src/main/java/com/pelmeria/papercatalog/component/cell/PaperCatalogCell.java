@@ -17,6 +17,7 @@ import com.pelmeria.android.common.widget.ProgressBar;
 import com.pelmeria.android.component.common.ImageSize;
 import com.pelmeria.android.component.common.tableviewcells.Cell;
 import com.pelmeria.android.component.common.tableviewcells.CellFactoryBase;
+import com.pelmeria.android.ifxcore.model.ResourceModelLoadError;
 import com.pelmeria.android.model.shop.image.Image;
 import com.pelmeria.android.model.shop.image.ImageObserver;
 import com.pelmeria.papercatalog.R;
@@ -169,23 +170,23 @@ public class PaperCatalogCell implements Cell, PaperCatalogInfoObserver, PaperCa
 	@Override
 	public void onPaperCatalogUnavailable(int id, int state, int errorCode) {
 		// With an error code of 0 or no presenter, the cell is only reset and no alert is shown.
-		if (errorCode != 0 && _paperCatalogAlertPresenter != null) {
+		if (errorCode != ResourceModelLoadError.LOAD_ERROR_NO_ERROR && _paperCatalogAlertPresenter != null) {
 			String message;
 			switch (errorCode) {
-			case 4:
-			case 5:
+			case ResourceModelLoadError.LOAD_ERROR_SERVER_BUSY:
+			case ResourceModelLoadError.LOAD_ERROR_SERVER_ERROR:
 				message = _context.getString(R.string.loading_error_remote);
 				break;
-			case 1:
+			case ResourceModelLoadError.LOAD_ERROR_NOT_FOUND:
 				message = _context.getString(R.string.pdf_load_error);
 				break;
-			case 3:
+			case ResourceModelLoadError.LOAD_ERROR_SERVER_MAINTENANCE:
 				message = _context.getString(R.string.maintenance_mode);
 				break;
-			case 6:
+			case ResourceModelLoadError.LOAD_ERROR_STORAGE:
 				message = _context.getString(R.string.loading_error_no_space);
 				break;
-			case 2:
+			case ResourceModelLoadError.LOAD_ERROR_NO_CONNECTION:
 				String name = null;
 				// The name stays null when catalog info has not arrived yet.
 				if (_paperCatalogInfo != null) {

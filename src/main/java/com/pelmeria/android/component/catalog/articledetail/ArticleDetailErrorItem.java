@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.pelmeria.android.common.lists.items.SimpleTextListItem;
+import com.pelmeria.android.ifxcore.model.ResourceModelLoadError;
 import com.pelmeria.android.model.shop.articledetail.ArticleDetail;
 import com.pelmeria.android.model.shop.articledetail.ArticleDetailObserver;
 import com.pelmeria.ifxshop.R;
@@ -56,13 +57,13 @@ public class ArticleDetailErrorItem
       // Codes 1 and 2 show the same load error and 3 shows maintenance. Any other code, including
       // the initial 0, is only logged and leaves the text unchanged.
       switch(_error) {
-        case 1:
+        case ResourceModelLoadError.LOAD_ERROR_NOT_FOUND:
           setText(context.getString(R.string.article_detail_load_error));
           break;
-        case 2:
+        case ResourceModelLoadError.LOAD_ERROR_NO_CONNECTION:
           setText(context.getString(R.string.article_detail_load_error));
           break;
-        case 3:
+        case ResourceModelLoadError.LOAD_ERROR_SERVER_MAINTENANCE:
           setText(context.getString(R.string.maintenance_mode));
           break;
         default:
