@@ -213,19 +213,19 @@ public class NewsEntryPage implements Cell, NewsEntryObserver, ImageObserver, Vi
         // These type codes match the ones handled in NewsEventFactory; an unknown type is logged
         // and gets null text.
         switch (action.getType()) {
-        case 0: // article
+        case Action.ARTICLE_ACTION:
             str = _context.getString(R.string.news_entry_article_action);
             break;
             
-        case 1: // articles
+        case Action.ARTICLES_ACTION:
             str = _context.getString(R.string.news_entry_articles_action);
             break;
             
-        case 10: // URL
+        case Action.URL_ACTION:
             str = _context.getString(R.string.news_entry_url_action);
             break;
             
-        case 11: // department
+        case Action.DEPARTMENT_ACTION:
             str = _context.getString(R.string.news_entry_department_action);
             break;
             

@@ -40,17 +40,17 @@ public class NewsEventFactory {
 		// The casts rely on each type code always matching its Action subclass; a mismatch would
 		// throw ClassCastException.
 		switch (action.getType()) {
-		case 0: { // article
+		case Action.ARTICLE_ACTION: {
 			ArticleAction articleAction = (ArticleAction) action;
 			event = new ReconstructArticleEvent(articleAction.getArticleId());
 			break;
 		}
-		case 1: { // articles
+		case Action.ARTICLES_ACTION: {
 			ArticlesAction articlesAction = (ArticlesAction) action;
 			event = new OpenArticleListEvent(articlesAction.getArticleIds(), articlesAction.getTitle());
 			break;
 		}
-		case 10: { // URL
+		case Action.URL_ACTION: {
 			URLAction urlAction = (URLAction) action;
 			String url = urlAction.getUrl();
 			// A null or empty URL produces no event, so the click is ignored.
@@ -59,7 +59,7 @@ public class NewsEventFactory {
 			}
 			break;
 		}
-		case 11: { // department
+		case Action.DEPARTMENT_ACTION: {
 			DepartmentAction departmentAction = (DepartmentAction) action;
 			event = new ReconstructDepartmentEvent(departmentAction.getDepartmentId());
 			break;

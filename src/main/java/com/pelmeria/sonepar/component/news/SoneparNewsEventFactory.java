@@ -19,8 +19,7 @@ public class SoneparNewsEventFactory extends NewsEventFactory {
     @Override
     protected Event eventForAction(Action action) {
         Event event;
-        // 12 is the paper catalog action type
-        if (action.getType() == 12) {
+        if (action.getType() == Action.PAPER_CATALOG_ACTION) {
             // The cast depends on type 12 only ever being carried by a PaperCatalogAction.
             event = getPaperCatalogEvent((PaperCatalogAction) action);
         } else {

@@ -92,7 +92,7 @@ public class ActionListItem extends ListItem {
         Event result = null;
 
         switch (action.getType()) {
-        case 1: {
+        case Action.ARTICLES_ACTION: {
             // Articles
             ArticlesAction articlesAction = (ArticlesAction) action;
 
@@ -112,7 +112,7 @@ public class ActionListItem extends ListItem {
 
             break;
         }
-        case 0: {
+        case Action.ARTICLE_ACTION: {
             // Single article
             ArticleAction articleAction = (ArticleAction) action;
 
@@ -136,19 +136,19 @@ public class ActionListItem extends ListItem {
             break;
         }
         // Types 2, 5 and 9 all carry a PageAction and open its page the same way.
-        case 2:
-        case 5:
-        case 9: {
+        case Action.CELL_PAGE_ACTION:
+        case Action.HTML_PAGE_ACTION:
+        case Action.TEXT_PAGE_ACTION: {
             // Page actions
             Page page = ((PageAction) action).getPage();
             OpenPageEvent openPageEvent = new OpenPageEvent(page);
             result = openPageEvent;
             break;
         }
-        case 3:
+        case Action.DOCUMENTS_ACTION:
             IfxAssert.debugFail("Documents action is not supported");
             break;
-        case 4: {
+        case Action.EMAIL_ACTION: {
             String emailAddress = ((EMailAction) action).getEmailAddress();
             if (emailAddress != null && emailAddress.length() > 0) {
                 OpenEMailEvent openEMailEvent = new OpenEMailEvent(emailAddress);
@@ -156,7 +156,7 @@ public class ActionListItem extends ListItem {
             }
             break;
         }
-        case 8: {
+        case Action.TELEPHONE_ACTION: {
             String phoneNumber = ((TelephoneAction) action).getNumber();
             if (phoneNumber != null && phoneNumber.length() > 0) {
                 OpenPhoneNumberEvent openPhoneNumberEvent = new OpenPhoneNumberEvent(phoneNumber);
@@ -164,7 +164,7 @@ public class ActionListItem extends ListItem {
             }
             break;
         }
-        case 10: {
+        case Action.URL_ACTION: {
             String url = ((URLAction) action).getUrl();
             if (url != null && url.length() > 0) {
                 OpenUrlEvent openUrlEvent = new OpenUrlEvent(url);
@@ -172,7 +172,7 @@ public class ActionListItem extends ListItem {
             }
             break;
         }
-        case 7: {
+        case Action.MAP_ACTION: {
             MapAction mapAction = (MapAction) action;
             GeoLocation geoLocation = mapAction.getGeoLocation();
             String address = mapAction.getAddress();
