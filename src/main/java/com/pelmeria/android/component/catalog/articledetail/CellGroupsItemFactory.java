@@ -82,16 +82,15 @@ public class CellGroupsItemFactory extends CellItemFactory {
 	public ListItem createCellItem(Cell cell) {
 		// Types other than 2 and 3 go to the base factory.
 		ListItem listItem;
-		// cell type: 2 = key/value, 3 = text
 		switch (cell.getType()) {
-		case 2: {
+		case Cell.KEY_VALUE_CELL: {
 			ActionListItem actionItem = new KeyValueCellItem(_context, _eventHandler,
 					(KeyValueCell) cell, R.layout.list_item_cell_groups_key_value_cell);
 			actionItem.setTrackContext(_trackContext);
 			listItem = actionItem;
 			break;
 		}
-		case 3: {
+		case Cell.TEXT_CELL: {
 			ActionListItem actionItem = new TextCellItem(_context, _eventHandler,
 					(TextCell) cell, R.layout.list_item_cell_groups_text_cell);
 			actionItem.setTrackContext(_trackContext);

@@ -40,19 +40,19 @@ public class CellItemFactory {
         // Unknown cell types leave result null, so the setTrackContext call below throws
         // NullPointerException.
         switch (cell.getType()) {
-        case 2:
+        case Cell.KEY_VALUE_CELL:
             KeyValueCellItem keyValueCellItem = new KeyValueCellItem(_context, _eventHandler, (KeyValueCell) cell);
             result = keyValueCellItem;
             break;
-        case 3:
+        case Cell.TEXT_CELL:
             TextCellItem textCellItem = new TextCellItem(_context, _eventHandler, (TextCell) cell);
             result = textCellItem;
             break;
-        case 1:
+        case Cell.IMAGE_CELL:
             ImageCellItem imageCellItem = new ImageCellItem(_context, _eventHandler, (ImageCell) cell);
             result = imageCellItem;
             break;
-        case 0:
+        case Cell.HTML_CELL:
             HtmlCellItem htmlCellItem = new HtmlCellItem(_context, _eventHandler, (HtmlCell) cell);
             result = htmlCellItem;
             break;

@@ -81,7 +81,7 @@ public class PageView extends FrameLayout {
     protected void loadPage() {
         Context context = getContext();
         switch (_page.getType()) {
-            case 0: {
+            case Page.CELL_PAGE: {
                 // Cell page
                 CellPage cellPage = (CellPage) _page;
 
@@ -102,7 +102,7 @@ public class PageView extends FrameLayout {
                 _view = listView;
                 break;
             }
-            case 1: {
+            case Page.HTML_PAGE: {
                 // Html page
                 HtmlPage page = (HtmlPage) _page;
 
@@ -141,7 +141,7 @@ public class PageView extends FrameLayout {
                 }
                 break;
             }
-            case 2: {
+            case Page.TEXT_PAGE: {
                 // Text page
                 TextView textView = new TextView(context);
 

@@ -160,19 +160,19 @@ public class SoneparFlatArticleDetailCellItemFactory extends CellItemFactory
 		// call below then throws a NullPointerException.
 		switch (cell.getType())
 		{
-		case 0:
+		case Cell.HTML_CELL:
 			item = new HtmlCellItem(_context, _eventHandler, (HtmlCell) cell);
 			break;
 
-		case 1:
+		case Cell.IMAGE_CELL:
 			item = new ImageCellItem(_context, _eventHandler, (ImageCell) cell);
 			break;
 
-		case 2:
+		case Cell.KEY_VALUE_CELL:
 			item = new KeyValueCellItem(_context, _eventHandler, (KeyValueCell) cell, R.layout.list_item_cell_groups_key_value_cell);
 			break;
 
-		case 3:
+		case Cell.TEXT_CELL:
 			item = new TextCellItem(_context, _eventHandler, (TextCell) cell);
 			break;
 
