@@ -169,18 +169,17 @@ public class PaperCatalogViewController extends ViewController implements OnHots
 
     @Override
     public void onHotspotClicked(float x, float y, Hotspot hotspot) {
-        // 0: article hotspot, 1: internal page link, 2: external URL
         switch (hotspot.getType()) {
-            // Switch cases follow the type codes in the comment above; any other type is ignored.
-            case 0:
+            // Any other type is ignored.
+            case Hotspot.HOTSPOT_TYPE_ARTICLE:
                 int[] articleIds = ((ArticleHotspot) hotspot).getArticleIds();
                 openArticleIds(articleIds);
                 break;
-            case 1:
+            case Hotspot.HOTSPOT_TYPE_PAGE:
                 int pageIndex = ((InternalHotspot) hotspot).getPageIndex();
                 setDisplayedPageIndex(pageIndex);
                 break;
-            case 2:
+            case Hotspot.HOTSPOT_TYPE_URL:
                 Uri uri = Uri.parse(((URLHotspot) hotspot).getUrl());
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, uri);
                 getContext().startActivity(browserIntent);
