@@ -104,16 +104,16 @@ public class DepartmentAttributeSearchPlugin implements AttributeSearchModelObse
 		// default handler.
 		if (_headerView != null) {
 			switch (_headerView.getState()) {
-			case 2:
+			case AllInOneHeaderView.STATE_EDIT_ATTRIBUTE:
 				// Going back from state 2 returns to the attribute list only when that list was
 				// the previous state; otherwise the header collapses.
-				if (_headerView.getPreviousState() == 3) {
+				if (_headerView.getPreviousState() == AllInOneHeaderView.STATE_ATTRIBUTE_LIST) {
 					_headerView.showAttributeList();
 				} else {
 					compactIfPossible();
 				}
 				return true;
-			case 3:
+			case AllInOneHeaderView.STATE_ATTRIBUTE_LIST:
 				compactIfPossible();
 				return true;
 			}
@@ -129,13 +129,13 @@ public class DepartmentAttributeSearchPlugin implements AttributeSearchModelObse
 	public boolean onPrepareOptionsMenu(Menu menu) {
 		if (_headerView != null) {
 			switch (_headerView.getState()) {
-			case 2:
+			case AllInOneHeaderView.STATE_EDIT_ATTRIBUTE:
 				// Menu items are rebuilt on every prepare, so the remove-all reference is replaced
 				// each time state 3 is shown.
 				MenuItem closeItem = menu.add(Menu.NONE, MENU_CLOSE, Menu.NONE, R.string.done);
 				MenuItemCompat.setShowAsAction(closeItem, MenuItemCompat.SHOW_AS_ACTION_IF_ROOM);			
 				break;
-			case 3:
+			case AllInOneHeaderView.STATE_ATTRIBUTE_LIST:
 				_removeAllMenuItem = menu.add(Menu.NONE, MENU_REMOVE_ALL, Menu.NONE, R.string.remove_all_attributes);			
 				// Kept in step with the model by onAttributeSearchModelUpdated while the item
 				// exists.
