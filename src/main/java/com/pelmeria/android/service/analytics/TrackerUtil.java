@@ -2,6 +2,8 @@ package com.pelmeria.android.service.analytics;
 
 import android.util.Log;
 
+import com.pelmeria.android.component.common.positionlists.ListType;
+
 /**
  * Helpers for analytics tracking; not instantiable.
  */
@@ -16,25 +18,25 @@ class TrackerUtil {
         // Each listed value is a power of two, so matching is exact; combined values fall to the
         // default, log an error, and get null.
         switch (listType) {
-            case 1:
+            case ListType.ARTICLE_DETAIL:
                 result = DefaultTrackCategory.ArticleDetail;
                 break;
-            case 2:
+            case ListType.BASKET:
                 result = DefaultTrackCategory.Basket;
                 break;
-            case 8:
+            case ListType.FAVORITE:
                 result = DefaultTrackCategory.Favorites;
                 break;
-            case 256:
+            case ListType.SHOPPING_LIST:
                 result = DefaultTrackCategory.Lists;
                 break;
-            case 4:
+            case ListType.CATALOG:
                 result = DefaultTrackCategory.Department;
                 break;
-            case 16:
+            case ListType.ORDER:
                 result = DefaultTrackCategory.Orders;
                 break;
-            case 128:
+            case ListType.SEARCH:
                 result = DefaultTrackCategory.Search;
                 break;
             default:

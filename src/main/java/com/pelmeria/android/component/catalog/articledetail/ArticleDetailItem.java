@@ -3,6 +3,7 @@ package com.pelmeria.android.component.catalog.articledetail;
 import android.content.Context;
 
 import com.pelmeria.android.common.lists.items.ListItem;
+import com.pelmeria.android.component.common.positionlists.ListType;
 import com.pelmeria.android.component.common.tableviewcells.Cell;
 import com.pelmeria.android.component.common.tableviewcells.CellFactory;
 import com.pelmeria.android.event.handler.EventHandler;
@@ -54,7 +55,7 @@ public class ArticleDetailItem extends ListItem {
         // Create an article cell for showing the article in a list.
         CellFactory cellFactory = getApp().getComponentFactory().createCatalogCellFactory(_context, _eventHandler);
         // List type 1 is passed to the factory as is.
-        cellFactory.setListType(1);
+        cellFactory.setListType(ListType.ARTICLE_DETAIL);
         cellFactory.setTrackInfo(_trackCategory, _trackContext);
         // The view type is chosen from the article before the cell is created, and the model is
         // set only after the cell's view exists.

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.pelmeria.android.component.articleconfigurator.cells.ConfigArticleBasketPositionCell;
 import com.pelmeria.android.component.articleconfigurator.cells.ConfigArticleCell;
 import com.pelmeria.android.component.articleconfigurator.cells.ConfigArticleListPositionCell;
+import com.pelmeria.android.component.common.positionlists.ListType;
 import com.pelmeria.android.component.common.tableviewcells.Cell;
 import com.pelmeria.android.component.common.tableviewcells.CellFactoryBase;
 import com.pelmeria.android.event.handler.EventHandler;
@@ -178,7 +179,7 @@ public class CatalogCellFactory extends CellFactoryBase
         // List type 1 is the detail list; all other values use the standard article cell.
         switch (listType) {
 
-        case 1:
+        case ListType.ARTICLE_DETAIL:
             cell = new ArticleDetailCell(_context, _eventHandler, getCellConfiguration());
             break;
             
@@ -199,7 +200,7 @@ public class CatalogCellFactory extends CellFactoryBase
         // position cells.
         switch (listType) {
             
-            case 2:
+            case ListType.BASKET:
                 cell = new BasketPositionCell(_context, _eventHandler, getCellConfiguration());
                 break;
             
@@ -250,7 +251,7 @@ public class CatalogCellFactory extends CellFactoryBase
         // Same list type split as for standard positions: 2 is the basket.
         switch (listType) {
 
-            case 2:
+            case ListType.BASKET:
                 cell = new ConfigArticleBasketPositionCell(_context, _eventHandler, getCellConfiguration());
                 break;
 

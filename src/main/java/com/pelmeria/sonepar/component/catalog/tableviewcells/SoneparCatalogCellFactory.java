@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.pelmeria.android.component.catalog.tableviewcells.CatalogCellFactory;
 import com.pelmeria.android.component.catalog.tableviewcells.DepartmentCell;
+import com.pelmeria.android.component.common.positionlists.ListType;
 import com.pelmeria.android.component.common.tableviewcells.Cell;
 import com.pelmeria.android.event.handler.EventHandler;
 
@@ -27,7 +28,7 @@ public class SoneparCatalogCellFactory extends CatalogCellFactory
 		switch (getListType())
 		{
 			// List type 1 uses the detail cell with its add-to-basket button.
-			case 1:
+			case ListType.ARTICLE_DETAIL:
 				cell = new SoneparArticleDetailCell(_context, _eventHandler, getCellConfiguration());
 				break;
 			default:
@@ -46,7 +47,7 @@ public class SoneparCatalogCellFactory extends CatalogCellFactory
 		switch (getListType())
 		{
 			// List type 2 uses basket rows; every other list type shows list position rows.
-			case 2:
+			case ListType.BASKET:
 				cell = new SoneparBasketPositionCell(_context, _eventHandler, getCellConfiguration());
 				break;
 			default:
