@@ -19,6 +19,7 @@ import com.pelmeria.android.model.shop.price.PriceValue;
 import com.pelmeria.android.model.shop.price.RebatePrice;
 import com.pelmeria.android.model.shop.price.ScalePrice;
 import com.pelmeria.android.model.shop.price.ScalePriceValue;
+import com.pelmeria.android.model.user.User;
 import com.pelmeria.ifxshop.R;
 
 /**
@@ -55,16 +56,15 @@ public class ArticlePriceItem extends ListItem
 		textView = (TextView) _view.findViewById(R.id.label);
 		// Zero means no label; unknown account types leave the label text unset.
 		int stringID = 0;
-		// account type: 0 = private, 1 = company
 		switch (getApp().getUser_2().getAccountType()) {
-		case 0:
+		case User.USER_ACCOUNT_TYPE_PRIVATE:
 			if (getApp().getConfigBool(R.bool.showPrivateAccountVat)) {
 				stringID = R.string.vat_incl;
 			} else {
 				stringID = R.string.vat_excl;
 			}
 			break;
-		case 1:
+		case User.USER_ACCOUNT_TYPE_COMPANY:
 			if (getApp().getConfigBool(R.bool.showCompanyAccountVat)) {
 				stringID = R.string.vat_incl;
 			} else {

@@ -156,10 +156,10 @@ public class DefaultPriceEngine implements PriceEngine {
         int accountType = getUser().getAccountType();
         // 0 is a private account and 1 a company account; other values leave showVat false.
         switch(accountType) {
-            case 0:
+            case User.USER_ACCOUNT_TYPE_PRIVATE:
                 showVat = getShowPrivateAccountVat();
                 break;
-            case 1:
+            case User.USER_ACCOUNT_TYPE_COMPANY:
                 showVat = getShowCompanyAccountVat();
                 break;
         }
