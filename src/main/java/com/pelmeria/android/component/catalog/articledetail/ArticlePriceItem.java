@@ -164,17 +164,16 @@ public class ArticlePriceItem extends ListItem
         // Cleared first so that repeated updates do not stack duplicate entries.
         _priceEntriesContainer.removeAllViews();
 
-		// price type: 0 = standard, 1 = rebate, 2 = scale
 		switch (price.getType()) {
-		case 0: {
+		case Price.STANDARD_PRICE: {
 			addStandardPriceEntry(price);
 			break;
 		}
-		case 1: {
+		case Price.REBATE_PRICE: {
 			addRebatePriceEntry((RebatePrice)price);
 			break;
 		}
-		case 2: {
+		case Price.SCALE_PRICE: {
 			ScalePrice scalePrice = (ScalePrice)price;
 			// The base value is shown as the "from 1" tier only when the article sells in single
 			// units; for other steps the list starts with the first scale tier.
