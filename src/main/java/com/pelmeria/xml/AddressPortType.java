@@ -55,7 +55,7 @@ public final class AddressPortType {
         if (requestContext != null) {
             _request.addParameter("requestContext", requestContext);
         }
-        SoapEnvelope _envelope = new SoapEnvelope(110);
+        SoapEnvelope _envelope = new SoapEnvelope(SoapEnvelope.VER11);
         _envelope.bodyOut = _request.getElement();
         // An empty element as a placeholder; after the call it holds either the response or a
         // SoapFault.

@@ -64,7 +64,7 @@ public final class LoginPortType {
         if (device != null) {
             _request.addParameter("device", device);
         }
-        SoapEnvelope _envelope = new SoapEnvelope(110);
+        SoapEnvelope _envelope = new SoapEnvelope(SoapEnvelope.VER11);
         _envelope.bodyOut = _request.getElement();
         // Placeholder replaced by the parsed response or a SoapFault.
         _envelope.bodyIn = new Element();
@@ -147,7 +147,7 @@ public final class LoginPortType {
         if (device != null) {
             _request.addParameter("device", device);
         }
-        SoapEnvelope _envelope = new SoapEnvelope(110);
+        SoapEnvelope _envelope = new SoapEnvelope(SoapEnvelope.VER11);
         _envelope.bodyOut = _request.getElement();
         _envelope.bodyIn = new Element();
         
@@ -200,7 +200,7 @@ public final class LoginPortType {
         if (sessionId != null) {
             _request.addParameter("sessionId", sessionId);
         }
-        SoapEnvelope _envelope = new SoapEnvelope(110);
+        SoapEnvelope _envelope = new SoapEnvelope(SoapEnvelope.VER11);
         _envelope.bodyOut = _request.getElement();
         _envelope.bodyIn = new Element();
         

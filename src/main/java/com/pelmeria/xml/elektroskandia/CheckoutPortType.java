@@ -68,7 +68,7 @@ public final class CheckoutPortType {
         	_request.addParameter("requestContext", requestContext);
 
         // 110 selects the SOAP 1.1 envelope version.
-        SoapEnvelope _envelope = new SoapEnvelope(110);
+        SoapEnvelope _envelope = new SoapEnvelope(SoapEnvelope.VER11);
         _envelope.bodyOut = _request.getElement();
         // bodyIn starts as an empty element; a fault replaces it with a SoapFault, which the check
         // below detects.
@@ -144,7 +144,7 @@ public final class CheckoutPortType {
         if (device != null)
         	_request.addParameter("device", device);
 
-        SoapEnvelope _envelope = new SoapEnvelope(110);
+        SoapEnvelope _envelope = new SoapEnvelope(SoapEnvelope.VER11);
         _envelope.bodyOut = _request.getElement();
         _envelope.bodyIn = new Element();
         try{
@@ -201,7 +201,7 @@ public final class CheckoutPortType {
         // tenantId is always sent, as its decimal text, e.g. 42 becomes "42".
         _request.addParameter("tenantId", String.valueOf(tenantId));
 
-        SoapEnvelope _envelope = new SoapEnvelope(110);
+        SoapEnvelope _envelope = new SoapEnvelope(SoapEnvelope.VER11);
         _envelope.bodyOut = _request.getElement();
         _envelope.bodyIn = new Element();
         try{
@@ -257,7 +257,7 @@ public final class CheckoutPortType {
         if (device != null)
         	_request.addParameter("device", device);
 
-        SoapEnvelope _envelope = new SoapEnvelope(110);
+        SoapEnvelope _envelope = new SoapEnvelope(SoapEnvelope.VER11);
         _envelope.bodyOut = _request.getElement();
         _envelope.bodyIn = new Element();
         try{

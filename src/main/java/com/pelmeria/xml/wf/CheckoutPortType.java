@@ -41,7 +41,7 @@ public final class CheckoutPortType {
             if (sessionId != null) _request.addParameter("sessionId", sessionId);
             if (requestContext != null) _request.addParameter("requestContext", requestContext);
             // 110 selects the SOAP envelope version understood by SoapEnvelope.
-            SoapEnvelope _envelope = new SoapEnvelope(110);
+            SoapEnvelope _envelope = new SoapEnvelope(SoapEnvelope.VER11);
 
             _envelope.bodyOut = _request.getElement();
             // An empty Element is preset as the body. After the call it is either replaced by a
@@ -116,7 +116,7 @@ public final class CheckoutPortType {
             if (sessionId != null) _request.addParameter("sessionId", sessionId);
             if (requestContext != null) _request.addParameter("requestContext", requestContext);
             if (device != null) _request.addParameter("device", device);
-            SoapEnvelope _envelope = new SoapEnvelope(110);
+            SoapEnvelope _envelope = new SoapEnvelope(SoapEnvelope.VER11);
 
             _envelope.bodyOut = _request.getElement();
             _envelope.bodyIn = new Element();
@@ -181,7 +181,7 @@ public final class CheckoutPortType {
             _httpTransportPing = new HttpTransportImpl(_webServiceUrl);
             SoapRequest _request = new SoapRequest("urn:com/pelmeria/xml/wf", "ping");
             _request.addParameter("tenantId", String.valueOf(tenantId));
-            SoapEnvelope _envelope = new SoapEnvelope(110);
+            SoapEnvelope _envelope = new SoapEnvelope(SoapEnvelope.VER11);
 
             _envelope.bodyOut = _request.getElement();
             _envelope.bodyIn = new Element();
@@ -236,7 +236,7 @@ public final class CheckoutPortType {
             if (checkoutId != null) _request.addParameter("checkoutId", checkoutId);
             if (requestContext != null) _request.addParameter("requestContext", requestContext);
             if (device != null) _request.addParameter("device", device);
-            SoapEnvelope _envelope = new SoapEnvelope(110);
+            SoapEnvelope _envelope = new SoapEnvelope(SoapEnvelope.VER11);
 
             _envelope.bodyOut = _request.getElement();
             _envelope.bodyIn = new Element();
