@@ -397,7 +397,7 @@ public class ComponentFactory {
 	public AttributeSearch createAttributeSearch() {
 		AttributeSearch.Builder builder = new AttributeSearch.Builder();
 		// Attribute ids that are left out of the attribute search
-		builder.setIgnoredAttributeIds(new int[]{4097, 4096});
+		builder.setIgnoredAttributeIds(new int[]{AttributeSearch.LOCKED_ATTRIBUTE, AttributeSearch.SORT_RANK_ATTRIBUTE});
 		return builder.build();
 	}
 
