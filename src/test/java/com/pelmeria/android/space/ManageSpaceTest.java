@@ -30,7 +30,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * J31: the manage space screen that the system's app settings open: the space the synced data
+ * The manage space screen that the system's app settings open: the space the synced data
  * uses, clearing it, and the choice of the storage.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.Arrays;
 
 /**
- * J20: the paper (PDF) catalogs of the catalog selection (VIEW_CATALOG): the catalog that the shop
+ * The paper (PDF) catalogs of the catalog selection (VIEW_CATALOG): the catalog that the shop
  * sync brought opens at its contents, a contents entry opens its page, whose article hotspot opens
  * the article; bookmarks and the full-text search of the catalog; a user without the permission,
  * and a catalog that the server cannot deliver.

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * J11: the barcode scanner, opened from the Search tab after the camera permission. The camera is a
+ * The barcode scanner, opened from the Search tab after the camera permission. The camera is a
  * device that Robolectric lacks, so each test enters right after it: the scanner's own handler
  * chain gets a decoded code.
  */

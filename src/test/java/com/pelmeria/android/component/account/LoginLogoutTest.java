@@ -27,7 +27,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * J16: login and logout through the rows of the account tab, against the server's login service;
+ * Login and logout through the rows of the account tab, against the server's login service;
  * a logout without the server (a wrong password: LoginTest).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * J29: a config article in a department opens the article configurator full screen; its slots
+ * A config article in a department opens the article configurator full screen; its slots
  * come with their preset articles, and "next" asks for the quantity, puts the configured article
  * into the basket and closes the configurator.
  */

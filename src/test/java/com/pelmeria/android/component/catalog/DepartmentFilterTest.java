@@ -16,7 +16,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * J9: the attribute filter of a department (DepartmentAttributeSearchPlugin in the catalog
+ * The attribute filter of a department (DepartmentAttributeSearchPlugin in the catalog
  * screen): a facet replaces the sub-departments by the matching articles of the whole department,
  * and removing all filters brings the sub-departments back.
  */

@@ -30,7 +30,7 @@ import java.util.Arrays;
 import java.util.Date;
 
 /**
- * J27: the app information from the account tab (version, the shop's About pages, the sync
+ * The app information from the account tab (version, the shop's About pages, the sync
  * information) and the terms and conditions that the checkout links to.
  */
 @RunWith(RobolectricTestRunner.class)

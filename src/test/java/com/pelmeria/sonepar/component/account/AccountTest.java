@@ -20,7 +20,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.Arrays;
 
 /**
- * J17: the rows of the account tab follow the permissions that the login service gives the user
+ * The rows of the account tab follow the permissions that the login service gives the user
  * (anna's and the anonymous user's rows: LoginLogoutTest).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * J10: quick add by number (Search tab → Quick add): the search runs once exactly
+ * Quick add by number (Search tab → Quick add): the search runs once exactly
  * R.integer.quickAddNumberLength (7) digits are typed, and a hit opens the article detail.
  */
 @RunWith(RobolectricTestRunner.class)

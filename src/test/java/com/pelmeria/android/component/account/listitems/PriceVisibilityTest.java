@@ -23,7 +23,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.Arrays;
 
 /**
- * J28: the price display setting of the account tab, its switches as the user's price permissions
+ * The price display setting of the account tab, its switches as the user's price permissions
  * allow, and the prices of the article list that follow it.
  */
 @RunWith(RobolectricTestRunner.class)

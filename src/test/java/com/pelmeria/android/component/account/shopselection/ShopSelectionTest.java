@@ -31,7 +31,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.Arrays;
 
 /**
- * J18: another shop chosen in the account tab: the user is logged out, the new shop is synced and
+ * Another shop chosen in the account tab: the user is logged out, the new shop is synced and
  * the app starts again with its data; a failed sync keeps the old shop.
  */
 @RunWith(RobolectricTestRunner.class)

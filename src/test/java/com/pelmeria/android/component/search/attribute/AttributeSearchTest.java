@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * J8: the Search tab's text search, over the index that the shop sync brought, narrowed by a facet
+ * The Search tab's text search, over the index that the shop sync brought, narrowed by a facet
  * of the attribute filter.
  */
 @RunWith(RobolectricTestRunner.class)

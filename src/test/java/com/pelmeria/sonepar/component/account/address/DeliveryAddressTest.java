@@ -35,7 +35,7 @@ import stubs.ifxcore.Wire;
 import stubs.server.Server;
 
 /**
- * J19: the user's delivery addresses from the account tab; a new address is checked by the
+ * The user's delivery addresses from the account tab; a new address is checked by the
  * server's address validation, stored, and uploaded by the next sync.
  */
 @RunWith(RobolectricTestRunner.class)
