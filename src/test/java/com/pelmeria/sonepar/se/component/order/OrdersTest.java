@@ -104,8 +104,10 @@ public class OrdersTest {
         // the detail of the first order, 4500012, is gone from the device, and the server can't be reached
         ShopApp.await(() -> !App.getInstance().getUser_2().getOrderManager().getOrders().isEmpty());
         Order order = App.getInstance().getUser_2().getOrderManager().getOrders().get(0);
-        App.getInstance().getResourceModelManager().deleteModel(OrderDetail.load(order.getId()).getUnsafeModel());
         _shopApp.getServer().stop();
+        OrderDetail detail = OrderDetail.load(order.getId()).getUnsafeModel();
+        ShopApp.await(() -> !detail.isLoading());
+        App.getInstance().getResourceModelManager().deleteModel(detail);
 
         ShopApp.click(orders, main.getString(R.string.delivered));
         ShopApp.click(lists(orders, new ArrayList<>()).get(1), "4500012");
