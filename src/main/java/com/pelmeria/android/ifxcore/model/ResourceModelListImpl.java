@@ -132,12 +132,10 @@ public class ResourceModelListImpl<R extends ResourceModel<?>>
     public synchronized void addModel(R model) {
         ArrayList<R> newModels;
         boolean contains;
-        synchronized (this) {
-            newModels = new ArrayList<R>(_models);
-            // Checked under the lock, which the whole method holds, including the add and
-            // setModels().
-            contains = contains(model.getId());
-        }
+        newModels = new ArrayList<R>(_models);
+        // Checked under the lock, which the whole method holds, including the add and
+        // setModels().
+        contains = contains(model.getId());
         if (!contains) {
             newModels.add(model);
         }
@@ -146,9 +144,7 @@ public class ResourceModelListImpl<R extends ResourceModel<?>>
 
     public synchronized void addModels(List<R> models) {
         ArrayList<R> newModels;
-        synchronized (this) {
-            newModels = new ArrayList<R>(_models);
-        }
+        newModels = new ArrayList<R>(_models);
         for (R model : models) {
             // Unlike addModel(), this uses equals() on models, not ident comparison, so a
             // different model with the same ident can be added twice.
@@ -161,12 +157,10 @@ public class ResourceModelListImpl<R extends ResourceModel<?>>
 
     public synchronized void removeModel(Ident modelIdent) {
         ArrayList<R> newModels;
-        synchronized (this) {
-            newModels = new ArrayList<R>();
-            for (R model : _models) {
-                if (!model.getId().equals(modelIdent)) {
-                    newModels.add(model);
-                }
+        newModels = new ArrayList<R>();
+        for (R model : _models) {
+            if (!model.getId().equals(modelIdent)) {
+                newModels.add(model);
             }
         }
         setModels(newModels);
@@ -175,12 +169,10 @@ public class ResourceModelListImpl<R extends ResourceModel<?>>
 
     public synchronized void removeModels(Set<Ident> idents) {
         ArrayList<R> newModels;
-        synchronized (this) {
-            newModels = new ArrayList<R>();
-            for (R model : _models) {
-                if (!idents.contains(model.getId())) {
-                    newModels.add(model);
-                }
+        newModels = new ArrayList<R>();
+        for (R model : _models) {
+            if (!idents.contains(model.getId())) {
+                newModels.add(model);
             }
         }
         setModels(newModels);
