@@ -491,12 +491,12 @@ public abstract class NavigationController extends ViewController {
             // Animation follows visibility: an off-screen reset is not animated.
             _navigationView.popToFirstView(_appeared);
 
+            ViewController currentViewController = _controllerStack.peek();
             if (_appeared) {
-                ViewController currentViewController = _controllerStack.peek();
                 currentViewController.onAppear(ViewControllerTransition.UNCOVERING);
-                
-                updateNavigationBar(currentViewController);
             }
+            // The bar is refreshed off screen too, as it shows the kept controller when it appears.
+            updateNavigationBar(currentViewController);
         }
     }
 

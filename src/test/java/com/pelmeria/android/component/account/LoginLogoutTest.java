@@ -79,6 +79,11 @@ public class LoginLogoutTest {
         User user = App.getInstance().getUser_2();
         assertEquals("anna", _shopApp.getServer().getSessionUser(user.getSessionId()).name);
         ShopApp.awaitEquals("Anna Lindqvist", user::getName);
+        // a tab left with a screen above its first one
+        root.findViewWithTag("search").performClick();
+        ShopApp.settle();
+        ShopApp.click(root, "Quick add by E-number");
+        ShopApp.settle();
         openAccount(main);
         ShopApp.awaitEquals(Arrays.asList("Account", "Log out | anna", "Country / shop | Elgrossen Stockholm", "Delivery addresses",
                 "Shopping lists", "Orders"), () -> accountRows(main).subList(0, 6));
@@ -93,6 +98,10 @@ public class LoginLogoutTest {
         ShopApp.await(() -> _shopApp.getServer().getSessionUser(session) == null);
         ShopApp.await(() -> user.getAddressList().getEntityList().getEntities().isEmpty());
         ShopApp.await(() -> ShopApp.screen(main) instanceof CebeWorldViewController);
+        // the logout took that tab back to its first screen, whose title the tab's bar shows
+        root.findViewWithTag("search").performClick();
+        ShopApp.settle();
+        assertEquals(ShopApp.screen(main).getTitle(), ShopApp.navigation(main).getNavigationBar().getTitle());
         openAccount(main);
         ShopApp.awaitEquals(Arrays.asList("Account", "Log in", "Country / shop | Elgrossen Stockholm", "Settings", "Info"),
                 () -> accountRows(main));
