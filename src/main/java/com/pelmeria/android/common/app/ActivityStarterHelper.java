@@ -61,8 +61,8 @@ public class ActivityStarterHelper {
     /**
      * Implementers of ActivityStarter call this method from onActivityResult.
      * 
-     * If a listener was registered with the supplied requestCode then true is returned and
-     * onActivityResult is called on the listener. The listener is then removed.
+     * If a listener was registered with the supplied requestCode then true is returned, the
+     * listener is removed and onActivityResult is called on it.
      * 
      * @param requestCode
      * @param resultCode
@@ -79,11 +79,11 @@ public class ActivityStarterHelper {
         ActivityResultListener handler = _activityResultListeners.get(requestCode);
         if (handler != null)
         {
-            handler.onActivityResult(requestCode, resultCode, data);
-
-            // Removed after the call, so each listener fires at most once; a second result with
-            // the same code returns false.
+            // Removed before the call, so each listener fires at most once, and a listener that
+            // the call registers for the same code stays.
             _activityResultListeners.remove(requestCode);
+
+            handler.onActivityResult(requestCode, resultCode, data);
 
             handled = true;
         }
