@@ -222,8 +222,8 @@ public class GcmIntentService extends Service
                 app.start();
             }
 
-            // With no shop selected nothing is shown, and the lock taken in onStartCommand is
-            // released only by its finally block.
+            // With no shop selected, or when the start fails, nothing is shown, and the lock taken
+            // in onStartCommand is released only by its finally block.
             if (app.getShopSelectionService().isShopSelected())
             {
                 syncAndSendNotification(notification, mustSync, userId);
@@ -232,9 +232,6 @@ public class GcmIntentService extends Service
         catch (Throwable t)
         {
             Log.e(TAG, t.getMessage(), t);
-            // This extra release pairs with the acquire in syncAndSendNotification, which may
-            // never have run if the failure came earlier.
-            stop();
         }
     }
 
