@@ -178,8 +178,8 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 
         while (getChildCount() > 0 && _firstLeft + getChildAt(0).getMeasuredWidth() - _scrollX <= 0) {
             _firstLeft += getChildAt(0).getMeasuredWidth();
-            _firstPosition++;
             recycle(0);
+            _firstPosition++;
         }
         int contentRight = _firstLeft;
         for (int i = 0; i < getChildCount(); i++) {
