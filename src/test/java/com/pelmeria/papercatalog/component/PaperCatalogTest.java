@@ -18,6 +18,7 @@ import android.widget.EditText;
 import com.pelmeria.android.ShopApp;
 import com.pelmeria.papercatalog.R;
 import com.pelmeria.papercatalog.component.hotspot.HotSpotView;
+import com.pelmeria.papercatalog.model.shop.papercatalog.PaperCatalog;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.FileOutputStream;
 import java.util.Arrays;
 
 /**
@@ -136,6 +138,19 @@ public class PaperCatalogTest {
         ShopApp.settle();
         ShopApp.await(() -> ShopApp.texts(_root).contains("Belysning"));
         assertFalse(ShopApp.texts(_root).contains("Produktkatalog 2026"));
+    }
+
+    @Test
+    public void catalogWhoseFileCannotBeReadShowsError() throws Exception {
+        // as in a new process: no catalog open and no cell models (the tests before left theirs)
+        PaperCatalogManager.getInstance().setCurrentPdf(0, null, null);
+        PaperCatalogManager.getInstance().clearCache();
+        showCatalogs("anna", "elektro123");
+        // the downloaded file is cut short
+        new FileOutputStream(PaperCatalog.loadSynchronously(7).getPath()).close();
+        ShopApp.click(_root, "Produktkatalog 2026");
+        ShopApp.awaitDialog("The catalog could not be loaded.");
+        assertTrue(ShopApp.texts(_root).contains("Belysningskatalog 2025"));
     }
 
     @Test

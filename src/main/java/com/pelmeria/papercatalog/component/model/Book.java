@@ -42,7 +42,7 @@ public class Book {
         _name = name;
         
         // Any failure while opening the file leaves structure, indexes and page cache null, so
-        // later getters can throw NullPointerException.
+        // getPageCount gives 0 and later getters can throw NullPointerException.
         try {
             _zipFile = new ZipFile(file);
 
@@ -81,7 +81,7 @@ public class Book {
      * @return Number of pages.
      */
     public int getPageCount() {
-        return _structure.getPageCount();
+        return (_structure != null) ? _structure.getPageCount() : 0;
     }
 
     /**

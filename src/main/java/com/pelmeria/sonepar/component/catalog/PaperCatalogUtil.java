@@ -1,5 +1,6 @@
 package com.pelmeria.sonepar.component.catalog;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 
@@ -13,6 +14,7 @@ import com.pelmeria.papercatalog.model.shop.papercatalog.PaperCatalogAvailabilit
 import com.pelmeria.papercatalog.model.shop.papercatalog.PaperCatalogInfo;
 import com.pelmeria.pdf.PdfCore;
 import com.pelmeria.pdfium.PdfiumCore;
+import com.pelmeria.sonepar.R;
 import com.pelmeria.sonepar.SoneparComponentFactory;
 
 public class PaperCatalogUtil
@@ -46,18 +48,22 @@ public class PaperCatalogUtil
 		navigationController.addViewController(paperCatalogSelectionIntent);
 	}
 
-	public static void openPaperCatalog(final PaperCatalogInfo paperCatalogInfo,
+	/**
+	 * Makes the catalog the current one; returns false, after telling the user, when its PdfCore
+	 * could not be opened.
+	 */
+	public static boolean openPaperCatalog(final Context context, final PaperCatalogInfo paperCatalogInfo,
 			final PaperCatalog paperCatalog)
 	{
 		final PaperCatalogManager paperCatalogManager = PaperCatalogManager.getInstance();
 		// paperCatalog is dereferenced here, before its null check further down, so a null catalog
 		// throws at this point.
 		final int paperCatalogId = paperCatalog.getPaperCatalogId();
-		// Reopening the catalog that is already current returns early, so its open PdfCore is kept
+		// Reopening the catalog that is already open returns early, so its open PdfCore is kept
 		// rather than destroyed.
-		if (paperCatalogManager.getCurrentPaperCatalogId() == paperCatalogId)
+		if (paperCatalogManager.getCurrentPaperCatalogId() == paperCatalogId && paperCatalogManager.getPdfCore() != null)
 		{
-			return;
+			return true;
 		}
 
 		final PdfCore currentPdfCore = paperCatalogManager.getPdfCore();
@@ -70,15 +76,20 @@ public class PaperCatalogUtil
 
 		if (paperCatalogInfo == null || paperCatalog == null)
 		{
-			return;
+			return false;
 		}
 
 		final String zipPath = paperCatalog.getPath();
 		final Book book = new Book(paperCatalogInfo.getName(), paperCatalogId, zipPath);
 		// If opening fails, openZip returns null, and the manager then stores a null PdfCore
-		// together with the book.
+		// together with the book, so the next open of this catalog tries again.
 		final PdfCore pdfCore = openZip(zipPath, book.getPageCount());
 		paperCatalogManager.setCurrentPdf(paperCatalogId, pdfCore, book);
+		if (pdfCore == null)
+		{
+			new AlertDialog.Builder(context).setMessage(R.string.pdf_load_error).setPositiveButton(R.string.ok, null).show();
+		}
+		return pdfCore != null;
 	}
 
 	private static PdfCore openZip(final String zipFilePath,

@@ -115,7 +115,10 @@ public class SoneparRootEventHandler implements EventHandler
 				
 				// show paper catalog
 				//
-				PaperCatalogUtil.openPaperCatalog(event.getPaperCatalogInfo(), event.getPaperCatalog());
+				if (!PaperCatalogUtil.openPaperCatalog(getContext(), event.getPaperCatalogInfo(), event.getPaperCatalog()))
+				{
+					return true;
+				}
 				// Pushes the contents screen on top of the current stack without clearing it,
 				// which matches the "do not go home" note above.
 				Intent intent = new Intent(getContext(), PaperCatalogContentsViewController.class);
@@ -158,7 +161,10 @@ public class SoneparRootEventHandler implements EventHandler
 			
 			// show paper catalog
 			//
-			PaperCatalogUtil.openPaperCatalog(event.getPaperCatalogInfo(), event.getPaperCatalog());
+			if (!PaperCatalogUtil.openPaperCatalog(getContext(), event.getPaperCatalogInfo(), event.getPaperCatalog()))
+			{
+				return true;
+			}
 			Intent intent = new Intent(getContext(), PaperCatalogViewController.class);
 			NavigationController navController = getNavController();
 			navController.addViewController(intent);

@@ -274,7 +274,10 @@ public class SoneparTabletRootEventHandler implements EventHandler
 
 			// show paper catalog
 			//
-			PaperCatalogUtil.openPaperCatalog(event.getPaperCatalogInfo(), event.getPaperCatalog());
+			if (!PaperCatalogUtil.openPaperCatalog(getContext(), event.getPaperCatalogInfo(), event.getPaperCatalog()))
+			{
+				return true;
+			}
 			// Unlike the page case, this does not call goHome. Contents are pushed over whatever
 			// is on screen.
 			Intent intent = new Intent(getContext(), TabletPaperCatalogContentsViewController.class);
@@ -309,7 +312,10 @@ public class SoneparTabletRootEventHandler implements EventHandler
 			
 			// Show paper catalog page
 			//
-			PaperCatalogUtil.openPaperCatalog(event.getPaperCatalogInfo(), event.getPaperCatalog());
+			if (!PaperCatalogUtil.openPaperCatalog(getContext(), event.getPaperCatalogInfo(), event.getPaperCatalog()))
+			{
+				return true;
+			}
 			// goHome(true) has already popped everything except the catalog selection and world
 			// screens, so the page opens directly above them.
 			NavigationController navController = getNavController();
